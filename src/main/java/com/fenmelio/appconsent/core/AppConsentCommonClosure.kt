@@ -1,0 +1,6 @@
+package com.fenmelio.appconsent.core
+
+/** No-op action. */
+internal object AppConsentCommonClosure : () -> Unit {
+    override fun invoke() = Unit
+}

@@ -1,0 +1,6 @@
+package com.fenmelio.appconsent.core
+
+internal object AppConsentCommonSaveExternalIdsClosure : () -> Unit {
+    override operator fun invoke() {
+    }
+}

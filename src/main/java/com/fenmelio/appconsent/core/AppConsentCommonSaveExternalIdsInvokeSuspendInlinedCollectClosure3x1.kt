@@ -1,0 +1,19 @@
+package com.fenmelio.appconsent.core
+
+import ac.AcError
+
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class AppConsentCommonSaveExternalIdsInvokeSuspendInlinedCollectClosure3x1(
+    private val success: () -> Unit,
+    private val failed: (Throwable) -> Unit
+) : FlowCollector<AcError.ErrorResponse> {
+
+    override suspend fun emit(value: AcError.ErrorResponse) {
+        if (value == AcError.ErrorResponse.getDefaultInstance()) {
+            success()
+        } else {
+            failed(Throwable(value.description))
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.fenmelio.appconsent.core
+
+internal object AppConsentCommonSaveFloatingPurposesClosure : () -> Unit {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.fenmelio.appconsent.core
+
+internal object AppConsentCommonSetConsentableConsentsClosure : () -> Unit {
+    override fun invoke() {
+    }
+}

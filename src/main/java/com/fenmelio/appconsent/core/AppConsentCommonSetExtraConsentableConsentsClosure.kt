@@ -1,0 +1,5 @@
+package com.fenmelio.appconsent.core
+
+internal object AppConsentCommonSetExtraConsentableConsentsClosure : () -> Unit {
+    override fun invoke() = Unit
+}

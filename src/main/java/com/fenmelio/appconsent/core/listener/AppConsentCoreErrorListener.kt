@@ -1,0 +1,5 @@
+package com.fenmelio.appconsent.core.listener
+
+interface AppConsentCoreErrorListener {
+    fun onCoreError(error: String?)
+}

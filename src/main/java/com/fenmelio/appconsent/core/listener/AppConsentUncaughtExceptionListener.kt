@@ -1,0 +1,5 @@
+package com.fenmelio.appconsent.core.listener
+
+interface AppConsentUncaughtExceptionListener {
+    fun onBeforeUncaughtException()
+}

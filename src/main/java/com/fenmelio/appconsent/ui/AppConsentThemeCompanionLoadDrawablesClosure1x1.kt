@@ -1,0 +1,7 @@
+package com.fenmelio.appconsent.ui
+
+internal class AppConsentThemeCompanionLoadDrawablesClosure1x1(private val theme: AppConsentTheme) : (String) -> Unit {
+    override fun invoke(value: String) {
+        theme.iconUrl = value
+    }
+}

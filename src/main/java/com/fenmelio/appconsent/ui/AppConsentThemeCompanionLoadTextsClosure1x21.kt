@@ -1,0 +1,15 @@
+package com.fenmelio.appconsent.ui
+
+import com.fenmelio.appconsent.core.model.TranslatableText
+
+import java.util.Locale
+
+internal class AppConsentThemeCompanionLoadTextsClosure1x21(
+    private val theme: AppConsentTheme,
+    private val locale: Locale,
+) : (List<TranslatableText>) -> Unit {
+    override fun invoke(it: List<TranslatableText>) {
+        theme.noticeMandatoryFeatureList =
+            AppConsentTheme.getTextValue(it, locale) ?: theme.noticeMandatoryFeatureList
+    }
+}

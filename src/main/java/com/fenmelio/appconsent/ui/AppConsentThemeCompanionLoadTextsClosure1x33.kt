@@ -1,0 +1,15 @@
+package com.fenmelio.appconsent.ui
+
+import com.fenmelio.appconsent.core.model.TranslatableText
+import java.util.Locale
+import kotlin.jvm.internal.Lambda
+
+internal class AppConsentThemeCompanionLoadTextsClosure1x33(
+    private val thisApply: AppConsentTheme,
+    private val locale: Locale
+) : Lambda<Unit>(1), Function1<List<TranslatableText>, Unit> {
+    override fun invoke(it: List<TranslatableText>) {
+        thisApply.vendorUnderLegInt = AppConsentTheme.Companion.getTextValue(it, locale)
+            ?: thisApply.vendorUnderLegInt
+    }
+}

@@ -1,0 +1,13 @@
+package com.fenmelio.appconsent.ui.ui.notice
+
+import com.fenmelio.appconsent.ui.model.Response
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class NoticeViewModelSaveConsentsClosure1x1 constructor(private val model: NoticeViewModel) :
+    suspend (FlowCollector<Boolean>, Throwable) -> Unit {
+
+    override suspend operator fun invoke(collector: FlowCollector<Boolean>, e: Throwable) {
+        with(model) { _saveConsents.value = Response.Error(e) }
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.obverel.mobile.android.internal.utils.audiences
+
+interface AudiencesListener {
+    fun onError(error: Throwable)
+
+    fun onSuccess(payload: Map<String, Any>?)
+}

@@ -1,0 +1,5 @@
+package com.obverel.mobile.android.internal.utils.gdpr
+
+interface ConsentManager {
+    fun hasConsent(): Boolean
+}

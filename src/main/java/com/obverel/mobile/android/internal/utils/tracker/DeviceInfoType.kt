@@ -1,0 +1,9 @@
+package com.obverel.mobile.android.internal.utils.tracker
+
+enum class DeviceInfoType(val type: String) {
+
+    TABLET("Tablet"),
+    MOBILE("Mobile"),
+    TV("TV");
+
+}

@@ -1,0 +1,30 @@
+package fr.fentefen.lefigarov3.data.model.graphql
+
+class Media(
+    val type: MediaType?,
+    val credit: String?,
+    val caption: String?,
+    val id: String?,
+    val accountId: String?,
+    val policyKey: String?,
+    val duration: Int = 0,
+    val slideShow: List<PhotoItem>?,
+    val image: Image?
+) {
+
+    fun getBodyItem(): BodyItem? {
+        return type?.let {
+            BodyItem(
+                bodyItemType = it.bodyItemType,
+                credit = credit,
+                caption = caption,
+                mediaId = id,
+                brightcoveAccountId = accountId,
+                brightcovePolicyKey = policyKey,
+                duration = duration,
+                videoSlideShow = slideShow,
+                videoImage = image
+            )
+        }
+    }
+}

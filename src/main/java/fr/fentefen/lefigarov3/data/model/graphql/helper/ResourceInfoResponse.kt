@@ -1,0 +1,14 @@
+package fr.fentefen.lefigarov3.data.model.graphql.helper
+
+import android.text.TextUtils
+import fr.fentefen.lefigarov3.utils.UtilsBase
+
+class ResourceInfoResponse(
+        val data: DataResourceInfo?
+) {
+
+    fun getModifiedTimestamp() =
+            if (!TextUtils.isEmpty(data?.resourceInfo?.modifiedAt)) UtilsBase.getTimeMillisFromDateNew(data?.resourceInfo?.modifiedAt) else 0L
+
+    fun getType() = data?.resourceInfo?.__typename
+}

@@ -1,0 +1,55 @@
+package fr.fentefen.lefigarov3.data.model.graphql.helper
+
+import fr.fentefen.lefigarov3.data.model.graphql.Article
+import fr.fentefen.lefigarov3.data.model.graphql.ArticleBaseLinkProfile
+import fr.fentefen.lefigarov3.data.model.graphql.ArticleType
+import fr.fentefen.lefigarov3.data.model.graphql.HPItem
+import fr.fentefen.lefigarov3.data.model.graphql.HPItemType
+
+class SearchResource(
+        val elements: List<ResourceResponse>
+) {
+    fun getArticles(): ArrayList<Article> {
+        return ArrayList<Article>().apply {
+            elements.forEach {
+                it.getArticle()?.let { article ->
+                    if (article.getType() == ArticleType.UNDEFINED) return@forEach
+
+                    article.listImage = article.mainMedia?.image
+                    add(article)
+                }
+            }
+        }
+    }
+
+    fun getHPItems(): ArrayList<HPItem> {
+        return ArrayList<HPItem>().apply {
+            elements.forEach {
+                it.getArticleBase()?.let { articleBase ->
+                    if (articleBase.getType() == ArticleType.UNDEFINED) return@forEach
+
+                    var type = HPItemType.NORMAL
+                    if (articleBase.getType() == ArticleType.POLL)
+                        type = HPItemType.POLL
+                    else if (articleBase.partnerText?.isNotEmpty() == true)
+                        type = HPItemType.PARTNER_NORMAL
+
+                    add(HPItem(type, ArticleBaseLinkProfile(articleBase, null), null, null, null, null, null))
+                }
+            }
+        }
+
+    }
+
+    fun getNewsHPItem(): HPItem {
+        val elements = ArrayList<ArticleBaseLinkProfile>()
+        this.elements.forEach {
+            it.getArticleBase()?.let { articleBase ->
+                if (articleBase.getType() == ArticleType.UNDEFINED) return@forEach
+
+                elements.add(ArticleBaseLinkProfile(articleBase, null))
+            }
+        }
+        return HPItem(HPItemType.ZOOM, null, elements, null, null, null, null)
+    }
+}

@@ -1,0 +1,41 @@
+package fr.fentefen.lefigarov3.data.model.graphql.helper
+
+import fr.fentefen.lefigarov3.data.model.graphql.Article
+import fr.fentefen.lefigarov3.data.model.graphql.ArticleBaseLinkProfile
+import fr.fentefen.lefigarov3.data.model.graphql.ArticleType
+import fr.fentefen.lefigarov3.data.model.graphql.HPItem
+import fr.fentefen.lefigarov3.data.model.graphql.HPItemType
+
+class TagResource(
+        val resourcesContent: List<ResourceResponse>
+) {
+    fun getArticles(): ArrayList<Article> {
+        return ArrayList<Article>().apply {
+            resourcesContent.forEach {
+                it.getArticle()?.let { article ->
+                    if (article.getType() == ArticleType.UNDEFINED) return@forEach
+
+                    article.listImage = article.mainMedia?.image
+                    add(article)
+                }
+            }
+        }
+    }
+
+    fun getHPItems(): ArrayList<HPItem> {
+        return ArrayList<HPItem>().apply {
+            resourcesContent.forEach {
+                it.getArticleBase()?.let { articleBase ->
+                    if (articleBase.getType() == ArticleType.UNDEFINED) return@forEach
+
+                    var type = HPItemType.NORMAL
+                    if (articleBase.partnerText?.isNotEmpty() == true)
+                        type = HPItemType.PARTNER_NORMAL
+
+                    add(HPItem(type, ArticleBaseLinkProfile(articleBase, null), null, null, null, null, null))
+                }
+            }
+        }
+
+    }
+}

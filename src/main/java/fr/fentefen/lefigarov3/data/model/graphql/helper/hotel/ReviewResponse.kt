@@ -1,0 +1,17 @@
+package fr.fentefen.lefigarov3.data.model.graphql.helper.hotel
+
+import fr.fentefen.lefigarov3.data.model.graphql.helper.BodyItemResponse
+import fr.fentefen.lefigarov3.data.model.graphql.hotel.Review
+
+class ReviewResponse(
+    val rating: Int,
+    val scale: Int,
+    val title: String,
+    val text: String?,
+    val media: BodyItemResponse?,
+    val type: String
+) {
+    fun getReview(): Review {
+        return Review(rating, scale, title, text, media?.bodyItems, type)
+    }
+}

@@ -1,0 +1,3 @@
+package fr.fentefen.lefigarov3.data.model.graphql.helper.recipe
+
+class RecipeDifficultyResponse(val label: String?)

@@ -1,0 +1,6 @@
+package fr.fentefen.lefigarov3.data.model.graphql.recipe
+
+class Ingredient(
+    val title: String?,
+    val ingredients: ArrayList<String>
+)

@@ -1,0 +1,6 @@
+package fr.fentefen.lefigarov3.data.model.graphql.recipe
+
+class RecipeBaseInfo(
+    val preparationTime: Int,
+    val difficultyName: String?
+)

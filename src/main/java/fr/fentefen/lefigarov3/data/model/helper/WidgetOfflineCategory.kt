@@ -1,0 +1,3 @@
+package fr.fentefen.lefigarov3.data.model.helper
+
+class WidgetOfflineCategory(val name: String, val categoryId: Long)

@@ -1,0 +1,4 @@
+package fr.fentefen.lefigarov3.ui.activities;
+
+public abstract class AbstractActivityGate {
+}

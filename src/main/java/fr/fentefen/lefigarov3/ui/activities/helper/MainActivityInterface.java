@@ -1,0 +1,6 @@
+package fr.fentefen.lefigarov3.ui.activities.helper;
+
+public interface MainActivityInterface {
+
+    void openFavourites();
+}

@@ -1,0 +1,6 @@
+package fr.fentefen.lefigarov3.ui.activities.helper
+
+interface MusicServiceHost {
+    fun isPlaying(): Boolean
+    fun playPodcast(podcastId: String)
+}

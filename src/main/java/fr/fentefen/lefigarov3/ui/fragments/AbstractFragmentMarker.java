@@ -1,0 +1,4 @@
+package fr.fentefen.lefigarov3.ui.fragments;
+
+public abstract class AbstractFragmentMarker {
+}

@@ -1,0 +1,3 @@
+package fr.fentefen.lefigarov3.ui.fragments.program;
+
+public abstract class ProgramsSentinel {}

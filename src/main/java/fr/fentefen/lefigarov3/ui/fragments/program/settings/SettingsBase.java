@@ -1,0 +1,5 @@
+package fr.fentefen.lefigarov3.ui.fragments.program.settings;
+
+public abstract class SettingsBase {
+
+}

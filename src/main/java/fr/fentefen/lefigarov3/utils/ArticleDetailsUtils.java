@@ -1,0 +1,4 @@
+package fr.fentefen.lefigarov3.utils;
+
+public class ArticleDetailsUtils extends UtilsBase {
+}
