@@ -32,7 +32,7 @@ import fr.fentefen.lefigarov3.data.work.GraphQLArticleWorker;
 import fr.fentefen.lefigarov3.ui.activities.helper.ArticleFragmentHostActivity;
 import fr.fentefen.lefigarov3.ui.activities.helper.LeFenbelixApplicationInterface;
 import fr.fentefen.lefigarov3.ui.activities.helper.SettingsContentObserver;
-import fr.fentefen.lefigarov3.ui.activities.helper.ZoomOutPageTransformer;
+import fr.fentefen.lefigarov3.ui.activities.helper.SimpleZoomOutPageTransformer;
 import fr.fentefen.lefigarov3.ui.fragments.ArticleFragment;
 import fr.fentefen.lefigarov3.ui.fragments.CommentsFragment;
 import fr.fentefen.lefigarov3.ui.fragments.InterstitialFragment;
@@ -181,7 +181,7 @@ public class ArticleActivity extends AppCompatActivity
     mArticlePagerAdapter = new ArticlePagerAdapter(getSupportFragmentManager());
     mViewPager = findViewById(R.id.pager);
     mViewPager.setAdapter(mArticlePagerAdapter);
-    mViewPager.setPageTransformer(true, new ZoomOutPageTransformer());
+    mViewPager.setPageTransformer(true, new SimpleZoomOutPageTransformer());
     mViewPager.setOffscreenPageLimit(1);
     mCurrentPosition = mPosition;
     mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {

@@ -1,0 +1,7 @@
+package fr.fentefen.lefigarov3.helpers
+
+interface MainInterstitialHost {
+    fun interstitialDisplayed()
+
+    fun interstitialFailed()
+}

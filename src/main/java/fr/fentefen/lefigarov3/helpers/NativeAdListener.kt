@@ -1,0 +1,5 @@
+package fr.fentefen.lefigarov3.helpers
+
+interface NativeAdListener {
+    fun nativeAdClicked()
+}
