@@ -19,7 +19,7 @@ import fr.fentefen.lefigarov3.data.model.graphql.Category;
 import fr.fentefen.lefigarov3.data.stats.StatsManager;
 import fr.fentefen.lefigarov3.data.work.GraphQLSectionWorker;
 import fr.fentefen.lefigarov3.ui.activities.helper.LeFenbelixApplicationInterface;
-import fr.fentefen.lefigarov3.utils.UtilsBase;
+import fr.fentefen.lefigarov3.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +39,7 @@ public class WidgetFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_widget, container, false);
 
-        mOriginalCategory = UtilsBase.getWidgetCategory(getActivity());
+        mOriginalCategory = Utils.getWidgetCategory(getActivity());
 
         List<Category> categoryList = new ArrayList<>();
         for (int i = 0; i < ArticleHpCommons.WIDGET_ADDITIONAL_CATEGORIES.size(); i++) {
