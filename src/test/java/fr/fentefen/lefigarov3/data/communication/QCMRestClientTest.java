@@ -3,62 +3,52 @@ package fr.fentefen.lefigarov3.data.communication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.ByteArrayOutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Base64;
-import java.util.List;
 
-import fr.fentefen.lefigarov3.communication.ServerRedirect;
 import fr.fentefen.lefigarov3.utils.EncryptionUtils;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import retrofit2.Response;
+import server.LocalServer;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
-/** The app's Retrofit clients, built by UtilsBase.setupClient, go to the local server when the setting names one. */
+/** A quiz vote, sent as QCMUtils sends it, reaches the local server with the client's credentials and is counted. */
 public class QCMRestClientTest {
 
-    private HttpServer server;
+    private LocalServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = LocalServer.start();
+    }
 
     @After
     public void stop() {
-        System.clearProperty(ServerRedirect.PROPERTY);
-        if (server != null) server.stop(0);
+        server.stop();
+    }
+
+    private Response<Object> vote(String answer) throws Exception {
+        String body = String.format("{\"variables\":{\"addVoteForPollInput\":{\"choice\":\"%s\"},\"id\":\"%s\"},\"query\":\"mutation AddVoteForPoll($id: ID!, $addVoteForPollInput: AddVoteForPollInput!) {addVoteForPoll(id: $id, input: $addVoteForPollInput){id}}\"}",
+                answer, "poll-7");
+        return QCMRestClient.getQcm().qcmVote(RequestBody.create(body, MediaType.get("application/json; charset=utf-8")), "10.0.0.1").execute();
     }
 
     @Test
-    public void voteReachesTheConfiguredServerWithTheClientCredentials() throws Exception {
-        List<String> seen = new ArrayList<>();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            exchange.getRequestBody().transferTo(body);
-            seen.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " " + exchange.getRequestHeaders().getFirst(ServerRedirect.HOST_HEADER)
-                    + " " + exchange.getRequestHeaders().getFirst("Authorization") + " " + exchange.getRequestHeaders().getFirst("x-forwarded-for")
-                    + " " + body.toString(StandardCharsets.UTF_8));
-            byte[] answer = "{\"data\":{\"vote\":true}}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, answer.length);
-            exchange.getResponseBody().write(answer);
-            exchange.close();
-        });
-        server.start();
-        System.setProperty(ServerRedirect.PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+    public void votesAreSentWithTheClientCredentialsAndCounted() throws Exception {
+        assertTrue(vote("a2").isSuccessful());
+        assertTrue(vote("a2").isSuccessful());
+        assertEquals("{data={addVoteForPoll={id=poll-7}}}", String.valueOf(vote("a1").body()));
 
-        Response<Object> response = QCMRestClient.getQcm()
-                .qcmVote(RequestBody.create("{\"answer\":2}", MediaType.get("application/json")), "10.0.0.1").execute();
-
-        assertTrue(response.isSuccessful());
-        assertEquals("{data={vote=true}}", String.valueOf(response.body()));
+        assertEquals("{a2=2, a1=1}", server.pollVotes("poll-7").toString());
+        LocalServer.Call call = server.calls().get(0);
         String credentials = EncryptionUtils.INSTANCE.getSomethingImportant();
         assertTrue(credentials.matches("[^:]+:.+"));
-        String basic = "Basic " + Base64.getEncoder().encodeToString(credentials.getBytes(StandardCharsets.UTF_8));
-        assertEquals("POST /mutations/graphql graphql.news.example " + basic + " 10.0.0.1 {\"answer\":2}", seen.get(0));
+        assertEquals("POST graphql.news.example /mutations/graphql 10.0.0.1 Basic "
+                        + Base64.getEncoder().encodeToString(credentials.getBytes(StandardCharsets.UTF_8)),
+                call.method + " " + call.host + " " + call.path + " " + call.headers.get("x-forwarded-for") + " " + call.headers.get("authorization"));
     }
-
 }

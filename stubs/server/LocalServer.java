@@ -1,0 +1,270 @@
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import fr.fentefen.lefigarov3.communication.ServerRedirect;
+
+/**
+ * Stand-in for the servers the app and its SDKs call, which cannot be had here: one small HTTP server on a
+ * free loopback port. start() points the app at it through the setting of ServerRedirect (system property
+ * "fentefen.server"); every request carries the host it meant in X-Original-Host. Content comes from the
+ * JSON files beside this class (server/data/*.json, on the classpath); what is posted is kept and read back.
+ */
+public final class LocalServer {
+
+    private static final String PROPERTY = ServerRedirect.PROPERTY;
+    private static final String HOST_HEADER = ServerRedirect.HOST_HEADER;
+
+    /** One request as the server saw it. */
+    public static final class Call {
+        public final String method, host, path, query, body;
+        public final Map<String, String> headers;
+
+        Call(String method, String host, String path, String query, String body, Map<String, String> headers) {
+            this.method = method;
+            this.host = host;
+            this.path = path;
+            this.query = query;
+            this.body = body;
+            this.headers = headers;
+        }
+    }
+
+    private interface Handler {
+        Object handle(Call call, Matcher path) throws IOException;
+    }
+
+    private static final class Route {
+        final String host;
+        final String method;
+        final Pattern path;
+        final Handler handler;
+
+        Route(String host, String method, String path, Handler handler) {
+            this.host = host;
+            this.method = method;
+            this.path = Pattern.compile(path);
+            this.handler = handler;
+        }
+    }
+
+    /** Thrown by a handler to answer with an HTTP error. */
+    static final class Status extends RuntimeException {
+        final int code;
+
+        Status(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    private static final Gson GSON = new Gson();
+
+    private final HttpServer http;
+    private final List<Route> routes = new ArrayList<>();
+    private final List<Call> calls = Collections.synchronizedList(new ArrayList<>());
+    /** Push registrations: device id to {env, app, version, token}. */
+    private final Map<String, JsonObject> registrations = new LinkedHashMap<>();
+    /** Votes: poll id to answer id to count, recipe id to ratings. */
+    private final Map<String, Map<String, Integer>> pollVotes = new LinkedHashMap<>();
+    private final Map<String, List<Integer>> recipeVotes = new LinkedHashMap<>();
+
+    private LocalServer() throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", this::serve);
+        addRoutes();
+    }
+
+    /** Starts a server on a free loopback port and points the app's clients at it. */
+    public static LocalServer start() throws IOException {
+        LocalServer server = new LocalServer();
+        server.http.start();
+        System.setProperty(PROPERTY, server.url());
+        return server;
+    }
+
+    public void stop() {
+        if (url().equals(System.getProperty(PROPERTY))) {
+            System.clearProperty(PROPERTY);
+        }
+        http.stop(0);
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    /** The requests received so far, oldest first. */
+    public List<Call> calls() {
+        synchronized (calls) {
+            return new ArrayList<>(calls);
+        }
+    }
+
+    public synchronized JsonObject registration(String deviceId) {
+        return registrations.get(deviceId);
+    }
+
+    private void addRoutes() {
+        // ad splash campaigns of a project, and one campaign by id (AdRestClient)
+        route("assets.example", "GET", "/h/assets-mobile/(.*)redcarpet/([^/]+)/redcarpet.json", (call, m) -> {
+            JsonObject answer = new JsonObject();
+            answer.add("data", campaigns(m.group(2)));
+            return answer;
+        });
+        route("assets.example", "GET", "/h/assets-mobile/(.*)testAdsCampaign/([^/]+).json", (call, m) -> {
+            for (Map.Entry<String, JsonElement> project : data("adsplash").entrySet()) {
+                for (JsonElement campaign : project.getValue().getAsJsonArray()) {
+                    if (campaign.getAsJsonObject().get("id").getAsString().equals(m.group(2))) {
+                        JsonObject answer = new JsonObject();
+                        answer.add("data", campaign);
+                        return answer;
+                    }
+                }
+            }
+            throw new Status(404, "no campaign " + m.group(2));
+        });
+        // SMS-style conversations by id (ConvoRestClient)
+        route("assets.news.example", "GET", "/h/assets-mobile/(.*)convo/(\\d+).json", (call, m) -> found(data("convos").get(m.group(2)), "convo"));
+        // push registration (BaseRestClient.registerToken): kept by device id
+        route("push.news.example", "GET", "/service/device/fcm/([^/]+)/android/([^/]+)/([^/]+)/([^/]+)/([^/]+)", (call, m) -> {
+            JsonObject registration = new JsonObject();
+            registration.addProperty("environment", m.group(1));
+            registration.addProperty("appName", m.group(2));
+            registration.addProperty("version", m.group(3));
+            registration.addProperty("token", m.group(5));
+            synchronized (this) {
+                registrations.put(m.group(4), registration);
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("status", "ok");
+            answer.addProperty("deviceId", m.group(4));
+            return answer;
+        });
+        // pixel hits (BaseRestClient.statHit) and video metrics: kept in calls()
+        route("api.news.example", "GET", "/.*", (call, m) -> new JsonObject());
+        route("metrics.brightcove.com", "GET", "/tracker", (call, m) -> new JsonObject());
+        // video metadata by account and id; the account's policy key is required (BrightcoveRestClient)
+        route("edge.api.brightcove.com", "GET", "/playback/v1/accounts/([^/]+)/videos/([^/]+)", (call, m) -> {
+            JsonObject account = found(data("videos").get(m.group(1)), "account").getAsJsonObject();
+            if (!account.get("policyKey").getAsString().equals(call.headers.get("bcov-policy"))) {
+                throw new Status(403, "bad policy key");
+            }
+            return found(account.getAsJsonObject("videos").get(m.group(2)), "video");
+        });
+        // GraphQL mutations: votes are kept and counted
+        route("graphql.news.example", "POST", "/mutations/graphql", (call, m) -> mutation(JsonParser.parseString(call.body).getAsJsonObject()));
+    }
+
+    private void route(String host, String method, String path, Handler handler) {
+        routes.add(new Route(host, method, path, handler));
+    }
+
+    private JsonArray campaigns(String project) {
+        JsonElement campaigns = data("adsplash").get(project);
+        return campaigns == null ? new JsonArray() : campaigns.getAsJsonArray();
+    }
+
+    private synchronized Object mutation(JsonObject request) {
+        String query = request.get("query").getAsString();
+        JsonObject variables = request.getAsJsonObject("variables");
+        JsonObject data = new JsonObject();
+        if (query.contains("addVoteForPoll(")) {
+            String poll = variables.get("id").getAsString();
+            String choice = variables.getAsJsonObject("addVoteForPollInput").get("choice").getAsString();
+            pollVotes.computeIfAbsent(poll, k -> new LinkedHashMap<>()).merge(choice, 1, Integer::sum);
+            JsonObject vote = new JsonObject();
+            vote.addProperty("id", poll);
+            data.add("addVoteForPoll", vote);
+        } else if (query.contains("addVoteForRecipe(")) {
+            JsonObject input = variables.getAsJsonObject("addVoteForRecipeInput");
+            List<Integer> ratings = recipeVotes.computeIfAbsent(input.get("id").getAsString(), k -> new ArrayList<>());
+            ratings.add(input.get("rating").getAsInt());
+            JsonObject vote = new JsonObject();
+            vote.addProperty("voteCount", ratings.size());
+            data.add("addVoteForRecipe", vote);
+        } else {
+            throw new Status(400, "unknown mutation");
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("data", data);
+        return answer;
+    }
+
+    /** Votes counted for a poll's answers. */
+    public synchronized Map<String, Integer> pollVotes(String pollId) {
+        return new LinkedHashMap<>(pollVotes.getOrDefault(pollId, Collections.emptyMap()));
+    }
+
+    private static <T> T found(T value, String what) {
+        if (value == null) throw new Status(404, "no such " + what);
+        return value;
+    }
+
+    /** The content file server/data/NAME.json. */
+    static JsonObject data(String name) {
+        InputStream in = LocalServer.class.getResourceAsStream("data/" + name + ".json");
+        if (in == null) throw new Status(500, "no content file " + name);
+        try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(reader).getAsJsonObject();
+        } catch (IOException e) {
+            throw new Status(500, e.getMessage());
+        }
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        exchange.getRequestBody().transferTo(body);
+        Map<String, String> headers = new LinkedHashMap<>();
+        exchange.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.get(0)));
+        String host = headers.getOrDefault(HOST_HEADER.toLowerCase(), "");
+        Call call = new Call(exchange.getRequestMethod(), host, exchange.getRequestURI().getPath(),
+                exchange.getRequestURI().getRawQuery(), body.toString(StandardCharsets.UTF_8), headers);
+        calls.add(call);
+        int code = 200;
+        Object answer;
+        try {
+            answer = dispatch(call);
+        } catch (Status status) {
+            code = status.code;
+            answer = Collections.singletonMap("error", status.getMessage());
+        } catch (RuntimeException e) {
+            code = 500;
+            answer = Collections.singletonMap("error", String.valueOf(e));
+        }
+        byte[] bytes = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(code, bytes.length);
+        exchange.getResponseBody().write(bytes);
+        exchange.close();
+    }
+
+    private Object dispatch(Call call) throws IOException {
+        for (Route route : routes) {
+            if (!route.host.equals(call.host) || !route.method.equals(call.method)) continue;
+            Matcher matcher = route.path.matcher(call.path);
+            if (matcher.matches()) return route.handler.handle(call, matcher);
+        }
+        throw new Status(404, "no route for " + call.method + " " + call.host + call.path);
+    }
+}
