@@ -2,11 +2,19 @@ package fr.fentefen.lefigarov3.communication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 
 import fr.fentefen.lefigarov3.CommonsBase;
 import fr.fentefen.lefigarov3.data.model.FenbelixVideo;
 import fr.fentefen.lefigarov3.data.model.helper.AdSplashResponse;
+import fr.fentefen.lefigarov3.data.communication.QCMRestClient;
 import fr.fentefen.lefigarov3.data.model.sms.SmsResponse;
+import fr.fentefen.lefigarov3.utils.EncryptionUtils;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import retrofit2.Response;
 import server.LocalServer;
 
@@ -56,5 +64,26 @@ public class RestClientsTest {
         AdSplashResponse splash = AdRestClient.INSTANCE.getREST().getRedCarpet().execute().body();
         assertEquals(2, splash.getData().size());
         assertEquals(501L, splash.getData().get(0).getId());
+    }
+
+    private Response<Object> vote(String answer) throws Exception {
+        String body = String.format("{\"variables\":{\"addVoteForPollInput\":{\"choice\":\"%s\"},\"id\":\"%s\"},\"query\":\"mutation AddVoteForPoll($id: ID!, $addVoteForPollInput: AddVoteForPollInput!) {addVoteForPoll(id: $id, input: $addVoteForPollInput){id}}\"}",
+                answer, "poll-7");
+        return QCMRestClient.getQcm().qcmVote(RequestBody.create(body, MediaType.get("application/json; charset=utf-8")), "10.0.0.1").execute();
+    }
+
+    @Test
+    public void votesAreSentWithTheClientCredentialsAndCounted() throws Exception {
+        assertTrue(vote("a2").isSuccessful());
+        assertTrue(vote("a2").isSuccessful());
+        assertEquals("{data={addVoteForPoll={id=poll-7}}}", String.valueOf(vote("a1").body()));
+
+        assertEquals("{a2=2, a1=1}", server.pollVotes("poll-7").toString());
+        LocalServer.Call call = server.calls().get(0);
+        String credentials = EncryptionUtils.INSTANCE.getSomethingImportant();
+        assertTrue(credentials.matches("[^:]+:.+"));
+        assertEquals("POST graphql.news.example /mutations/graphql 10.0.0.1 Basic "
+                        + Base64.getEncoder().encodeToString(credentials.getBytes(StandardCharsets.UTF_8)),
+                call.method + " " + call.host + " " + call.path + " " + call.headers.get("x-forwarded-for") + " " + call.headers.get("authorization"));
     }
 }
