@@ -55,13 +55,13 @@ public final class LocalServer {
     }
 
     private static final class Route {
-        final String host;
+        final Pattern host;
         final String method;
         final Pattern path;
         final Handler handler;
 
         Route(String host, String method, String path, Handler handler) {
-            this.host = host;
+            this.host = Pattern.compile(host);
             this.method = method;
             this.path = Pattern.compile(path);
             this.handler = handler;
@@ -88,6 +88,8 @@ public final class LocalServer {
     /** Votes: poll id to answer id to count, recipe id to ratings. */
     private final Map<String, Map<String, Integer>> pollVotes = new LinkedHashMap<>();
     private final Map<String, List<Integer>> recipeVotes = new LinkedHashMap<>();
+    private final Map<String, List<JsonObject>> events = new LinkedHashMap<>();
+    private final Map<String, Integer> wysistatHits = new LinkedHashMap<>();
 
     private LocalServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -127,12 +129,12 @@ public final class LocalServer {
 
     private void addRoutes() {
         // ad splash campaigns of a project, and one campaign by id (AdRestClient)
-        route("assets.example", "GET", "/h/assets-mobile/(.*)redcarpet/([^/]+)/redcarpet.json", (call, m) -> {
+        route("assets\\.example", "GET", "/h/assets-mobile/(.*)redcarpet/([^/]+)/redcarpet.json", (call, m) -> {
             JsonObject answer = new JsonObject();
             answer.add("data", campaigns(m.group(2)));
             return answer;
         });
-        route("assets.example", "GET", "/h/assets-mobile/(.*)testAdsCampaign/([^/]+).json", (call, m) -> {
+        route("assets\\.example", "GET", "/h/assets-mobile/(.*)testAdsCampaign/([^/]+).json", (call, m) -> {
             for (Map.Entry<String, JsonElement> project : data("adsplash").entrySet()) {
                 for (JsonElement campaign : project.getValue().getAsJsonArray()) {
                     if (campaign.getAsJsonObject().get("id").getAsString().equals(m.group(2))) {
@@ -145,9 +147,9 @@ public final class LocalServer {
             throw new Status(404, "no campaign " + m.group(2));
         });
         // SMS-style conversations by id (ConvoRestClient)
-        route("assets.news.example", "GET", "/h/assets-mobile/(.*)convo/(\\d+).json", (call, m) -> found(data("convos").get(m.group(2)), "convo"));
+        route("assets\\.news\\.example", "GET", "/h/assets-mobile/(.*)convo/(\\d+).json", (call, m) -> found(data("convos").get(m.group(2)), "convo"));
         // push registration (BaseRestClient.registerToken): kept by device id
-        route("push.news.example", "GET", "/service/device/fcm/([^/]+)/android/([^/]+)/([^/]+)/([^/]+)/([^/]+)", (call, m) -> {
+        route("push\\.news\\.example", "GET", "/service/device/fcm/([^/]+)/android/([^/]+)/([^/]+)/([^/]+)/([^/]+)", (call, m) -> {
             JsonObject registration = new JsonObject();
             registration.addProperty("environment", m.group(1));
             registration.addProperty("appName", m.group(2));
@@ -162,18 +164,86 @@ public final class LocalServer {
             return answer;
         });
         // pixel hits (BaseRestClient.statHit) and video metrics: kept in calls()
-        route("api.news.example", "GET", "/.*", (call, m) -> new JsonObject());
-        route("metrics.brightcove.com", "GET", "/tracker", (call, m) -> new JsonObject());
+        route("api\\.news\\.example", "GET", "/.*", (call, m) -> new JsonObject());
+        route("metrics\\.brightcove\\.com", "GET", "/tracker", (call, m) -> new JsonObject());
         // video metadata by account and id; the account's policy key is required (BrightcoveRestClient)
-        route("edge.api.brightcove.com", "GET", "/playback/v1/accounts/([^/]+)/videos/([^/]+)", (call, m) -> {
+        route("edge\\.api\\.brightcove\\.com", "GET", "/playback/v1/accounts/([^/]+)/videos/([^/]+)", (call, m) -> {
             JsonObject account = found(data("videos").get(m.group(1)), "account").getAsJsonObject();
             if (!account.get("policyKey").getAsString().equals(call.headers.get("bcov-policy"))) {
                 throw new Status(403, "bad policy key");
             }
             return found(account.getAsJsonObject("videos").get(m.group(2)), "video");
         });
+        // the Ope analytics SDK of a client (host <client>.…): its remote config, its events (kept), the audiences of a page
+        route("[^.]+\\.sdk-cloud\\.example", "GET", "/mobile-sdk/config.json",
+                (call, m) -> found(data("ope").getAsJsonObject("configs").get(client(call)), "client"));
+        route("[^.]+\\.opecloud\\.com", "POST", "/([^/]+)/v2/native/event", (call, m) -> {
+            found(data("ope").getAsJsonObject("configs").get(m.group(1)), "client");
+            JsonObject event = JsonParser.parseString(call.body).getAsJsonObject();
+            synchronized (this) {
+                events.computeIfAbsent(m.group(1), k -> new ArrayList<>()).add(event);
+            }
+            return new JsonObject();
+        });
+        route("[^.]+\\.profiles\\.tagger\\.example", "GET", "/v1/targeting", (call, m) -> audiences(call));
+        route("tagger\\.analytics\\.example", "GET", "/([^/]+)/privacy-policy.html", (call, m) -> {
+            found(data("ope").getAsJsonObject("configs").get(m.group(1)), "client");
+            return PRIVACY_PAGE;
+        });
+        // Wysistat page hits, counted by account and page
+        route("dc1wrr\\.wysistat\\.com", "POST", "/images/([^/]+)/compteur.php", (call, m) -> {
+            synchronized (this) {
+                wysistatHits.merge(m.group(1) + " " + param(call.query, "ParaPage"), 1, Integer::sum);
+            }
+            return "OK";
+        });
         // GraphQL mutations: votes are kept and counted
-        route("graphql.news.example", "POST", "/mutations/graphql", (call, m) -> mutation(JsonParser.parseString(call.body).getAsJsonObject()));
+        route("graphql\\.news\\.example", "POST", "/mutations/graphql", (call, m) -> mutation(JsonParser.parseString(call.body).getAsJsonObject()));
+    }
+
+    private static final String PRIVACY_PAGE = "<html><body><form><input type=\"button\" id=\"optOut\" value=\"Opt-out\"/></form>"
+            + "<script>function getFormData(){return {};} function doRequest(){}</script></body></html>";
+
+    private static String client(Call call) {
+        return call.host.substring(0, call.host.indexOf('.'));
+    }
+
+    /** Segments of the page's first path section; without consent where GDPR applies, only the contextual ones ("t"). */
+    private Object audiences(Call call) {
+        JsonObject audiences = data("ope").getAsJsonObject("audiences");
+        found(data("ope").getAsJsonObject("configs").get(client(call)), "client");
+        String page = found(param(call.query, "url"), "url");
+        String[] path = java.net.URI.create(page).getPath().split("/");
+        JsonObject section = audiences.getAsJsonObject(path.length > 1 ? path[1] : "");
+        JsonObject answer = new JsonObject();
+        if (section != null) {
+            boolean consent = !"1".equals(param(call.query, "gdpr_applies")) || param(call.query, "consent_string") != null;
+            if (consent) answer.add("s", section.get("s"));
+            answer.add("t", section.get("t"));
+        }
+        answer.addProperty("u", page);
+        return answer;
+    }
+
+    /** The events a client's SDK sent, oldest first. */
+    public synchronized List<JsonObject> events(String clientId) {
+        return new ArrayList<>(events.getOrDefault(clientId, Collections.emptyList()));
+    }
+
+    /** Wysistat hits counted for an account's page. */
+    public synchronized int wysistatHits(String account, String page) {
+        return wysistatHits.getOrDefault(account + " " + page, 0);
+    }
+
+    private static String param(String query, String name) {
+        if (query == null) return null;
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0 && pair.substring(0, eq).equals(name)) {
+                return java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            }
+        }
+        return null;
     }
 
     private void route(String host, String method, String path, Handler handler) {
@@ -252,8 +322,9 @@ public final class LocalServer {
             code = 500;
             answer = Collections.singletonMap("error", String.valueOf(e));
         }
-        byte[] bytes = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        boolean text = answer instanceof String;
+        byte[] bytes = (text ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", text ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(code, bytes.length);
         exchange.getResponseBody().write(bytes);
         exchange.close();
@@ -261,7 +332,7 @@ public final class LocalServer {
 
     private Object dispatch(Call call) throws IOException {
         for (Route route : routes) {
-            if (!route.host.equals(call.host) || !route.method.equals(call.method)) continue;
+            if (!route.host.matcher(call.host).matches() || !route.method.equals(call.method)) continue;
             Matcher matcher = route.path.matcher(call.path);
             if (matcher.matches()) return route.handler.handle(call, matcher);
         }

@@ -16,6 +16,8 @@ import java.util.Calendar;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
+
+import fr.fentefen.lefigarov3.communication.ServerRedirect;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
@@ -385,7 +387,7 @@ public class Wysistat
 
 				Log.d("Envoie de la requête",url);
 
-		        HttpPost httppost = new HttpPost(url);
+		        HttpPost httppost = ServerRedirect.apply(new HttpPost(url));
 		        
 		        httppost.setHeader("Referer", urlDuSite);
 		        

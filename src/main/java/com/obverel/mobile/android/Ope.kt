@@ -123,7 +123,7 @@ object Ope {
      */
     @JvmStatic
     fun disable() {
-        OpePreferenceManager.setOpeEnabled(false)
+        OpePreferenceManager.isOpeEnabled = false
     }
 
     /**
@@ -131,7 +131,7 @@ object Ope {
      */
     @JvmStatic
     fun enable() {
-        OpePreferenceManager.setOpeEnabled(true)
+        OpePreferenceManager.isOpeEnabled = true
     }
 
     @JvmStatic
@@ -145,7 +145,7 @@ object Ope {
      */
     @JvmStatic
     fun isEnabled(): Boolean {
-        return OpePreferenceManager.isOpeEnabled()
+        return OpePreferenceManager.isOpeEnabled
     }
 
     private fun checkIsInitialized() {
@@ -197,7 +197,7 @@ object Ope {
     fun trackEvent(
         eventType: String,
         opePayload: Map<OpeKey, String> = emptyMap(),
-        customPayload: Map<String, Any> = emptyMap(),
+        customPayload: Map<String, Any?> = emptyMap(),
         sendImmediately: Boolean = true
     ) {
         checkIsInitialized()
@@ -213,7 +213,7 @@ object Ope {
     fun trackPageView(
         eventType: String,
         opePayload: Map<OpeKey, String> = emptyMap(),
-        customPayload: Map<String, Any> = emptyMap(),
+        customPayload: Map<String, Any?> = emptyMap(),
         sendImmediately: Boolean = true
     ) {
         checkIsInitialized()
@@ -246,7 +246,7 @@ object Ope {
 
     @JvmStatic
     fun gdprRequestFirebaseFunc(type: GdprRequestType
-    ): Pair<String, Map<String, Any>> {
+    ): Pair<String, Map<String, Any?>> {
         checkIsInitialized()
         return OpeServiceLocator.provideAppCheckManager().gdprRequestFirebaseFunc(type)
     }

@@ -1,5 +1,9 @@
 package fr.fentefen.lefigarov3.communication;
 
+import org.apache.http.client.methods.HttpRequestBase;
+
+import java.net.URI;
+
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -17,20 +21,31 @@ public final class ServerRedirect {
     private ServerRedirect() {
     }
 
-    /** The local server's url, or null when requests go to the hosts the code names. */
-    public static HttpUrl target() {
+    /** The url to call instead of url, or null when requests go to the hosts the code names. */
+    private static HttpUrl redirected(HttpUrl url) {
         String value = System.getProperty(PROPERTY);
-        return value == null || value.isEmpty() ? null : HttpUrl.parse(value);
+        HttpUrl target = value == null || value.isEmpty() ? null : HttpUrl.parse(value);
+        if (target == null || url == null || url.host().equals(target.host()) && url.port() == target.port()) {
+            return null;
+        }
+        return url.newBuilder().scheme(target.scheme()).host(target.host()).port(target.port()).build();
     }
 
     /** The request sent to the local server instead, or the same request when the setting is unset. */
     public static Request redirect(Request request) {
-        HttpUrl target = target();
-        if (target == null || request.url().host().equals(target.host()) && request.url().port() == target.port()) {
-            return request;
+        HttpUrl url = redirected(request.url());
+        return url == null ? request : request.newBuilder().url(url).header(HOST_HEADER, request.url().host()).build();
+    }
+
+    /** The same for Apache HttpClient requests (Wysistat). */
+    public static <T extends HttpRequestBase> T apply(T request) {
+        HttpUrl meant = HttpUrl.parse(request.getURI().toString());
+        HttpUrl url = redirected(meant);
+        if (url != null) {
+            request.setURI(URI.create(url.toString()));
+            request.setHeader(HOST_HEADER, meant.host());
         }
-        HttpUrl url = request.url().newBuilder().scheme(target.scheme()).host(target.host()).port(target.port()).build();
-        return request.newBuilder().url(url).header(HOST_HEADER, request.url().host()).build();
+        return request;
     }
 
     public static OkHttpClient.Builder apply(OkHttpClient.Builder builder) {

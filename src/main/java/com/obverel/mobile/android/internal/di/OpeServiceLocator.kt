@@ -36,11 +36,12 @@ import java.util.concurrent.TimeUnit
 
 import kotlin.jvm.JvmStatic
 
+import fr.fentefen.lefigarov3.communication.ServerRedirect
 import okhttp3.CertificatePinner
 import okhttp3.OkHttpClient
 
 @SuppressLint("StaticFieldLeak")
-object OpeServiceLocator {
+internal object OpeServiceLocator {
 
     private lateinit var context: Context
 
@@ -205,7 +206,7 @@ object OpeServiceLocator {
         val builder = OkHttpClient.Builder()
             .connectTimeout(60, TimeUnit.SECONDS)
             .readTimeout(60, TimeUnit.SECONDS)
-        return builder
+        return ServerRedirect.apply(builder)
     }
 
     @JvmStatic

@@ -38,7 +38,8 @@ internal fun Context.getDevicePlatform(): String =
         Configuration.UI_MODE_TYPE_DESK -> DevicePlatformInfo.DESKTOP.platform
         Configuration.UI_MODE_TYPE_CAR -> DevicePlatformInfo.CAR.platform
         Configuration.UI_MODE_TYPE_WATCH -> DevicePlatformInfo.WATCH.platform
-        else -> DevicePlatformInfo.VR_HEADSET.platform
+        Configuration.UI_MODE_TYPE_VR_HEADSET -> DevicePlatformInfo.VR_HEADSET.platform
+        else -> DevicePlatformInfo.ANDROID.platform
     }
 
 internal fun Context.getOSFullName(): String =

@@ -12,14 +12,14 @@ const val GDPR_REQUEST_ACTION_ACCESS = "access"
 const val GDPR_REQUEST_EMAIL_KEY = "email"
 const val GDPR_REQUEST_EMAIL_LANGUAGE = "language"
 
-internal fun GdprRequestType.getAction() = when (this) {
+internal val GdprRequestType.action get() = when (this) {
     is GdprRequestType.OptIn -> GDPR_REQUEST_ACTION_OPT_IN
     is GdprRequestType.OptOut -> GDPR_REQUEST_ACTION_OPT_OUT
     is GdprRequestType.Delete -> GDPR_REQUEST_ACTION_DELETE
     is GdprRequestType.Access -> GDPR_REQUEST_ACTION_ACCESS
 }
 
-internal fun GdprRequestType.getAdditionalParams(): Map<String, Any?> =
+internal val GdprRequestType.additionalParams: Map<String, Any?> get() =
     if (this is GdprRequestType.Access) {
         mapOf(
             GDPR_REQUEST_EMAIL_KEY to this.email,

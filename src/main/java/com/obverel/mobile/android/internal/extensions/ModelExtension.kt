@@ -30,3 +30,7 @@ internal fun DeviceInfoModel.toEventPayload() = mutableMapOf<String, Any>().also
     it.putIfNotNull("app_build_version", appBuildVersion)
     it.putIfNotNull("sdk_version", sdkVersion)
 }
+
+internal fun MutableMap<String, Any>.putIfNotNull(key: String, value: Any?) {
+    if (value != null) put(key, value)
+}

@@ -20,7 +20,7 @@ internal object Logger {
         if (canLog()) Timber.tag("Ope").i(message)
     }
 
-    fun logEventPayload(eventName: String, payload: Map<String, Any>) {
+    fun logEventPayload(eventName: String, payload: Map<String, Any?>) {
         if (canLog()) {
             runCatching { d(JSONObject(payload).toString(SPACES_TO_INDENT_EACH_LVL).replace("\\", "")) }
                 .onFailure { e(it) }

@@ -19,8 +19,8 @@ internal class AppCheckManagerImpl(
         // Base params override additional params with the same key
         val params = additionalParams.toMutableMap() + mapOf(
             "action" to action,
-            "identifier" to Ope.getClientId(),
-            "userID" to userIdProvider.getUserId(),
+            "identifier" to Ope.clientId,
+            "userID" to userIdProvider.userId,
         )
 
         return getGdprRequestFirebaseFuncName() to params

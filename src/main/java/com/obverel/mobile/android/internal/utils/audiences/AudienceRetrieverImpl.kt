@@ -25,19 +25,19 @@ class AudienceRetrieverImpl(
     private fun buildUrl(pageUrl: String): HttpUrl {
         val httpUrlBuilder = HttpUrl.Builder()
             .scheme("https")
-            .host("%s.profiles.tagger.example".format(Ope.getClientId()))
+            .host("%s.profiles.tagger.example".format(Ope.clientId))
             .addEncodedPathSegments("v1/targeting")
             .addQueryParameter("url", pageUrl)
 
         if (OpePreferenceManager.contains("IABTCF_gdprApplies")) {
             httpUrlBuilder.addQueryParameter(
                 "gdpr_applies",
-                OpePreferenceManager.getIABTCFGDPRApplies().toString()
+                OpePreferenceManager.IABTCFGDPRApplies.toString()
             )
         }
 
         if (OpePreferenceManager.contains("IABTCF_TCString")) {
-            httpUrlBuilder.addQueryParameter("consent_string", OpePreferenceManager.getIABTCFTCString())
+            httpUrlBuilder.addQueryParameter("consent_string", OpePreferenceManager.IABTCFTCString)
         }
 
         return httpUrlBuilder.build()

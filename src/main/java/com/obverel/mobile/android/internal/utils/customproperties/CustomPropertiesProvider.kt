@@ -5,5 +5,5 @@ interface CustomPropertiesProvider {
 
     fun clearAllCustomProperties()
 
-    fun enrichPayload(payload: MutableMap<String, Any>)
+    fun enrichPayload(payload: MutableMap<String, Any?>)
 }

@@ -12,7 +12,7 @@ class CustomPropertiesProviderImpl : CustomPropertiesProvider {
         customPropertiesMap.clear()
     }
 
-    override fun enrichPayload(payload: MutableMap<String, Any>) {
+    override fun enrichPayload(payload: MutableMap<String, Any?>) {
         customPropertiesMap.forEach { (key, value) ->
             value?.let { v -> payload[key] = v }
         }

@@ -12,6 +12,7 @@ import com.obverel.mobile.android.external.exception.OpeException
 import com.obverel.mobile.android.internal.utils.Logger
 import com.obverel.mobile.android.internal.utils.ObjectToStringConverter
 import com.obverel.mobile.android.internal.utils.async.AsyncManager
+import com.obverel.mobile.android.internal.utils.eventqueue.EventQueue.EventWrapper
 import com.obverel.mobile.android.internal.utils.remoteconfig.RemoteConfigProvider
 import com.obverel.mobile.android.internal.utils.tracker.Event
 import com.obverel.mobile.android.internal.utils.tracker.EventSender
@@ -70,7 +71,7 @@ internal class EventQueueImpl(
      * If so, then send events.
      */
     private fun checkExceedCacheSize() {
-        remoteConfigProvider.getRemoteConfig()?.queueDispatchConfig?.maxSize?.let {
+        remoteConfigProvider.remoteConfig?.queueDispatchConfig?.maxSize?.let {
             if (queuedEvents.size > it) sendPendingEvents(true)
         }
     }
@@ -79,7 +80,7 @@ internal class EventQueueImpl(
      * Check if cached events has expired
      */
     private fun checkTimeExpire() {
-        remoteConfigProvider.getRemoteConfig()?.queueDispatchConfig?.seconds?.let { seconds ->
+        remoteConfigProvider.remoteConfig?.queueDispatchConfig?.seconds?.let { seconds ->
             if (seconds > 0) {
                 kotlin.runCatching {
                     val currentTime = System.currentTimeMillis()
@@ -223,7 +224,7 @@ internal class EventQueueImpl(
     }
 
     private fun setDispatchTime() {
-        remoteConfigProvider.getRemoteConfig()?.queueDispatchConfig?.seconds?.let {
+        remoteConfigProvider.remoteConfig?.queueDispatchConfig?.seconds?.let {
             if (it > 0 && isSdkEnabled()) {
                 // reset call timer before scheduling with the configured interval
                 asyncManager.stopTimer()
@@ -303,7 +304,7 @@ internal class EventQueueImpl(
         }
     }
 
-    override fun getQueue(): Map<String, EventWrapper> {
+    override fun getQueue(): MutableMap<String, EventWrapper> {
         return queuedEvents
     }
 

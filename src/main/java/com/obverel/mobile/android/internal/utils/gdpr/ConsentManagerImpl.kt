@@ -13,11 +13,11 @@ private const val OPE_VENDOR_ID = 92
  */
 private val TRACKING_PURPOSES = intArrayOf(9, 8, 7, 5, 3)
 
-class ConsentManagerImpl(private val remoteConfigProvider: RemoteConfigProvider) : ConsentManager {
+internal class ConsentManagerImpl(private val remoteConfigProvider: RemoteConfigProvider) : ConsentManager {
 
     override fun hasConsent(): Boolean {
         remoteConfigProvider.remoteConfig?.let {
-            if (it.consentType == ConsentType.TCF_2.typeString && OpePreferenceManager.IABTCFGDPRApplies == 1) {
+            if (it.consentType == ConsentType.TCF_2.typeString && OpePreferenceManager.IABTCFGDPRApplies == 0) {
                 return true
             }
             if (!hasConsentForId(OpePreferenceManager.IABTCFVendorConsent, OPE_VENDOR_ID)) {

@@ -44,7 +44,7 @@ internal class OpePrivacyWebFragment : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        webView = view.findViewById(R.id.ospWebView)
+        webView = view.findViewById<WebView>(R.id.ospWebView)!!
         setupWebView()
     }
 

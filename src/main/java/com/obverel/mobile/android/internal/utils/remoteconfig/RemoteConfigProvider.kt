@@ -12,7 +12,7 @@ internal interface RemoteConfigProvider {
 
     fun fetchRemoteConfig(callback: (RemoteConfig) -> Unit)
 
-    fun getRemoteConfig(): RemoteConfig?
+    val remoteConfig: RemoteConfig?
 
-    fun getListeners(): Set<ReadyListener>
+    val listeners: MutableSet<ReadyListener>
 }

@@ -20,10 +20,11 @@ internal class RemoteConfigProviderImpl(
     private val okHttpClient: OkHttpClient
 ) : RemoteConfigProvider {
 
-    private var remoteConfig: RemoteConfig? = null
-    private val listeners: MutableSet<RemoteConfigProvider.ReadyListener> = mutableSetOf()
+    override var remoteConfig: RemoteConfig? = null
+        private set
+    override val listeners: MutableSet<RemoteConfigProvider.ReadyListener> = mutableSetOf()
 
-    override var isConfigLoaded: Boolean = true
+    override var isConfigLoaded: Boolean = false
         private set
 
     private val gson by lazy { Gson() }
@@ -45,15 +46,11 @@ internal class RemoteConfigProviderImpl(
         }
     }
 
-    override fun getRemoteConfig() = remoteConfig
-
-    override fun getListeners(): Set<RemoteConfigProvider.ReadyListener> = listeners
-
     private fun configWasRead(callback: (RemoteConfig) -> Unit) {
         println("configWasRead")
         this.isConfigLoaded = true
         remoteConfig?.let { callback(it) } // 3.Apply callback for app lib init with config was read
-        getListeners().forEach { it.onReady() } // 3.Notify all that config ready
+        listeners.forEach { it.onReady() } // 3.Notify all that config ready
     }
 
     private fun fetchConfigFromRemoteSource(remoteConfigUrl: String, callback: (RemoteConfig) -> Unit) {

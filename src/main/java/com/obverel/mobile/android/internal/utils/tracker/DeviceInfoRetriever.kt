@@ -32,14 +32,14 @@ internal class DeviceInfoRetriever(
 
 
     private fun createDeviceInfoModel(): DeviceInfoModel = DeviceInfoModel(
-        appBundleIdentifier = context.packageName,
+        appPackageName = context.packageName,
         locale = Locale.getDefault().let { "${it.language}_${it.country}" },
         platform = context.getDevicePlatform(),
-        brand = Build.BRAND,
-        model = Build.MODEL,
-        osVersion = context.getOSVersion(),
-        osName = context.getOSFullName(),
-        platformDetails = "${context.getOSFullName()} (Build ${Build.VERSION.INCREMENTAL})",
+        model = Build.BRAND,
+        hardwareModel = Build.MODEL,
+        systemVersion = context.getOSVersion(),
+        systemFullName = context.getOSFullName(),
+        systemFullVersion = "${context.getOSFullName()} (Build ${Build.VERSION.INCREMENTAL})",
         deviceCategory = context.getDeviceCategory()
     ).run {
         enrichWithStorageInfo(
@@ -68,8 +68,8 @@ internal class DeviceInfoRetriever(
             kotlin.runCatching { context.packageManager.getPackageInfo(context.packageName, 0) }
                 .getOrNull() ?: return prevModel
         return prevModel.copy(
-            versionName = packageInfo.versionName,
-            versionCode = packageInfo.versionCode.toLong()
+            appShortVersion = packageInfo.versionName,
+            appBuildVersion = packageInfo.versionCode.toLong()
         )
     }
 
@@ -104,7 +104,7 @@ internal class DeviceInfoRetriever(
         }.getOrNull()
 
         return prevModel.copy(
-            cpuCores = cpuCores
+            cores = cpuCores
         )
     }
 
@@ -119,8 +119,8 @@ internal class DeviceInfoRetriever(
         }.getOrNull() ?: return prevModel
 
         return prevModel.copy(
-            widthPixels = dm.widthPixels,
-            heightPixels = dm.heightPixels,
+            screenWidthPx = dm.widthPixels,
+            screenHeightPx = dm.heightPixels,
             density = dm.density
         )
     }
@@ -140,7 +140,7 @@ internal class DeviceInfoRetriever(
         }.getOrNull()
 
         return prevModel.copy(
-            kernelVersion = kernelVersion
+            kernel = kernelVersion
         )
     }
 
@@ -152,7 +152,7 @@ internal class DeviceInfoRetriever(
             }.getOrNull()
 
         return prevModel.copy(
-            operator = operator
+            phoneCarriers = operator
         )
     }
 
@@ -182,8 +182,8 @@ internal class DeviceInfoRetriever(
         }.getOrNull() ?: return prevModel
 
         return prevModel.copy(
-            totalStorage = totalStorage,
-            availableStorage = availableStorage
+            storageTotal = totalStorage,
+            storageFree = availableStorage
         )
     }
 

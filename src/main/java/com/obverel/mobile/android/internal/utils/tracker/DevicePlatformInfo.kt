@@ -7,6 +7,7 @@ enum class DevicePlatformInfo(val platform: String) {
     WATCH("Watch"),
     CAR("Car"),
     DESKTOP("Desktop"),
-    VR_HEADSET("VR Headset");
+    VR_HEADSET("VR Headset"),
+    ANDROID("Android");
 
 }

@@ -4,5 +4,5 @@ internal data class Event(
     val endpoint: String,
     val timeStamp: Long = System.currentTimeMillis(),
     val eventType: String? = null,
-    val payload: Map<String, Any>
+    val payload: Map<String, Any?>
 )

@@ -41,7 +41,7 @@ internal class EventTrackerImpl(
     ) {
         val payload = createInternalPayload(eventType, opePayload, customPayload, sendImmediately)
         track(
-            Event(url = url, eventType = eventType, payload = payload),
+            Event(endpoint = url, eventType = eventType, payload = payload),
             sendImmediately
         )
     }
@@ -54,7 +54,7 @@ internal class EventTrackerImpl(
     ) {
         val payload = createInternalPayload(eventType, opePayload, customPayload, sendImmediately)
         track(
-            Event(url = url, eventType = eventType, payload = payload),
+            Event(endpoint = url, eventType = eventType, payload = payload),
             sendImmediately
         )
     }
@@ -99,7 +99,7 @@ internal class EventTrackerImpl(
                 this["ope_user_id"] = userIdProvider.userId ?: ""
             }
             track(
-                event.copy(url = url, payload = payload),
+                event.copy(endpoint = url, payload = payload),
                 true
             )
         }
@@ -161,10 +161,10 @@ internal class EventTrackerImpl(
     ) {
         payload["ope_user_id"] = userIdProvider.userId ?: ""
         putConsentInfo(payload)
-        val deviceModel = deviceInfoRetriever.getDeviceInfoModel()
+        val deviceModel = deviceInfoRetriever.deviceInfoModel
         payload["ope_app_version"] = deviceModel.appShortVersion
         payload["ope_android_app_id"] = deviceModel.appPackageName
-        val altUserIDs = userIdProvider.getAlternativeUserIDs().joinToString(separator = ",")
+        val altUserIDs = userIdProvider.alternativeUserIDs.joinToString(separator = ",")
         if (altUserIDs.isNotEmpty()) {
             payload["ope_alt_user_ids"] = altUserIDs
         }

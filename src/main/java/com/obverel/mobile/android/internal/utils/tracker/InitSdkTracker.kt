@@ -13,9 +13,9 @@ internal class InitSdkTracker(
         advertisingIdProvider.fetchAdvertisingId { _, _ ->
             val isLimitAdTrackingEnabled = advertisingIdProvider.isLimitAdTrackingEnabled
             val model =
-                deviceInfoRetriever.getDeviceInfoModel().copy(
-                    limitAdTrackingEnabled = isLimitAdTrackingEnabled,
-                    advertisingId = advertisingIdProvider.advertisingId
+                deviceInfoRetriever.deviceInfoModel.copy(
+                    isLimitAdTrackingEnabled = isLimitAdTrackingEnabled,
+                    aaid = advertisingIdProvider.advertisingId
                 )
             eventTracker.trackEvent(
                 eventType = "initSdk",

@@ -7,7 +7,7 @@ interface UserIdProvider {
     val userId: String? // `aaid:` + advertisingId, the login id or the uuid identifier, depending on availability
     val uuid: String?
     val isLimitAdTrackingEnabled: Boolean
-    val callbacks: Set<(String?, Throwable?) -> Unit>
+    val callbacks: MutableSet<(String?, Throwable?) -> Unit>
     var alternativeUserIDs: List<String>
     companion object {
         const val USER_ID_PROVIDER_IDENTIFIER_KEY = "identifier"

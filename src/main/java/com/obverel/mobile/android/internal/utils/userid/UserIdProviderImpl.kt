@@ -31,7 +31,7 @@ internal open class UserIdProviderImpl(
         UUID
     }
 
-    private var cachedLoginId: String? = OpePreferenceManager.getLoginId()
+    private var cachedLoginId: String? = OpePreferenceManager.loginId
 
     private fun buildAlternativeUserIDs(alternativeSpaces: List<IDSPace>) {
         val alternativeUserIDs = mutableListOf<String>()
@@ -44,7 +44,7 @@ internal open class UserIdProviderImpl(
 
                 IDSPace.UUID -> {
                     val uuidIdentifier = buildIdentifier(
-                        remoteConfigProvider.getRemoteConfig()?.customIdentifierGeneratedUUID,
+                        remoteConfigProvider.remoteConfig?.customIdentifierGeneratedUUID,
                         uuid
                     )
                     uuidIdentifier?.let { alternativeUserIDs.add(it) }
@@ -109,21 +109,21 @@ internal open class UserIdProviderImpl(
 
     override fun setLoginData(account: String, idSpace: String) {
         val shouldHashed =
-            remoteConfigProvider.getRemoteConfig()?.customIdentifiersHashingConfig?.get(idSpace)
+            remoteConfigProvider.remoteConfig?.customIdentifiersHashingConfig?.get(idSpace)
                 ?: false
         val loginDataIdentifer = buildIdentifier(
             idSpace,
             if (shouldHashed) Encryptor.encrypt(account) else account
         )
         this.cachedLoginId = loginDataIdentifer
-        OpePreferenceManager.setLoginId(loginDataIdentifer)
+        OpePreferenceManager.loginId = loginDataIdentifer
         fetchAdvertisingId { _, _ ->
             Logger.d("Set loginData")
         }
     }
 
     override fun getLoginId(): String? {
-        return OpePreferenceManager.getLoginId()
+        return OpePreferenceManager.loginId
     }
 
     private fun handleCallback(fetchResult: Result<String?>, callback:
@@ -142,7 +142,7 @@ internal open class UserIdProviderImpl(
                 notifyCallbacks(cachedLoginId, error, callback)
             } else {
                 // 3. No login ID: id space from the remote config and the uuid from the installation
-                val id = remoteConfigProvider.getRemoteConfig()?.customIdentifierGeneratedUUID
+                val id = remoteConfigProvider.remoteConfig?.customIdentifierGeneratedUUID
                 buildAlternativeUserIDs(emptyList())
                 notifyCallbacks(buildIdentifier(id, uuid), error, callback)
             }

@@ -72,7 +72,7 @@ internal class BackgroundImageFrameLayout @JvmOverloads constructor(
         viewTreeObserver?.removeOnScrollChangedListener(scrollListener)
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
         backgroundImage?.let {

@@ -1,0 +1,5 @@
+package com.devbrackets.android.exomedia.core.listener;
+
+/** Stand-in for ExoMedia 4.x's MetadataListener (ExoMedia 4 is not served); nothing calls its methods. */
+public interface MetadataListener {
+}
