@@ -5,6 +5,8 @@ import com.google.gson.JsonObject
 import com.obverel.mobile.android.external.OpeKey
 import com.obverel.mobile.android.external.QueueDispatchConfig
 import com.obverel.mobile.android.external.RemoteConfigDefaults
+import com.obverel.mobile.android.external.utils.appcheck.GdprRequestType
+import com.obverel.mobile.android.external.utils.appcheck.GdprResult
 import com.obverel.mobile.android.internal.di.OpeServiceLocator
 import com.obverel.mobile.android.internal.managers.OpePreferenceManager
 import com.obverel.mobile.android.internal.utils.audiences.AudiencesListener
@@ -117,5 +119,14 @@ class OpeTest {
         settle { result != null }
         assertEquals(listOf("eco-readers", "premium-prospects"), result!!["s"])
         assertEquals(listOf("economy", "finance"), result!!["t"])
+    }
+
+    @Test
+    fun gdprAccessRequestNamesTheClientUserAndEmail() {
+        val (function, params) = Ope.gdprRequestFirebaseFunc(GdprRequestType.Access("a@b.fr", "fr"))
+        assertEquals("gdprAction", function)
+        assertEquals(mapOf("action" to "access", "identifier" to "lefigaro", "userID" to OpeServiceLocator.provideUserIdProvider().userId,
+            "email" to "a@b.fr", "language" to "fr"), params)
+        assertTrue(Ope.gdprRequestHandleResponse(IllegalStateException("refused")) is GdprResult.Error)
     }
 }
