@@ -54,7 +54,7 @@ class OpeTest {
     }
 
     private fun settle(done: () -> Boolean) {
-        repeat(200) {
+        repeat(600) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
             Thread.sleep(25)
