@@ -190,6 +190,23 @@ public final class LocalServer {
             found(data("ope").getAsJsonObject("configs").get(m.group(1)), "client");
             return PRIVACY_PAGE;
         });
+        // stories (PleiadsRestClient): by id or by url, and the answers to their polls (kept, counted by question and answer)
+        route("api\\.pleiads\\.example", "GET", "/v1/pleiads/([^/]+)", (call, m) -> found(data("pleiads").get(m.group(1)), "story"));
+        route("api\\.pleiads\\.example", "GET", "/v1/pleiads", (call, m) -> {
+            for (Map.Entry<String, JsonElement> story : data("pleiads").entrySet()) {
+                if (story.getValue().getAsJsonObject().get("url").getAsString().equals(param(call.query, "url"))) return story.getValue();
+            }
+            throw new Status(404, "no story at " + param(call.query, "url"));
+        });
+        route("api\\.pleiads\\.example", "POST", "/v1/pool", (call, m) -> {
+            JsonObject answers = JsonParser.parseString(call.body).getAsJsonObject();
+            synchronized (this) {
+                for (Map.Entry<String, JsonElement> answer : answers.getAsJsonObject("answers").entrySet()) {
+                    pollVotes.computeIfAbsent(answer.getKey(), k -> new LinkedHashMap<>()).merge(answer.getValue().getAsString(), 1, Integer::sum);
+                }
+            }
+            return new JsonObject();
+        });
         // Wysistat page hits, counted by account and page
         route("dc1wrr\\.wysistat\\.com", "POST", "/images/([^/]+)/compteur.php", (call, m) -> {
             synchronized (this) {
@@ -281,7 +298,7 @@ public final class LocalServer {
         return answer;
     }
 
-    /** Votes counted for a poll's answers. */
+    /** Votes counted for a poll's answers (GraphQL polls, and story questions by question id). */
     public synchronized Map<String, Integer> pollVotes(String pollId) {
         return new LinkedHashMap<>(pollVotes.getOrDefault(pollId, Collections.emptyMap()));
     }
