@@ -1,0 +1,6 @@
+package com.devbrackets.android.exomedia.listener;
+
+/** Stand-in for ExoMedia 4.x's listener (ExoMedia 4 is not served). */
+public interface OnPreparedListener {
+    void onPrepared();
+}
