@@ -22,7 +22,6 @@ public class VideoView extends FrameLayout {
     private boolean playing;
     private long position;
     private long playingSince;
-    private float volume = 1f;
     private OnPreparedListener onPreparedListener;
     private OnCompletionListener onCompletionListener;
     private OnErrorListener onErrorListener;
@@ -94,8 +93,7 @@ public class VideoView extends FrameLayout {
     }
 
     public boolean setVolume(float volume) {
-        this.volume = volume;
-        return true;
+        return uri != null;
     }
 
     public void setScaleType(ScaleType scaleType) {
