@@ -13,7 +13,7 @@ import com.devbrackets.android.exomedia.listener.OnPreparedListener;
 
 /**
  * Stand-in for ExoMedia 4.x's VideoView (ExoMedia 4 is not served, and a video renderer is not rebuilt):
- * it keeps the player's state (source, playing, position, volume) and reports a source as prepared, but
+ * it keeps the player's state (source, playing, position) and reports a source as prepared, but
  * decodes and draws nothing; the duration of what it plays is unknown (0) and it never completes.
  */
 public class VideoView extends FrameLayout {
