@@ -560,8 +560,13 @@ public class UtilsBase extends UtilsLowerBase {
             case 1: return "Access";
             case 2: return "Premium";
             case 3: return "Premium+";
-            default: return "None";
+            default: return null;
         }
+    }
+
+    /** The periodicity of the Play subscription, for the stats: the purchase flow records none in this build. */
+    public static String getSubscriptionPeriod() {
+        return null;
     }
 
     // --- notifications ---
