@@ -36,6 +36,7 @@ class OpeTest {
         @JvmStatic
         fun startServer() {
             server = LocalServer.start()
+            Ope.destroy() // another test class may have started the SDK against its own server
         }
 
         @AfterClass
