@@ -1,6 +1,5 @@
 package fr.fenbelix.pleiads.utils;
 
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
@@ -21,7 +20,7 @@ public class PleiadsActivityHelper {
 
 		Intent lMediaActivityIntent = new Intent(aContext, PleiadsActivity.class);
 		lMediaActivityIntent.setAction(Intent.ACTION_VIEW);
-		lMediaActivityIntent.setFlags(PendingIntent.FLAG_UPDATE_CURRENT);
+		lMediaActivityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 		lMediaActivityIntent.putExtra("pleiads_id", aPleiadsId);
 		aContext.startActivity(lMediaActivityIntent);

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 
+import fr.fenbelix.pleiads.R;
 import fr.fenbelix.pleiads.data.adapters.BricksAdapter;
 import fr.fenbelix.pleiads.data.model.Brick;
 import fr.fenbelix.pleiads.data.model.Pleiads;
@@ -194,9 +196,8 @@ public class StatsUtils {
 
                                     if (lViewHolder.getBrick().getMedias().get(lCounter) != null) {
 
-                                        if (lViewHolder.itemView.findViewById(BricksAdapter.GRID_IDS[lCounter]) != null) {
-
-                                            View lMedia = lViewHolder.itemView.findViewById(BricksAdapter.GRID_IDS[lCounter]);
+                                        View lMedia = ((ViewGroup) lViewHolder.itemView.findViewById(R.id.items)).getChildAt(lCounter);
+                                        if (lMedia != null) {
 
                                             lAbsolutePosition = new int[2];
                                             lMedia.getLocationOnScreen(lAbsolutePosition);

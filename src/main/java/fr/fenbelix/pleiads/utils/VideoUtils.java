@@ -113,7 +113,7 @@ public class VideoUtils {
             public void onResponse(Call<FenbelixVideo> call, Response<FenbelixVideo> response) {
                 FenbelixVideo lVideo = response.body();
 
-                if (lVideo != null && lVideo.getMp4VideoUrl() != null) {
+                if (lVideo != null && !TextUtils.isEmpty(lVideo.getMp4VideoUrl())) {
 
                     aMedia.setFinalVideoUrl(lVideo.getMp4VideoUrl());
 

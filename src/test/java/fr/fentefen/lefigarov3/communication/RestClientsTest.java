@@ -21,8 +21,11 @@ import server.LocalServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 /** The app's own Retrofit clients reach the local server, which answers from its content files and from what it was sent. */
+@RunWith(RobolectricTestRunner.class)
 public class RestClientsTest {
 
     private LocalServer server;

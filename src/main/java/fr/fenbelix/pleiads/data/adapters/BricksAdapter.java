@@ -557,7 +557,7 @@ public class BricksAdapter extends RecyclerView.Adapter<BricksAdapter.ViewHolder
                                                 editText.setHint(pool.getAnswer().getHint());
                                             }
                                             if (!TextUtils.isEmpty(pool.getAnswer().getDefaultAnswer())) {
-                                                editText.setHint(pool.getAnswer().getDefaultAnswer());
+                                                editText.setText(pool.getAnswer().getDefaultAnswer());
                                             }
 
 

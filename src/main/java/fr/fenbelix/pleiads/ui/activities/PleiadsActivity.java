@@ -49,6 +49,13 @@ public class PleiadsActivity extends AppCompatActivity {
 	}
 	
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("url", mUrl);
+		outState.putString("pleiads_id", mId);
+	}
+
+	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		

@@ -133,6 +133,9 @@ public class PleiadsFragment extends BaseFragment implements ShakeDetector.Liste
         for (VideoView videoView: mVideos) {
             videoView.release();
         }
+        mVideos.clear();
+        mViewHolders.clear();
+        mTexts.clear();
         super.onDestroyView();
     }
 

@@ -27,6 +27,8 @@ public class StatsManager {
 
     private static final SparseArray<String> EVENT_NAMES = new SparseArray<>();
     private static final Map<String, String> FIREBASE_KEYS = new HashMap<>();
+    // les stats Pleiads préfèrent les clés FIREBASE_PLEIADS_*
+    private static final Map<String, String> FIREBASE_PLEIADS_KEYS = new HashMap<>();
     private static final Map<String, String> ONE_PLUS_X_KEYS = new HashMap<>();
 
     static {
@@ -42,11 +44,10 @@ public class StatsManager {
                 } else if (name.startsWith("PARAM_")) {
                     String suffix = name.substring(6);
                     Field firebaseKey = getField("FIREBASE_" + suffix);
-                    if (firebaseKey == null) {
-                        firebaseKey = getField("FIREBASE_PLEIADS_" + suffix);
-                    }
-                    if (firebaseKey != null) {
-                        FIREBASE_KEYS.put((String) field.get(null), (String) firebaseKey.get(null));
+                    Field pleiadsKey = getField("FIREBASE_PLEIADS_" + suffix);
+                    if (firebaseKey != null || pleiadsKey != null) {
+                        FIREBASE_KEYS.put((String) field.get(null), (String) (firebaseKey != null ? firebaseKey : pleiadsKey).get(null));
+                        FIREBASE_PLEIADS_KEYS.put((String) field.get(null), (String) (pleiadsKey != null ? pleiadsKey : firebaseKey).get(null));
                     }
                 }
             }
@@ -81,12 +82,13 @@ public class StatsManager {
         if (context == null || eventName == null) {
             return;
         }
+        Map<String, String> firebaseKeys = eventName.startsWith("Pleiads") ? FIREBASE_PLEIADS_KEYS : FIREBASE_KEYS;
         Bundle bundle = new Bundle();
         HashMap<String, Object> pageAttributes = new HashMap<>();
         if (params != null) {
             for (Map.Entry<String, Object> param : params.entrySet()) {
                 Object value = param.getValue();
-                String key = FIREBASE_KEYS.containsKey(param.getKey()) ? FIREBASE_KEYS.get(param.getKey()) : param.getKey();
+                String key = firebaseKeys.containsKey(param.getKey()) ? firebaseKeys.get(param.getKey()) : param.getKey();
                 if (value instanceof Integer || value instanceof Long) {
                     bundle.putLong(key, ((Number) value).longValue());
                 } else if (value instanceof Float || value instanceof Double) {

@@ -2,7 +2,6 @@ package fr.fentefen.lefigarov3.data.stats;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -27,6 +26,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import fr.fentefen.lefigarov3.StatsConstants;
+import server.Host;
 import server.LocalServer;
 
 /** Stats handed to StatsManager, as the screens hand them, reaching Firebase, Wysistat, 1+X (on the local server) and Adjust. */
@@ -46,19 +46,7 @@ public class StatsManagerTest {
     }
 
     private static void settle(BooleanSupplier done) {
-        for (int i = 0; i < 600; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Ope.sendPendingEvents();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                break;
-            }
-        }
-        fail("timed out");
+        Host.settle(Ope::sendPendingEvents, done);
     }
 
     private static Map<String, Object> homeView(String url) {
