@@ -38,7 +38,7 @@ public class PleiadsRestClientTest {
         Pleiads story = PleiadsRestClient.get().getPlaiadsById("901").execute().body();
         story.formatBricks();
 
-        assertEquals(6, story.getTotalNumberOfBricks());
+        assertEquals(7, story.getTotalNumberOfBricks());
         Brick tree = story.getBricks().get(3);
         assertEquals(Brick.TYPE.DECISION_TREE, tree.getType());
         assertEquals(2, tree.getMedias().size());

@@ -7,12 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.squareup.picasso.PicassoProvider;
 
@@ -83,7 +84,9 @@ public class PleiadsActivityTest {
         RecyclerView recycler = activity.findViewById(R.id.recycler);
         settle(() -> recycler.getChildCount() > 0);
 
-        assertEquals("Les vendanges ont commencé", ((TextView) brick(recycler, 0).findViewById(R.id.text)).getText().toString());
+        TextView title = brick(recycler, 0).findViewById(R.id.text);
+        assertEquals("Les vendanges ont commencé", title.getText().toString());
+        assertEquals(View.VISIBLE, title.getVisibility()); // its "fadein" revealed it once on screen
         FirebaseAnalytics firebase = FirebaseAnalytics.getInstance(app);
         settle(() -> firebase.events.contains("PleiadsView") && firebase.events.contains("PleiadsBlocDisplay")
                 && pixelHit("/pixel/story-901") && pixelHit("/pixel/brick-1"));
@@ -98,6 +101,13 @@ public class PleiadsActivityTest {
         View video = brick(recycler, 4);
         settle(() -> video.findViewById(R.id.play_video).getVisibility() == View.VISIBLE);
 
+        // the carrousel: a dot a page, the page shown is the dot selected
+        View carrousel = brick(recycler, 6);
+        ViewGroup dots = carrousel.findViewById(R.id.dots_layout);
+        assertEquals(2, dots.getChildCount());
+        ((ViewPager) carrousel.findViewById(R.id.pager)).setCurrentItem(1);
+        assertTrue(dots.getChildAt(1).isSelected() && !dots.getChildAt(0).isSelected());
+
         // the poll: nothing is sent while the e-mail is wrong, then the answers are, and the brick goes
         View poll = brick(recycler, 5);
         ((View) poll.findViewById(R.id.checkbox_items)).findViewById(R.id.icon).performClick();
@@ -108,9 +118,14 @@ public class PleiadsActivityTest {
         assertEquals(app.getString(R.string.pleiads_error_not_mail), ((TextView) ((View) mail.getParent().getParent()).findViewById(R.id.error)).getText().toString());
         mail.setText("lecteur@exemple.fr");
         poll.findViewById(R.id.clickable_button).performClick();
-        settle(() -> server.pollVotes("q2").containsKey("lecteur@exemple.fr") && recycler.getAdapter().getItemCount() == 5);
+        settle(() -> server.pollVotes("q2").containsKey("lecteur@exemple.fr") && recycler.getAdapter().getItemCount() == 6);
         assertEquals("{rouge=1}", server.pollVotes("q1").toString());
         assertTrue(firebase.events.contains("PleiadsForm"));
+
+        // the decision tree: an answer reveals the brick it leads to, after the tree
+        brick(recycler, 3).findViewById(R.id.clickable_answer).performClick();
+        assertEquals(7, recycler.getAdapter().getItemCount());
+        assertEquals("Le pinot noir domine la Côte de Nuits.", ((TextView) brick(recycler, 4).findViewById(R.id.text)).getText().toString());
         controller.pause().stop().destroy();
     }
 }
