@@ -57,28 +57,28 @@ object AgoraCommons {
             "com.lefigaro.recipe" to "Cuisine"
     )
 
-    fun getAppName(): String {
+    val appName: String get() {
         return APP_NAMES["com.fenbelix.tvmag.fr"]
                 ?: APP_NAMES["fr.fentefen.lefigarov3"]!!
     }
 
-    fun getClient(): String {
+    val client: String get() {
         return CLIENTS["com.fenbelix.tvmag.fr"]
                 ?: CLIENTS["fr.fentefen.lefigarov3"]!!
     }
 
-    fun getClientId(): String {
+    val clientId: String get() {
         val credentials = IDS["com.fenbelix.tvmag.fr"]
                 ?: IDS["fr.fentefen.lefigarov3"]!!
         return if (CommonsBase.IS_PREPROD) credentials[1][0] else credentials[0][0]
     }
 
-    fun getRedirectUri(): String {
+    val redirectUri: String get() {
         return REDIRECT_URIS["com.fenbelix.tvmag.fr"]
                 ?: REDIRECT_URIS["fr.fentefen.lefigarov3"]!!
     }
 
-    fun getSecretId(): String {
+    val secretId: String get() {
         val credentials = IDS["com.fenbelix.tvmag.fr"]
                 ?: IDS["fr.fentefen.lefigarov3"]!!
         return if (CommonsBase.IS_PREPROD) credentials[1][1] else credentials[0][1]

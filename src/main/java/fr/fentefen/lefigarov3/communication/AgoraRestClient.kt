@@ -65,9 +65,9 @@ object AgoraRestClient {
     fun setupClient(acceptFormat: String): OkHttpClient {
         val httpLoggingInterceptor = HttpLoggingInterceptor()
         if (CommonsBase.DEBUG) {
-            httpLoggingInterceptor.level(HttpLoggingInterceptor.Level.BODY)
+            httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
         } else {
-            httpLoggingInterceptor.level(HttpLoggingInterceptor.Level.NONE)
+            httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.NONE
         }
         httpLoggingInterceptor.redactHeader("X-Auth")
         httpLoggingInterceptor.redactHeader("Authorization")
@@ -124,7 +124,7 @@ object AgoraRestClient {
                 chain.proceed(newRequest)
             }
         }
-        return OkHttpClient.Builder()
+        return ServerRedirect.apply(OkHttpClient.Builder())
                 .connectTimeout(10000, TimeUnit.MILLISECONDS)
                 .readTimeout(15000, TimeUnit.MILLISECONDS)
                 .addInterceptor(interceptor)

@@ -42,9 +42,9 @@ object FacebookStats {
         val bundle = Bundle()
         bundle.putString(AppEventsConstants.EVENT_PARAM_CONTENT_ID, article.id)
         bundle.putString("fb_product_category", article.type.name)
-        bundle.putString(AppEventsConstants.EVENT_PARAM_CONTENT_TYPE, article.shareTitle)
-        bundle.putString("level1", article.mainLabel)
-        bundle.putString("level2", article.label)
+        bundle.putString(AppEventsConstants.EVENT_PARAM_CONTENT_TYPE, article.getShareTitle())
+        bundle.putString("level1", article.getMainLabel())
+        bundle.putString("level2", article.getLabel())
         val user = CommonsBase.sUser
         if (user == null) {
             if (UtilsBase.isPremium()) {
@@ -59,7 +59,7 @@ object FacebookStats {
                 bundle.putString("StatusFB", "inscrit")
             }
         }
-        if (article.isPremium) {
+        if (article.isPremium()) {
             if (UtilsBase.isPremium()) {
                 bundle.putString("content_tier", "payant-ouvert")
             } else {
@@ -74,7 +74,7 @@ object FacebookStats {
     fun logCommentView(article: Article) {
         val bundle = Bundle()
         bundle.putString(AppEventsConstants.EVENT_PARAM_CONTENT_ID, article.id)
-        bundle.putString(AppEventsConstants.EVENT_PARAM_CONTENT_TYPE, article.shareTitle)
+        bundle.putString(AppEventsConstants.EVENT_PARAM_CONTENT_TYPE, article.getShareTitle())
         logEvent("Comment", bundle)
     }
 

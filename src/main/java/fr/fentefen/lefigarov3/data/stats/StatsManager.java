@@ -9,12 +9,16 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import fr.fentefen.lefigarov3.CommonsBase;
 import fr.fentefen.lefigarov3.StatsConstants;
+import fr.fentefen.lefigarov3.data.model.graphql.Article;
 
 /**
  * Point d'entrée unique des stats : chaque id (StatsConstants.TYPE_*) est nommé d'après sa constante, ses paramètres
  * (StatsConstants.PARAM_*) prennent les clés Firebase de même nom (StatsConstants.FIREBASE_*), puis la stat part vers
  * Firebase (et Wysistat pour les pages vues), 1+X pour les pages vues, et Adjust pour les étapes qu'il suit.
+ * Un article passé en paramètre ("article") apporte sa description Firebase et 1+X ; l'article vu part aussi vers
+ * Facebook et Criteo.
  */
 public class StatsManager {
 
@@ -68,6 +72,10 @@ public class StatsManager {
 
     public static void initialize(Context context) {
         FirebaseStats.initialize(context);
+        if (CommonsBase.IS_NEMO_BUILD) {
+            // seule cette version envoie ses événements à Facebook (FacebookStats.logEvent)
+            FacebookStats.INSTANCE.initialize(context);
+        }
         OnePlusXStats.INSTANCE.initialization(context);
         updateGlobalProperties(context);
     }
@@ -85,6 +93,11 @@ public class StatsManager {
         Map<String, String> firebaseKeys = eventName.startsWith("Pleiads") ? FIREBASE_PLEIADS_KEYS : FIREBASE_KEYS;
         Bundle bundle = new Bundle();
         HashMap<String, Object> pageAttributes = new HashMap<>();
+        Article article = params != null && params.get(StatsConstants.PARAM_ARTICLE) instanceof Article ? (Article) params.get(StatsConstants.PARAM_ARTICLE) : null;
+        if (article != null) {
+            bundle.putAll(article.getFullFirebaseBundle());
+            pageAttributes.putAll(article.getOnePlusXMap());
+        }
         if (params != null) {
             for (Map.Entry<String, Object> param : params.entrySet()) {
                 Object value = param.getValue();
@@ -114,7 +127,10 @@ public class StatsManager {
         }
 
         String adjustToken = getAdjustToken(id);
-        if (adjustToken != null) {
+        if (id == StatsConstants.TYPE_ARTICLE_SEEN && article != null) {
+            FacebookStats.INSTANCE.logArticleView(article);
+            AdjustStats.addAdjustCriteoStat(adjustToken, article.getId());
+        } else if (adjustToken != null) {
             AdjustStats.trackEvent(adjustToken);
         }
     }

@@ -26,6 +26,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import fr.fentefen.lefigarov3.StatsConstants;
+import fr.fentefen.lefigarov3.data.model.graphql.Article;
 import server.Host;
 import server.LocalServer;
 
@@ -96,6 +97,26 @@ public class StatsManagerTest {
         StatsManager.sCanUseAdjust = true;
         StatsManager.handleStat(context, StatsConstants.TYPE_HP_VIEW, homeView("https://www.lefigaro.fr/"));
         assertEquals(StatsConstants.ADJUST_HP_PAGE_TOKEN, Adjust.trackedEvents.get(0).eventToken);
+    }
+
+    @Test
+    public void anArticleSeenCarriesTheArticleToFirebaseAndOne() {
+        Context context = RuntimeEnvironment.getApplication();
+        StatsManager.initialize(context);
+        OpePreferenceManager.INSTANCE.setIABTCFGDPRApplies(0);
+        Article article = new Article();
+        article.setId("a1");
+        article.setUrl("https://www.lefigaro.fr/economie/a1");
+        Map<String, Object> params = new HashMap<>();
+        params.put("article", article);
+
+        StatsManager.handleStat(context, StatsConstants.TYPE_ARTICLE_SEEN, params);
+
+        FirebaseAnalytics firebase = FirebaseAnalytics.getInstance(context);
+        assertEquals("a1", firebase.eventParams.get(firebase.events.lastIndexOf("ArticleSeen")).getString("gId"));
+        settle(() -> sServer.events("lefigaro").stream().anyMatch(event -> event.has("page_attr_articleid")
+                && "a1".equals(event.get("page_attr_articleid").getAsString())
+                && "https://www.lefigaro.fr/economie/a1".equals(event.get("ope_item_uri").getAsString())));
     }
 
     @Test

@@ -50,7 +50,7 @@ open class ArticleBase(val id: String,
             } else if (mainMediaType == MediaType.SLIDE_SHOW) {
                 hpIcon = R.drawable.media_hp_slide_show
             } else if (mainMediaType != null &&
-                mainMediaType.isVideo()) {
+                mainMediaType.isVideo) {
                 hpIcon = R.drawable.media_hp_video
             }
             return hpIcon

@@ -24,7 +24,7 @@ open class BodyItem(
     /**
      * Adds the photo items of this body item to the result, skipping urls already used
      */
-    fun addAllMediaImages(result: ArrayList<PhotoItem>, usedUrls: ArrayList<String>) {
+    fun addAllMediaImages(result: MutableList<PhotoItem>, usedUrls: MutableList<String>) {
         if (type == BodyItemType.PHOTO || type == BodyItemType.SLIDE_SHOW) {
             if (slides != null && slides.isNotEmpty()) {
                 for (item in slides) {

@@ -26,7 +26,7 @@ class HPItem(
             if (item != null && item.articleBase?.type?.isArticle == true) {
                 list.add(item.articleBase!!.id)
                 if (readArticleIds.contains(item.articleBase!!.id)) {
-                    item.articleBase?.read = true
+                    item.articleBase?.isRead = true
                 }
             }
             if (items != null) {
@@ -34,7 +34,7 @@ class HPItem(
                     if (articleBaseLinkProfile.articleBase?.type?.isArticle == true) {
                         list.add(articleBaseLinkProfile.articleBase!!.id)
                         if (readArticleIds.contains(articleBaseLinkProfile.articleBase!!.id)) {
-                            articleBaseLinkProfile.articleBase?.read = true
+                            articleBaseLinkProfile.articleBase?.isRead = true
                         }
                     }
                 }
@@ -77,12 +77,12 @@ class HPItem(
 
     fun setReadArticle(articleId: String) {
         if (item != null && item.articleBase?.id == articleId) {
-            item.articleBase?.read = true
+            item.articleBase?.isRead = true
         }
         if (items != null) {
             for (articleBaseLinkProfile in items) {
                 if (articleBaseLinkProfile.articleBase?.id == articleId) {
-                    articleBaseLinkProfile.articleBase?.read = true
+                    articleBaseLinkProfile.articleBase?.isRead = true
                 }
             }
         }

@@ -15,15 +15,15 @@ class Media(
     fun getBodyItem(): BodyItem? {
         return type?.let {
             BodyItem(
-                bodyItemType = it.bodyItemType,
+                type = it.bodyItemType,
                 credit = credit,
                 caption = caption,
-                mediaId = id,
-                brightcoveAccountId = accountId,
-                brightcovePolicyKey = policyKey,
+                id = id,
+                accountId = accountId,
+                policyKey = policyKey,
                 duration = duration,
-                videoSlideShow = slideShow,
-                videoImage = image
+                slides = slideShow,
+                image = image
             )
         }
     }

@@ -3,8 +3,9 @@ package fr.fentefen.lefigarov3.data.model.agora.helper
 import fr.fentefen.lefigarov3.CommonsBase
 import fr.fentefen.lefigarov3.CommonsLowerBase
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 
 class NewsletterUpdate(val enabled: Boolean, newsletterId: String) {
     private val email: String
@@ -17,7 +18,7 @@ class NewsletterUpdate(val enabled: Boolean, newsletterId: String) {
     }
 
     val requestBody: RequestBody
-        get() = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), CommonsLowerBase.sGson.toJson(this))
+        get() = CommonsLowerBase.sGson.toJson(this).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
 
     inner class NewsletterInnerUpdate(val id: String)
 }

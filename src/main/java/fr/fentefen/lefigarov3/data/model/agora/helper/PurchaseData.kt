@@ -2,8 +2,9 @@ package fr.fentefen.lefigarov3.data.model.agora.helper
 
 import fr.fentefen.lefigarov3.CommonsLowerBase
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 
 class PurchaseData  (
     val token: String,
@@ -12,5 +13,5 @@ class PurchaseData  (
     val purchase_data: PurchaseInnerData?)
 {
     val requestBody: RequestBody?
-        get() = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), CommonsLowerBase.sGson.toJson(this))
+        get() = CommonsLowerBase.sGson.toJson(this).toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
 }

@@ -20,7 +20,7 @@ class AuthorResponse(@SerializedName("__typename") val type: String, val firstNa
         return authorType
     }
 
-    fun getAuthor(): Author? {
+    val author: Author? get() {
         var name: String? = if (signature != null) signature else userName
         if (TextUtils.isEmpty(name)) {
             if (!TextUtils.isEmpty(firstName)) {

@@ -91,7 +91,7 @@ class BodyItemResponse(@SerializedName("__typename") val wsType: String?, type: 
             return null
         }
 
-    fun getBodyItems(): List<BodyItem> {
+    val bodyItems: List<BodyItem> get() {
         val bodyItems = ArrayList<BodyItem>()
 
         // set general body item properties

@@ -10,7 +10,7 @@ class BodyResponse(@SerializedName("structured") val parts: List<BodyItemRespons
             val bodyParts = ArrayList<BodyItem>()
             parts?.let {
                 for (bodyPart in it) {
-                    bodyParts.addAll(bodyPart.getBodyItems())
+                    bodyParts.addAll(bodyPart.bodyItems)
                 }
             }
             return bodyParts

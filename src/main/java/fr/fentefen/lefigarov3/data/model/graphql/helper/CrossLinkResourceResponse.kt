@@ -37,7 +37,7 @@ class CrossLinkResourceResponse(val data: CrossLinkResponse?) {
                                 if (title?.isNotEmpty() == true) {
                                     it.url.let { url ->
                                         if (url?.isNotEmpty() == true) {
-                                            return CrossLink(it.title, it.url, image?.url,
+                                            return CrossLink(title, url, image?.url,
                                                     it.isPremium, crossLinkPosition)
                                         }
                                     }

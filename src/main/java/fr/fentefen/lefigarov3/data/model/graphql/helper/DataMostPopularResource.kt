@@ -15,9 +15,10 @@ class DataMostPopularResource (
 
         for (res in mostPopular) {
             // Skip articles of undefined type
-            if (res.article != null && res.article.type != ArticleType.UNDEFINED) {
-                res.article.listImage = res.article.getMainMedia()?.getImage()
-                result.add(res.article)
+            val article = res.article
+            if (article != null && article.type != ArticleType.UNDEFINED) {
+                article.listImage = article.mainMedia?.image
+                result.add(article)
             }
         }
 
@@ -29,7 +30,7 @@ class DataMostPopularResource (
 
         for (res in mostPopular) {
             res.articleBase?.let {
-                if (it.getType() != ArticleType.UNDEFINED)
+                if (it.type != ArticleType.UNDEFINED)
                     result.add(HPItem(HPItemType.NORMAL, ArticleBaseLinkProfile(it, null) , null, null, null, null, null))
             }
         }

@@ -7,11 +7,11 @@ class DataResponse(
     val section: SectionResponse
 ) {
 
-    fun getArticles(): ArrayList<Article> {
+    val articles: ArrayList<Article> get() {
         return section.getArticles()
     }
 
-    fun getHPItems(): ArrayList<HPItem> {
+    val hpItems: ArrayList<HPItem> get() {
         return section.getHPItems(true)
     }
 }

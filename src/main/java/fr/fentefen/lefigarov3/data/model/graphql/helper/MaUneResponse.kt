@@ -15,9 +15,10 @@ class MaUneResponse(val data: MaUneData?) {
             it.forEach { section ->
                 if (section?.resourcesContent != null && ids.contains(section.id)) {
                     section.resourcesContent.forEach { resource ->
-                        if (resource.article != null && resource.article.type != ArticleType.UNDEFINED) {
-                            resource.article.listImage = resource.article.mainMedia?.image
-                            items.add(resource.article)
+                        val article = resource.article
+                        if (article != null && article.type != ArticleType.UNDEFINED) {
+                            article.listImage = article.mainMedia?.image
+                            items.add(article)
                         }
                     }
                 }
@@ -35,9 +36,10 @@ class MaUneResponse(val data: MaUneData?) {
                     if (it?.resourcesContent != null && id == it.id) {
                         val resources: ArrayList<ArticleBaseLinkProfile> = ArrayList()
                         it.resourcesContent.forEach {
-                            if (it.articleBase != null && it.articleBase.type != ArticleType.UNDEFINED && !process.contains(it.articleBase.id)) {
-                                process.add(it.articleBase.id)
-                                resources.add(ArticleBaseLinkProfile(it.articleBase, null))
+                            val articleBase = it.articleBase
+                            if (articleBase != null && articleBase.type != ArticleType.UNDEFINED && !process.contains(articleBase.id)) {
+                                process.add(articleBase.id)
+                                resources.add(ArticleBaseLinkProfile(articleBase, null))
                             }
                         }
                         if (resources.size > 0) {
@@ -58,9 +60,10 @@ class MaUneResponse(val data: MaUneData?) {
             it.forEach {
                 if (it?.resourcesContent != null && ids.contains(it.id)) {
                     it.resourcesContent.forEach {
-                        if (it.articleBase != null && it.articleBase.type != ArticleType.UNDEFINED && !process.contains(it.articleBase.id)) {
-                            process.add(it.articleBase.id)
-                            items.add(HPItem(HPItemType.NORMAL, ArticleBaseLinkProfile(it.articleBase, null), null, null, null, null, null))
+                        val articleBase = it.articleBase
+                        if (articleBase != null && articleBase.type != ArticleType.UNDEFINED && !process.contains(articleBase.id)) {
+                            process.add(articleBase.id)
+                            items.add(HPItem(HPItemType.NORMAL, ArticleBaseLinkProfile(articleBase, null), null, null, null, null, null))
                         }
                     }
                 }

@@ -17,19 +17,19 @@ class MainMediaResponse(@SerializedName("__typename") val type: String,
                         private val thumbnail: ThumbnailResponse?,
                         private val duration: Int = 0) {
 
-    fun getMedia(): Media? {
+    val media: Media? get() {
         if (thumbnail != null) {
             credit = thumbnail.credit
             image = thumbnail.image
         }
-        val mediaType: MediaType = getMediaType()
+        val mediaType: MediaType = this.mediaType
         return if (mediaType == MediaType.UNDEFINED) {
             null
         } else Media(mediaType, credit, caption, id, accountId, policyKey, duration, slides, image)
 
     }
 
-    fun getMediaType(): MediaType {
+    val mediaType: MediaType get() {
         var mediaType: MediaType = MediaType.UNDEFINED
         for (value in MediaType.values()) {
             if (value.type == type) {

@@ -19,7 +19,7 @@ class PartnerResponse(private val link: Link?, private val photo: PhotoItem?,
         return item
     }
 
-    fun getPartner(): PartnerNew? {
+    val partner: PartnerNew? get() {
         val top = getSinglePartnerItem(POSITION_TOP)
         val bottom = getSinglePartnerItem(POSITION_BOTTOM)
         var middle = getSinglePartnerItem(POSITION_MIDDLE)

@@ -28,7 +28,7 @@ class PostResponse(val id: String?,
                 }
             }
         }
-        return if (timestamp > 0L && bodyParts.isNotEmpty() && (postStatus.isAllowedStatus() || !onlyAllowed))
+        return if (timestamp > 0L && bodyParts.isNotEmpty() && (postStatus.isAllowedStatus || !onlyAllowed))
             Post(id, title, timestamp, PostImportance.getPostImportance(severity), pictos, bodyParts, postStatus)
         else
             null

@@ -70,7 +70,7 @@ class ProductByEanResourceResponse(
                         }
                     }
                     if (priceFloat > 0F && !urlString.isNullOrEmpty()) {
-                        val offer = ProductBlockOffer(merchant.branding, priceFloat, urlString, merchant.logo?.url)
+                        val offer = ProductBlockOffer(merchantName, priceFloat, urlString, merchant.logo?.url)
                         if (state == STATE_NEW) {
                             newOffers.add(offer)
                         } else {

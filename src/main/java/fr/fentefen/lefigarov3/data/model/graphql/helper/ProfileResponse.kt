@@ -33,7 +33,7 @@ class ProfileResponse(
         return hpItemType
     }
 
-    fun getArticle(): Article? {
+    val article: Article? get() {
         val article = resource?.article
         article?.listTitle = headline
         article?.listImage = image
@@ -48,7 +48,7 @@ class ProfileResponse(
         return articleBase
     }
 
-    fun getArticleBaseLinkProfile(): ArticleBaseLinkProfile? {
+    val articleBaseLinkProfile: ArticleBaseLinkProfile? get() {
         val articleBase = getArticleBase()
         return if (articleBase != null) {
             ArticleBaseLinkProfile(articleBase, null)
@@ -59,8 +59,8 @@ class ProfileResponse(
         }
     }
 
-    fun getHPItem(): HPItem? {
-        val articleBaseLinkProfile = getArticleBaseLinkProfile()
+    val hpItem: HPItem? get() {
+        val articleBaseLinkProfile = articleBaseLinkProfile
         if (articleBaseLinkProfile != null) {
             val type = getHPItemType()
             val articleType = articleBaseLinkProfile.articleBase?.type

@@ -201,11 +201,11 @@ class ResourceResponse(
                     otherReviews = otherReviews,
                     address = address,
                     bookingPhone = bookingPhone,
-                    priceRange = priceRange?.from ?: "",
-                    hotelServices = services,
-                    isLuxury = isLuxuryHotel ?: false,
+                    startPrice = priceRange?.from ?: "",
+                    services = services,
+                    isPalace = isLuxuryHotel ?: false,
                     stars = starRating ?: 1,
-                    ctaLink = ctaLink?.link
+                    bookingLink = ctaLink?.link
                 )
             }
             return null
@@ -222,7 +222,7 @@ class ResourceResponse(
             }
             return ingredients
         }
-    private val mainMediaSlides: List<String?>?
+    private val mainMediaSlides: List<String>?
         get() {
             val images = ArrayList<String>()
             mainMedia?.slides?.also { slides ->
@@ -243,7 +243,7 @@ class ResourceResponse(
     private val poll: Poll?
         get() {
             answers?.let {
-                return Poll(it, isActive, id, title, url)
+                return Poll(it.filterNotNull(), isActive, id, title, url)
             }
             return null
         }
@@ -254,19 +254,19 @@ class ResourceResponse(
             val postsTmp = posts
             val versionTmp = version
             if (externalIdTmp.isNullOrEmpty() || postsTmp == null || versionTmp.isNullOrEmpty()) return null
-            val posts: MutableList<Post> = ArrayList()
+            val posts = ArrayList<Post>()
             postsTmp.forEach { postResponse ->
                 postResponse?.getPost(true)?.also { posts.add(it) }
             }
             if (posts.size > 1)
                 posts.sortWith(ResourceResponseGetPostDataInlinedSortByDescendingClosure<Post>())
             return PostData(
-                articleId = externalIdTmp,
+                externalId = externalIdTmp,
                 version = versionTmp,
                 reminder = reminder,
                 posts = posts,
-                timeMillis = System.currentTimeMillis(),
-                liveStatus = LiveStatus.getLiveStatus(status)
+                lastDownloadTimestamp = System.currentTimeMillis(),
+                lastDownloadLiveStatus = LiveStatus.getLiveStatus(status)
             )
         }
 
@@ -331,28 +331,28 @@ class ResourceResponse(
                     adsActivated,
                     sponsoredWidget,
                     mainSection = mainSection,
-                    media = media,
-                    bodyParts = body?.bodyParts,
+                    mainMedia = media,
+                    parts = body?.bodyParts,
                     authors = authorList,
-                    byline = byline,
+                    byLine = byline,
                     tags = tags,
-                    partner = partnerNew,
+                    partnerNew = partnerNew,
                     hotel = hotel,
                     poll = poll,
                     recipe = recipe,
-                    analyticsList = analyticsList,
-                    recommendedContent = recommendedContent,
+                    analytics = analyticsList,
+                    recommendedArticles = recommendedContent,
                     commentCount = commentCount,
                     isCommentAllowed = isCommentAllowed,
                     shareCount = shareCount,
-                    topicDetailsUrl = topic?.url,
+                    topicUrl = topic?.url,
                     topicName = topic?.headline,
-                    publishedDateMillis = UtilsBase.getTimeMillisFromDateNew(publishedAt),
-                    modifiedDateMillis = UtilsBase.getTimeMillisFromDateNew(modifiedAt),
-                    adId = adId,
+                    createdTimestamp = UtilsBase.getTimeMillisFromDateNew(publishedAt),
+                    modifiedTimestamp = UtilsBase.getTimeMillisFromDateNew(modifiedAt),
+                    addId = adId,
                     layout = layout,
                     isTableOfContentsEnabled = isTableOfContentsEnabled ?: false,
-                    postData = postData
+                    postsData = postData
                 )
             }
             return null
@@ -370,29 +370,30 @@ class ResourceResponse(
             return ArticleBase(
                 id = articleId,
                 title = title,
-                standFirst = standFirst ?: description ?: "",
-                subhead = subhead,
-                status = status,
+                subTitle = standFirst ?: description ?: "",
+                subHead = subhead,
+                liveStatus = status,
                 provider = provider,
-                articleType = articleType,
-                articleInternalType = articleInternalType,
+                type = articleType,
+                internalType = articleInternalType,
                 priority = priorityType,
                 url = url,
                 isPremium = isPremium,
-                partnerTopText = partnerNew?.topPartner?.text,
-                hasPartner = partnerNew != null,
+                partnerText = partnerNew?.topPartner?.text,
+                isPartner = partnerNew != null,
+                isRead = false,
                 mainSection = mainSection,
                 image = mainMedia?.image,
-                images = mainMediaSlides,
-                imgTranslation = mainMedia?.image?.url,
-                mediaType = mainMedia?.mediaType,
-                mediaDuration = media?.duration ?: 0,
+                slideImages = mainMediaSlides,
+                mainMediaImage = mainMedia?.image?.url,
+                mainMediaType = mainMedia?.mediaType,
+                videoDuration = media?.duration ?: 0,
                 domain = domain,
                 poll = poll,
-                hotelScore = hotelScore,
-                recipeBaseInfo = recipeBaseInfo,
-                modifiedDateMillis = UtilsBase.getTimeMillisFromDateNew(modifiedAt),
-                publishedDateMillis = UtilsBase.getTimeMillisFromDateNew(publishedAt)
+                hotelReview = hotelScore,
+                recipe = recipeBaseInfo,
+                updateTimestamp = UtilsBase.getTimeMillisFromDateNew(modifiedAt),
+                createdTimestamp = UtilsBase.getTimeMillisFromDateNew(publishedAt)
             )
         }
     private val authorList: ArrayList<Author>

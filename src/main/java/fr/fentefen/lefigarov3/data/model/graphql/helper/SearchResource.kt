@@ -12,8 +12,8 @@ class SearchResource(
     fun getArticles(): ArrayList<Article> {
         return ArrayList<Article>().apply {
             elements.forEach {
-                it.getArticle()?.let { article ->
-                    if (article.getType() == ArticleType.UNDEFINED) return@forEach
+                it.article?.let { article ->
+                    if (article.type == ArticleType.UNDEFINED) return@forEach
 
                     article.listImage = article.mainMedia?.image
                     add(article)
@@ -25,11 +25,11 @@ class SearchResource(
     fun getHPItems(): ArrayList<HPItem> {
         return ArrayList<HPItem>().apply {
             elements.forEach {
-                it.getArticleBase()?.let { articleBase ->
-                    if (articleBase.getType() == ArticleType.UNDEFINED) return@forEach
+                it.articleBase?.let { articleBase ->
+                    if (articleBase.type == ArticleType.UNDEFINED) return@forEach
 
                     var type = HPItemType.NORMAL
-                    if (articleBase.getType() == ArticleType.POLL)
+                    if (articleBase.type == ArticleType.POLL)
                         type = HPItemType.POLL
                     else if (articleBase.partnerText?.isNotEmpty() == true)
                         type = HPItemType.PARTNER_NORMAL
@@ -44,8 +44,8 @@ class SearchResource(
     fun getNewsHPItem(): HPItem {
         val elements = ArrayList<ArticleBaseLinkProfile>()
         this.elements.forEach {
-            it.getArticleBase()?.let { articleBase ->
-                if (articleBase.getType() == ArticleType.UNDEFINED) return@forEach
+            it.articleBase?.let { articleBase ->
+                if (articleBase.type == ArticleType.UNDEFINED) return@forEach
 
                 elements.add(ArticleBaseLinkProfile(articleBase, null))
             }

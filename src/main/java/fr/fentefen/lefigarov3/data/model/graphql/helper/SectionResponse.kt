@@ -21,9 +21,9 @@ class SectionResponse(
 
         if (!isFromTopic && this.shouldChangePartners() || isFromTopic && !isPartner()) {
             hpItems.forEach {
-                val newType = it.type.getModifiedToPartner() ?: return@forEach
-                it.item?.getArticleBase()?.let { articleBase ->
-                    if (articleBase.getPartnerText()?.isNotEmpty() == true) {
+                val newType = it.type.modifiedToPartner ?: return@forEach
+                it.item?.articleBase?.let { articleBase ->
+                    if (articleBase.partnerText?.isNotEmpty() == true) {
                         it.type = newType
                     }
                 }
@@ -35,11 +35,11 @@ class SectionResponse(
 
     fun isMagazine() = "MAGAZINE" == layout
 
-    fun getAdId() = adAppNexus?.getAdId()
+    fun getAdId() = adAppNexus?.adId
 
     fun getArticles() = ranking?.getArticles() ?: ArrayList()
 
-    fun getPartner() = if (isPartner()) partners!![0].getPartner() else null
+    val partner get() = if (isPartner()) partners!![0].partner else null
 
     fun isPartner() = partners != null && partners!!.isNotEmpty()
 

@@ -22,7 +22,7 @@ class SuggestedResourceResponse(
     ) {
         fun getSuggestedResource(): SuggestedResource? {
             if (url.isNullOrEmpty() || headline.isNullOrEmpty()) return null
-            return SuggestedResource(mainMedia?.getMedia(), headline!!, url!!, isPremium == true)
+            return SuggestedResource(mainMedia?.media, headline!!, url!!, isPremium == true)
         }
     }
 

@@ -12,8 +12,8 @@ class TagResource(
     fun getArticles(): ArrayList<Article> {
         return ArrayList<Article>().apply {
             resourcesContent.forEach {
-                it.getArticle()?.let { article ->
-                    if (article.getType() == ArticleType.UNDEFINED) return@forEach
+                it.article?.let { article ->
+                    if (article.type == ArticleType.UNDEFINED) return@forEach
 
                     article.listImage = article.mainMedia?.image
                     add(article)
@@ -25,8 +25,8 @@ class TagResource(
     fun getHPItems(): ArrayList<HPItem> {
         return ArrayList<HPItem>().apply {
             resourcesContent.forEach {
-                it.getArticleBase()?.let { articleBase ->
-                    if (articleBase.getType() == ArticleType.UNDEFINED) return@forEach
+                it.articleBase?.let { articleBase ->
+                    if (articleBase.type == ArticleType.UNDEFINED) return@forEach
 
                     var type = HPItemType.NORMAL
                     if (articleBase.partnerText?.isNotEmpty() == true)

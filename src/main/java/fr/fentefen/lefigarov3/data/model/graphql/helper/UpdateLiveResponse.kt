@@ -12,7 +12,7 @@ class UpdateLiveResponse(val data: UpdateLiveDataResponse?) {
                     if (postResponse != null && id != null && id.isNotEmpty()) {
                         val post = postResponse.getPost(false)
                         val status = post?.status
-                        if (post != null && status != null && status.isAllowedStatus()) {
+                        if (post != null && status != null && status.isAllowedStatus) {
                             postsIds.add(id)
                         }
                     }

@@ -2,5 +2,5 @@ package fr.fentefen.lefigarov3.data.model.graphql.recipe
 
 class Ingredient(
     val title: String?,
-    val ingredients: ArrayList<String>
+    val ingredients: List<String>
 )

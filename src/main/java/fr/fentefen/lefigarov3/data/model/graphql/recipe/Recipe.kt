@@ -46,7 +46,7 @@ class Recipe(
         return builder.toString()
     }
 
-    fun getRecipeBaseInfo(): RecipeBaseInfo? {
+    val recipeBaseInfo: RecipeBaseInfo? get() {
         return if (difficulty.isNullOrEmpty() && totalTime <= 0) {
             null
         } else RecipeBaseInfo(totalTime, difficulty)

@@ -11,7 +11,7 @@ class ReviewResponse(
     val media: BodyItemResponse?,
     val type: String
 ) {
-    fun getReview(): Review {
+    val review: Review get() {
         return Review(rating, scale, title, text, media?.bodyItems, type)
     }
 }

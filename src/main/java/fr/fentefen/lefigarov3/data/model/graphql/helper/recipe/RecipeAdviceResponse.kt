@@ -5,7 +5,7 @@ import fr.fentefen.lefigarov3.data.model.graphql.BodyItemType
 import fr.fentefen.lefigarov3.data.model.graphql.helper.BodyItemResponse
 
 class RecipeAdviceResponse(val text: String?, val media: BodyItemResponse?) {
-    fun getBodyItems(): List<BodyItem> {
+    val bodyItems: List<BodyItem> get() {
         val bodyItemsList = mutableListOf<BodyItem>()
         if (!text.isNullOrEmpty()) {
             bodyItemsList.add(BodyItem(BodyItemType.PARAGRAPH, null, text))

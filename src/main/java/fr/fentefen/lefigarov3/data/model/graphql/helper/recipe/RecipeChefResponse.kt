@@ -5,7 +5,7 @@ import fr.fentefen.lefigarov3.data.model.graphql.helper.BodyItemResponse
 class RecipeChefResponse(
     val slug: String?, val firstname: String?, val lastname: String?, val media: BodyItemResponse?
 ) {
-    fun getImage(): String? {
+    val image: String? get() {
         return media?.bodyItems?.let { bodyItems ->
             if (bodyItems.isNotEmpty()) {
                 bodyItems[0].image?.url
@@ -13,7 +13,7 @@ class RecipeChefResponse(
         }
     }
 
-    fun getName(): String? {
+    val name: String? get() {
         var name = firstname
         if (!lastname.isNullOrEmpty()) {
             name = if (!name.isNullOrEmpty()) {

@@ -5,7 +5,7 @@ import fr.fentefen.lefigarov3.data.model.graphql.recipe.Ingredient
 class RecipeIngredientListResponse(
     val title: String?, val recipeIngredientListDetails: List<RecipeIngredientListDetailResponse>?
 ) {
-    fun getIngredient(): Ingredient? {
+    val ingredient: Ingredient? get() {
         return recipeIngredientListDetails?.let {
             val ingredients = mutableListOf<String>()
             it.forEach { ingredientDetailResponse ->

@@ -8,7 +8,7 @@ import fr.fentefen.lefigarov3.data.model.graphql.recipe.Step
 class RecipeStepResponse(
     val title: String?, val text: String?, val media: BodyItemResponse?, val performTime: Int?
 ) {
-    fun getStep(): Step {
+    val step: Step get() {
         var bodyItems = if (!text.isNullOrEmpty()) {
             mutableListOf<BodyItem>().apply {
                 add(BodyItem(BodyItemType.PARAGRAPH, null, text))
