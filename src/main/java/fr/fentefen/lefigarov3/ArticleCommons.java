@@ -6,9 +6,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import fr.fentefen.lefigarov3.data.model.Event;
 import fr.fentefen.lefigarov3.data.model.Live;
 import fr.fentefen.lefigarov3.data.model.SectionInfo;
 import fr.fentefen.lefigarov3.data.model.graphql.HPItemType;
+import fr.fentefen.lefigarov3.data.model.tags.TagFamily;
 
 public class ArticleCommons {
 
@@ -27,4 +29,8 @@ public class ArticleCommons {
     public static List<Live> sLiveEvents = new ArrayList<>();
     public static Map<Long, SectionInfo> sSectionInfo = new HashMap<>();
     public static Map<String, String> sSectionsNames = new HashMap<>();
+    // by push topic, from the configuration
+    public static final Map<String, Event> sEvents = new HashMap<>();
+    // hot tags (hottags.json)
+    public static List<TagFamily> sTagsFamily;
 }

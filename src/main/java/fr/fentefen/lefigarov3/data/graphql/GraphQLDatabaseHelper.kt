@@ -23,7 +23,7 @@ class GraphQLDatabaseHelper private constructor(context: Context) : GraphQLAbstr
             for (i in 0 until Commons.HARD_CODED_CATEGORY_IDS.size) {
                 val categoryId = Commons.HARD_CODED_CATEGORY_IDS[i]
                 sqLiteDatabase.execSQL("INSERT INTO category (_id, position, name, ranking_type, " +
-                        "ranking_type, server_id, url) values(" +
+                        "domain, server_id, url) values(" +
                         categoryId + ", " + categoryId + ", '" +
                         Commons.HARD_CODED_CATEGORY_NAMES[i] + "', '" +
                         Commons.HARD_CODED_RANKING_TYPES[i] + "', '" +

@@ -21,7 +21,7 @@ class GraphQLCleanerWorker(context: Context, params: WorkerParameters) :
         }
         val application = applicationContext
         if (articleIdsToRemove.size > 0 && application is GraphQLDatabaseInterface) {
-            val db = application.getGraphQLDatabase().writableDatabase
+            val db = application.graphQLDatabase.writableDatabase
             for (id in articleIdsToRemove) {
                 db.delete("article", "_id = ?", arrayOf(id))
             }

@@ -384,7 +384,7 @@ object SectionUtils {
         url: String?,
         favouriteTimestamp: Long = 0
     ) {
-        val article = singleArticleResponse?.getData()?.resource?.article
+        val article = singleArticleResponse?.data?.resource?.article
         proceedWithArticleFromResponse(applicationContext, article, id, url, favouriteTimestamp)
     }
 
@@ -650,8 +650,8 @@ object SectionUtils {
         applicationContext: Context,
         searchResourceResponse: SearchResourceResponse?,
     ) {
-        val articles = searchResourceResponse?.getData()?.search?.articles
-        val newsHPItem = searchResourceResponse?.getData()?.search?.newsHPItem
+        val articles = searchResourceResponse?.data?.search?.articles
+        val newsHPItem = searchResourceResponse?.data?.search?.newsHPItem
 
         val database = (applicationContext as GraphQLDatabaseInterface).graphQLDatabase
         val db = database.writableDatabase
@@ -682,8 +682,8 @@ object SectionUtils {
         categoryId: Long
     ) {
         val articles = mainResponse?.articles
-        val hpItems = mainResponse?.getHPItems()
-        val newTabId = mainResponse?.getData()?.section?.adId
+        val hpItems = mainResponse?.HPItems
+        val newTabId = mainResponse?.data?.section?.adId
         if (!TextUtils.isEmpty(newTabId)) {
             CommonsBase.sAdsCategories.put(categoryId, newTabId)
             UtilsBase.saveAdsInfo(applicationContext)
@@ -699,9 +699,9 @@ object SectionUtils {
         offset: Int
     ) {
         val articles =
-            searchAuthorResourceResponse?.getData()?.journalistById?.articles
+            searchAuthorResourceResponse?.data?.journalistById?.articles
         val hpItems =
-            searchAuthorResourceResponse?.getData()?.journalistById?.HPItems
+            searchAuthorResourceResponse?.data?.journalistById?.HPItems
         innerProceedWithSearchAndTagResponse(
             applicationContext, hpItems ?: ArrayList(),
             articles, 74107L, offset
@@ -713,10 +713,10 @@ object SectionUtils {
         searchChiefResourceResponse: SearchChiefResourceResponse?,
         offset: Int
     ) {
-        val articles = searchChiefResourceResponse?.getData()
+        val articles = searchChiefResourceResponse?.data
             ?.recipeChefBySlug?.recipes?.articles
-        val hpItems = searchChiefResourceResponse?.getData()
-            ?.recipeChefBySlug?.recipes?.HPItems
+        val hpItems = searchChiefResourceResponse?.data
+            ?.recipeChefBySlug?.recipes?.hPItems
         innerProceedWithSearchAndTagResponse(
             applicationContext, hpItems ?: ArrayList(),
             articles, 74108L, offset
@@ -731,8 +731,8 @@ object SectionUtils {
         categoryId: Long
     ) {
         val articles =
-            searchResourceResponse?.getData()?.search?.articles
-        val hpItems = searchResourceResponse?.getData()?.search?.HPItems
+            searchResourceResponse?.data?.search?.articles
+        val hpItems = searchResourceResponse?.data?.search?.HPItems
         innerProceedWithSearchAndTagResponse(applicationContext, hpItems ?: ArrayList(), articles, categoryId, offset)
     }
 
@@ -744,8 +744,8 @@ object SectionUtils {
         startOffset: Int
     ) {
         val articles =
-            searchResourceResponse?.getData()?.search?.articles
-        val hpItems = searchResourceResponse?.getData()?.search?.HPItems
+            searchResourceResponse?.data?.search?.articles
+        val hpItems = searchResourceResponse?.data?.search?.HPItems
         proceedWithArticleAndHpItems(applicationContext, hpItems, articles, categoryId, startOffset)
     }
 
@@ -755,9 +755,9 @@ object SectionUtils {
         categoryId: Long,
         offset: Int
     ) {
-        val articles = tagResourceResponse?.getData()?.
+        val articles = tagResourceResponse?.data?.
             tagResources?.articles
-        val hpItems = tagResourceResponse?.getData()
+        val hpItems = tagResourceResponse?.data
             ?.tagResources?.HPItems
         innerProceedWithSearchAndTagResponse(applicationContext, hpItems, articles, categoryId, offset)
     }
@@ -768,7 +768,7 @@ object SectionUtils {
         categoryId: Long,
         topicResourceResponse: TopicResourceResponse?
     ) {
-        val topic = topicResourceResponse?.getData()?.getTopic()
+        val topic = topicResourceResponse?.data?.topic
         val articles = topic?.articles
         val hpItems = topic?.getHPItems(
             !ArticleCommons.SPECIAL_MADAME_CHANGES || !topic.isMagazine,

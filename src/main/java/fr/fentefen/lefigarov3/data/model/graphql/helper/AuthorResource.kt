@@ -8,7 +8,7 @@ import fr.fentefen.lefigarov3.data.model.graphql.HPItemType
 
 class AuthorResource(val resourceContent: List<ResourceResponse>) {
 
-    fun getArticles(): ArrayList<Article> {
+    val articles: ArrayList<Article> get() {
         val articles = ArrayList<Article>()
         for (resourceResponse in resourceContent) {
             val article = resourceResponse.article
@@ -20,7 +20,7 @@ class AuthorResource(val resourceContent: List<ResourceResponse>) {
         return articles
     }
 
-    fun getHPItems(): ArrayList<HPItem> {
+    val HPItems: ArrayList<HPItem> get() {
         val list = ArrayList<HPItem>()
         for (resourceResponse in resourceContent) {
             val articleBase = resourceResponse.articleBase

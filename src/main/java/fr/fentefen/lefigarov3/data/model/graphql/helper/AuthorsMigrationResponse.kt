@@ -14,7 +14,7 @@ class AuthorsMigrationResponse(val data: DataJournalistInfo?) {
 
     class DataJournalistInfo(val journalistsInfosFromEidosIds: Map<String, AuthorJournalistInfo>?)
 
-    fun getAuthors(): List<Author> {
+    val authors: List<Author> get() {
         val authors = ArrayList<Author>()
         if (data?.journalistsInfosFromEidosIds != null) {
             for (key in data.journalistsInfosFromEidosIds.keys) {

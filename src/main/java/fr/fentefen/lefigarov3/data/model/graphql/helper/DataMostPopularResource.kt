@@ -10,7 +10,7 @@ class DataMostPopularResource (
     private val mostPopular: List<ResourceResponse>
 ) {
 
-    fun getArticles(): ArrayList<Article> {
+    val articles: ArrayList<Article> get() {
         val result = ArrayList<Article>()
 
         for (res in mostPopular) {
@@ -25,7 +25,7 @@ class DataMostPopularResource (
         return result
     }
 
-    fun getHPItems(): List<HPItem> {
+    val HPItems: List<HPItem> get() {
         val result = ArrayList<HPItem>()
 
         for (res in mostPopular) {

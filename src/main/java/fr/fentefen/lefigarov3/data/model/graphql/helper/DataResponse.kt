@@ -8,7 +8,7 @@ class DataResponse(
 ) {
 
     val articles: ArrayList<Article> get() {
-        return section.getArticles()
+        return section.articles
     }
 
     val hpItems: ArrayList<HPItem> get() {

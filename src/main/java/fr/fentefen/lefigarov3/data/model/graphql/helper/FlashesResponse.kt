@@ -5,11 +5,11 @@ import fr.fentefen.lefigarov3.data.model.graphql.HPItem
 
 class FlashesResponse(val data: FlashesDataResponse) {
 
-    fun getArticles(): ArrayList<Article> {
+    val articles: ArrayList<Article> get() {
         return data.getArticles()
     }
 
-    fun getHPItems(): List<HPItem> {
+    val HPItems: List<HPItem> get() {
         return data.getHPItems()
     }
 }

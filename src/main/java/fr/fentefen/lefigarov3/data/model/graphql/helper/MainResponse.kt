@@ -1,7 +1,7 @@
 package fr.fentefen.lefigarov3.data.model.graphql.helper
 
 class MainResponse(val data: DataResponse) {
-    fun getArticles() = data.articles
-    fun getHPItems() = data.hpItems
-    fun getName() = data.section.name
+    val articles get() = data.articles
+    val HPItems get() = data.hpItems
+    val name get() = data.section.name
 }

@@ -7,7 +7,7 @@ class ResourceInfoResponse(
         val data: DataResourceInfo?
 ) {
 
-    fun getModifiedTimestamp() =
+    val modifiedTimestamp get() =
             if (!TextUtils.isEmpty(data?.resourceInfo?.modifiedAt)) UtilsBase.getTimeMillisFromDateNew(data?.resourceInfo?.modifiedAt) else 0L
 
     fun getType() = data?.resourceInfo?.__typename

@@ -9,7 +9,7 @@ import fr.fentefen.lefigarov3.data.model.graphql.HPItemType
 class SearchResource(
         val elements: List<ResourceResponse>
 ) {
-    fun getArticles(): ArrayList<Article> {
+    val articles: ArrayList<Article> get() {
         return ArrayList<Article>().apply {
             elements.forEach {
                 it.article?.let { article ->
@@ -22,7 +22,7 @@ class SearchResource(
         }
     }
 
-    fun getHPItems(): ArrayList<HPItem> {
+    val HPItems: ArrayList<HPItem> get() {
         return ArrayList<HPItem>().apply {
             elements.forEach {
                 it.articleBase?.let { articleBase ->
@@ -41,7 +41,7 @@ class SearchResource(
 
     }
 
-    fun getNewsHPItem(): HPItem {
+    val newsHPItem: HPItem get() {
         val elements = ArrayList<ArticleBaseLinkProfile>()
         this.elements.forEach {
             it.articleBase?.let { articleBase ->

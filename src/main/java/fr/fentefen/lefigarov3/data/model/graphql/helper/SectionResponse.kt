@@ -33,11 +33,11 @@ class SectionResponse(
         return hpItems
     }
 
-    fun isMagazine() = "MAGAZINE" == layout
+    val isMagazine get() = "MAGAZINE" == layout
 
-    fun getAdId() = adAppNexus?.adId
+    val adId get() = adAppNexus?.adId
 
-    fun getArticles() = ranking?.getArticles() ?: ArrayList()
+    val articles get() = ranking?.getArticles() ?: ArrayList()
 
     val partner get() = if (isPartner()) partners!![0].partner else null
 

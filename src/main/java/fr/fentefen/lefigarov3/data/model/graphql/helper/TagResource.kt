@@ -9,7 +9,7 @@ import fr.fentefen.lefigarov3.data.model.graphql.HPItemType
 class TagResource(
         val resourcesContent: List<ResourceResponse>
 ) {
-    fun getArticles(): ArrayList<Article> {
+    val articles: ArrayList<Article> get() {
         return ArrayList<Article>().apply {
             resourcesContent.forEach {
                 it.article?.let { article ->
@@ -22,7 +22,7 @@ class TagResource(
         }
     }
 
-    fun getHPItems(): ArrayList<HPItem> {
+    val HPItems: ArrayList<HPItem> get() {
         return ArrayList<HPItem>().apply {
             resourcesContent.forEach {
                 it.articleBase?.let { articleBase ->

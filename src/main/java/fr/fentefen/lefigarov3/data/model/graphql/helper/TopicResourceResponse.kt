@@ -20,7 +20,7 @@ class TopicResourceResponse(val data: TopicResponse) {
         return data.topic?.partner?.bottomPartner
     }
 
-    fun getName(): String? {
+    val name: String? get() {
         return data.topic?.subhead
     }
 }

@@ -27,7 +27,7 @@ class UpdateLiveResponse(val data: UpdateLiveDataResponse?) {
     inner class UpdateLiveGetPostsResponse(
         val posts: List<PostResponse?>?, val version: String?, val status: String?
     ) {
-        fun getUpdatedPosts(): ArrayList<Post> {
+        val updatedPosts: ArrayList<Post> get() {
             val postsWithUpdates = ArrayList<Post>()
             posts?.forEach { postResponse ->
                 postResponse?.getPost(false)?.let {
