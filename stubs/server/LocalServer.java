@@ -214,8 +214,35 @@ public final class LocalServer {
             }
             return "OK";
         });
+        // the content GraphQL API: a persisted query ("<app>_<operation>_persistent_<hash>") with its variables
+        route("graphql\\.news\\.example", "GET", "/graphql", (call, m) -> query(param(call.query, "id").split("_")[1],
+                JsonParser.parseString(param(call.query, "variables")).getAsJsonObject()));
         // GraphQL mutations: votes are kept and counted
         route("graphql\\.news\\.example", "POST", "/mutations/graphql", (call, m) -> mutation(JsonParser.parseString(call.body).getAsJsonObject()));
+    }
+
+    /** A content query answered from graphql.json: a resource by id or by url. */
+    private Object query(String operation, JsonObject variables) {
+        JsonObject resources = data("graphql").getAsJsonObject("resources");
+        JsonElement resource;
+        switch (operation) {
+            case "resourceById":
+                resource = resources.get(variables.get("id").getAsString());
+                break;
+            case "resourceByUrl":
+                resource = null;
+                for (Map.Entry<String, JsonElement> entry : resources.entrySet()) {
+                    if (entry.getValue().getAsJsonObject().get("url").getAsString().equals(variables.get("url").getAsString())) resource = entry.getValue();
+                }
+                break;
+            default:
+                throw new Status(404, "no persisted query " + operation);
+        }
+        JsonObject data = new JsonObject();
+        data.add("resource", found(resource, "resource"));
+        JsonObject answer = new JsonObject();
+        answer.add("data", data);
+        return answer;
     }
 
     private static final String PRIVACY_PAGE = "<html><body><form><input type=\"button\" id=\"optOut\" value=\"Opt-out\"/></form>"

@@ -715,6 +715,135 @@ public final class Models {
 
     private static volatile com.google.protobuf.Parser<Vendorlist> PARSER;
 
+    public static Vendorlist getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    public static com.google.protobuf.Parser<Vendorlist> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          Vendorlist, Builder> {
+      // Construct using ac.Models.Vendorlist.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+    }
+
+    @java.lang.Override
+    public int getIabGvl() {
+      return iabGvl_;
+    }
+
+    @java.lang.Override
+    public java.util.List<Consentable> getConsentablesList() {
+      return consentables_;
+    }
+    @java.lang.Override
+    public int getConsentablesCount() {
+      return consentables_.size();
+    }
+    @java.lang.Override
+    public Consentable getConsentables(int index) {
+      return consentables_.get(index);
+    }
+
+    @java.lang.Override
+    public java.util.List<Vendor> getVendorsList() {
+      return vendors_;
+    }
+    @java.lang.Override
+    public int getVendorsCount() {
+      return vendors_.size();
+    }
+    @java.lang.Override
+    public Vendor getVendors(int index) {
+      return vendors_.get(index);
+    }
+
+    @java.lang.Override
+    public java.util.List<Stack> getStacksList() {
+      return stacks_;
+    }
+    @java.lang.Override
+    public int getStacksCount() {
+      return stacks_.size();
+    }
+    @java.lang.Override
+    public Stack getStacks(int index) {
+      return stacks_.get(index);
+    }
+
+    @java.lang.Override
+    public int getTcfPolicyVersion() {
+      return tcfPolicyVersion_;
+    }
+
+    @java.lang.Override
+    public java.lang.String getPublisherCc() {
+      return publisherCc_;
+    }
+    @java.lang.Override
+    public com.google.protobuf.ByteString getPublisherCcBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(publisherCc_);
+    }
+
+    @java.lang.Override
+    public java.lang.String getPublisherRestrictions() {
+      return publisherRestrictions_;
+    }
+    @java.lang.Override
+    public com.google.protobuf.ByteString getPublisherRestrictionsBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(publisherRestrictions_);
+    }
+
+    @java.lang.Override
+    public java.util.List<java.lang.Integer> getGeolocAdList() {
+      return geolocAd_;
+    }
+    @java.lang.Override
+    public int getGeolocAdCount() {
+      return geolocAd_.size();
+    }
+    @java.lang.Override
+    public int getGeolocAd(int index) {
+      return geolocAd_.getInt(index);
+    }
+
+    @java.lang.Override
+    public java.util.List<java.lang.Integer> getGeolocMarketList() {
+      return geolocMarket_;
+    }
+    @java.lang.Override
+    public int getGeolocMarketCount() {
+      return geolocMarket_.size();
+    }
+    @java.lang.Override
+    public int getGeolocMarket(int index) {
+      return geolocMarket_.getInt(index);
+    }
+
+    @java.lang.Override
+    public java.lang.String getGoogleProviders() {
+      return googleProviders_;
+    }
+    @java.lang.Override
+    public com.google.protobuf.ByteString getGoogleProvidersBytes() {
+      return com.google.protobuf.ByteString.copyFromUtf8(googleProviders_);
+    }
+
+    @java.lang.Override
+    public int getConsentLifetime() {
+      return consentLifetime_;
+    }
+
+    @java.lang.Override
+    public boolean getRemoveLegintables() {
+      return removeLegintables_;
+    }
+
     public interface StackOrBuilder extends
         com.google.protobuf.MessageLiteOrBuilder {
 
@@ -4977,6 +5106,115 @@ public final class Models {
             return texts_;
         }
 
+        private MapFieldLite<String, Integer> internalGetMutableActions() {
+            if (!actions_.isMutable()) {
+                actions_ = actions_.mutableCopy();
+            }
+            return actions_;
+        }
+
+        private MapFieldLite<String, String> internalGetMutableColors() {
+            if (!colors_.isMutable()) {
+                colors_ = colors_.mutableCopy();
+            }
+            return colors_;
+        }
+
+        private MapFieldLite<String, Boolean> internalGetMutableConfigs() {
+            if (!configs_.isMutable()) {
+                configs_ = configs_.mutableCopy();
+            }
+            return configs_;
+        }
+
+        private MapFieldLite<String, String> internalGetMutableImages() {
+            if (!images_.isMutable()) {
+                images_ = images_.mutableCopy();
+            }
+            return images_;
+        }
+
+        private MapFieldLite<String, I18NString> internalGetMutableTexts() {
+            if (!texts_.isMutable()) {
+                texts_ = texts_.mutableCopy();
+            }
+            return texts_;
+        }
+
+        private void ensureXchangeVendorsIsMutable() {
+            Internal.IntList tmp = xchangeVendors_;
+            if (!tmp.isModifiable()) {
+                xchangeVendors_ = GeneratedMessageLite.mutableCopy(tmp);
+            }
+        }
+
+        @Override
+        public boolean getUseBanner() {
+            return useBanner_;
+        }
+
+        @Override
+        public boolean getUseSuccessScreen() {
+            return useSuccessScreen_;
+        }
+
+        @Override
+        public boolean getUseIosAtt() {
+            return useIosAtt_;
+        }
+
+        @Override
+        public boolean getXchange() {
+            return xchange_;
+        }
+
+        @Override
+        public List<Integer> getXchangeVendorsList() {
+            return xchangeVendors_;
+        }
+
+        @Override
+        public int getXchangeVendorsCount() {
+            return xchangeVendors_.size();
+        }
+
+        @Override
+        public int getXchangeVendors(int index) {
+            return xchangeVendors_.getInt(index);
+        }
+
+        @Override
+        public boolean hasConsentExpirations() {
+            return consentExpirations_ != null;
+        }
+
+        @Override
+        public int getTextsCount() {
+            return internalGetTexts().size();
+        }
+
+        @Override
+        @Deprecated
+        public Map<String, I18NString> getTexts() {
+            return getTextsMap();
+        }
+
+        @Override
+        public int getImagesCount() {
+            return internalGetImages().size();
+        }
+
+        public static final class Builder extends GeneratedMessageLite.Builder<Configuration, Builder> {
+            // Construct using ac.Models.Configuration.newBuilder()
+            private Builder() {
+                super(DEFAULT_INSTANCE);
+            }
+        }
+
+        static {
+            GeneratedMessageLite.registerDefaultInstance(Configuration.class, DEFAULT_INSTANCE);
+        }
+
         public static Parser<Configuration> parser() {
             return DEFAULT_INSTANCE.getParserForType();
         }
@@ -5329,6 +5567,97 @@ public final class Models {
       }
     }
     }
+
+  public interface ConsentExpirationsOrBuilder extends
+      com.google.protobuf.MessageLiteOrBuilder {
+  }
+
+  public static final class ConsentExpirations extends
+      com.google.protobuf.GeneratedMessageLite<
+          ConsentExpirations, ConsentExpirations.Builder> implements
+      ConsentExpirationsOrBuilder {
+    private ConsentExpirations() {
+    }
+
+    public static Builder newBuilder() {
+      return (Builder) DEFAULT_INSTANCE.createBuilder();
+    }
+    public static Builder newBuilder(ConsentExpirations prototype) {
+      return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+    }
+
+    public static final class Builder extends
+        com.google.protobuf.GeneratedMessageLite.Builder<
+          ConsentExpirations, Builder> implements
+        ConsentExpirationsOrBuilder {
+      // Construct using ac.Models.ConsentExpirations.newBuilder()
+      private Builder() {
+        super(DEFAULT_INSTANCE);
+      }
+    }
+
+    @java.lang.Override
+    protected final java.lang.Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
+        java.lang.Object arg0, java.lang.Object arg1) {
+      switch (method) {
+        case NEW_MUTABLE_INSTANCE: {
+          return new ConsentExpirations();
+        }
+        case NEW_BUILDER: {
+          return new Builder();
+        }
+        case BUILD_MESSAGE_INFO: {
+            java.lang.Object[] objects = null;
+            java.lang.String info = "\u0000\u0000";
+            return newMessageInfo(DEFAULT_INSTANCE, info, objects);
+        }
+        case GET_DEFAULT_INSTANCE: {
+          return DEFAULT_INSTANCE;
+        }
+        case GET_PARSER: {
+          com.google.protobuf.Parser<ConsentExpirations> parser = PARSER;
+          if (parser == null) {
+            synchronized (ConsentExpirations.class) {
+              parser = PARSER;
+              if (parser == null) {
+                parser =
+                    new DefaultInstanceBasedParser<ConsentExpirations>(
+                        DEFAULT_INSTANCE);
+                PARSER = parser;
+              }
+            }
+          }
+          return parser;
+        }
+        case GET_MEMOIZED_IS_INITIALIZED: {
+          return (byte) 1;
+        }
+        case SET_MEMOIZED_IS_INITIALIZED: {
+          return null;
+        }
+      }
+      throw new UnsupportedOperationException();
+    }
+
+    private static final ConsentExpirations DEFAULT_INSTANCE;
+    static {
+      ConsentExpirations defaultInstance = new ConsentExpirations();
+      DEFAULT_INSTANCE = defaultInstance;
+      com.google.protobuf.GeneratedMessageLite.registerDefaultInstance(
+        ConsentExpirations.class, defaultInstance);
+    }
+
+    public static ConsentExpirations getDefaultInstance() {
+      return DEFAULT_INSTANCE;
+    }
+
+    private static volatile com.google.protobuf.Parser<ConsentExpirations> PARSER;
+
+    public static com.google.protobuf.Parser<ConsentExpirations> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
+    }
+  }
 
   public interface ConfigurationOrBuilder extends
       com.google.protobuf.MessageLiteOrBuilder {

@@ -5,16 +5,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Base64;
 
 import fr.fentefen.lefigarov3.CommonsBase;
+import fr.fentefen.lefigarov3.GraphQLCommons;
 import fr.fentefen.lefigarov3.data.model.FenbelixVideo;
+import fr.fentefen.lefigarov3.data.model.graphql.Article;
+import fr.fentefen.lefigarov3.data.model.graphql.ArticleType;
 import fr.fentefen.lefigarov3.data.model.helper.AdSplashResponse;
 import fr.fentefen.lefigarov3.data.communication.QCMRestClient;
 import fr.fentefen.lefigarov3.data.model.sms.SmsResponse;
 import fr.fentefen.lefigarov3.utils.EncryptionUtils;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+import org.json.JSONObject;
 import retrofit2.Response;
 import server.LocalServer;
 
@@ -56,6 +61,23 @@ public class RestClientsTest {
         Response<FenbelixVideo> refused = BrightcoveRestClient.getBrightcove().getVideo("other-key", "ref:journal-du-soir", "6001").execute();
         assertEquals(403, refused.code());
         assertEquals(404, BrightcoveRestClient.getBrightcove().getVideo("BCpk-local-6001", "ref:missing", "6001").execute().code());
+    }
+
+    @Test
+    public void articlesComeFromTheGraphQLApiByIdAndByUrl() throws Exception {
+        Article article = GraphQLRestClient.getRestGraphQL().getGraphQLArticleId(String.format(GraphQLCommons.ARTICLE_CALL_ID_VARIABLES, "a1"))
+                .execute().body().getData().getResource().getArticle();
+        assertEquals("Budget 2027 : ce qui change pour les ménages", article.getTitle());
+        assertEquals(ArticleType.ARTICLE, article.getType());
+        assertTrue(article.isPremium());
+        assertEquals(1796887800000L, article.getCreatedTimestamp());
+        assertEquals(Arrays.asList("Budget", "Ministre de l'Économie"), article.getTags());
+        assertEquals("economie", article.getOnePlusXMap().get("page_attr_level1"));
+
+        Article flash = GraphQLRestClient.getRestGraphQL().getGraphQLArticleUrl(String.format(GraphQLCommons.ARTICLE_CALL_URL_VARIABLES,
+                JSONObject.quote("https://www.lefigaro.fr/flash-eco/taux-bce"))).execute().body().getData().getResource().getArticle();
+        assertEquals(ArticleType.FLASH, flash.getType());
+        assertEquals(404, GraphQLRestClient.getRestGraphQL().getGraphQLArticleId(String.format(GraphQLCommons.ARTICLE_CALL_ID_VARIABLES, "a2")).execute().code());
     }
 
     @Test
