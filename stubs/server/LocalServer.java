@@ -221,7 +221,7 @@ public final class LocalServer {
         route("graphql\\.news\\.example", "POST", "/mutations/graphql", (call, m) -> mutation(JsonParser.parseString(call.body).getAsJsonObject()));
     }
 
-    /** A content query answered from graphql.json: a resource by id or by url. */
+    /** A content query answered from graphql.json: a resource by id or by url, a section by url. */
     private Object query(String operation, JsonObject variables) {
         JsonObject resources = data("graphql").getAsJsonObject("resources");
         JsonElement resource;
@@ -235,6 +235,18 @@ public final class LocalServer {
                     if (entry.getValue().getAsJsonObject().get("url").getAsString().equals(variables.get("url").getAsString())) resource = entry.getValue();
                 }
                 break;
+            case "section":
+                // a section by url; its ranked elements name their resources by id
+                JsonObject section = found(data("graphql").getAsJsonObject("sections").getAsJsonObject(variables.get("url").getAsString()), "section").deepCopy();
+                for (JsonElement element : section.getAsJsonObject("ranking").getAsJsonArray("elements")) {
+                    JsonObject ranked = element.getAsJsonObject();
+                    ranked.add("resource", found(resources.get(ranked.get("resource").getAsString()), "resource"));
+                }
+                JsonObject sectionData = new JsonObject();
+                sectionData.add("section", section);
+                JsonObject sectionAnswer = new JsonObject();
+                sectionAnswer.add("data", sectionData);
+                return sectionAnswer;
             default:
                 throw new Status(404, "no persisted query " + operation);
         }

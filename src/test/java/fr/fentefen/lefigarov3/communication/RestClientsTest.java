@@ -7,12 +7,16 @@ import static org.junit.Assert.assertTrue;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.List;
 
 import fr.fentefen.lefigarov3.CommonsBase;
 import fr.fentefen.lefigarov3.GraphQLCommons;
 import fr.fentefen.lefigarov3.data.model.FenbelixVideo;
 import fr.fentefen.lefigarov3.data.model.graphql.Article;
 import fr.fentefen.lefigarov3.data.model.graphql.ArticleType;
+import fr.fentefen.lefigarov3.data.model.graphql.HPItem;
+import fr.fentefen.lefigarov3.data.model.graphql.HPItemType;
+import fr.fentefen.lefigarov3.data.model.graphql.helper.MainResponse;
 import fr.fentefen.lefigarov3.data.model.helper.AdSplashResponse;
 import fr.fentefen.lefigarov3.data.communication.QCMRestClient;
 import fr.fentefen.lefigarov3.data.model.sms.SmsResponse;
@@ -78,6 +82,19 @@ public class RestClientsTest {
                 JSONObject.quote("https://www.lefigaro.fr/flash-eco/taux-bce"))).execute().body().getData().getResource().getArticle();
         assertEquals(ArticleType.FLASH, flash.getType());
         assertEquals(404, GraphQLRestClient.getRestGraphQL().getGraphQLArticleId(String.format(GraphQLCommons.ARTICLE_CALL_ID_VARIABLES, "a2")).execute().code());
+    }
+
+    @Test
+    public void aSectionListsItsRankedResources() throws Exception {
+        MainResponse section = GraphQLRestClient.getRestGraphQL().getGraphQLPage(String.format(GraphQLCommons.SECTION_CALL_VARIABLES,
+                "https://www.lefigaro.fr/economie", "default")).execute().body();
+        assertEquals("Économie", section.getName());
+        assertEquals("eco-banner", section.getData().getSection().getAdId());
+        List<HPItem> items = section.getHPItems();
+        assertEquals(2, items.size());
+        assertEquals(HPItemType.FIRST, items.get(0).getType());
+        assertEquals("a1", items.get(0).getItem().getArticleBase().getId());
+        assertEquals(ArticleType.FLASH, section.getArticles().get(1).getType());
     }
 
     @Test
