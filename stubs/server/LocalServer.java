@@ -221,7 +221,7 @@ public final class LocalServer {
         route("graphql\\.news\\.example", "POST", "/mutations/graphql", (call, m) -> mutation(JsonParser.parseString(call.body).getAsJsonObject()));
     }
 
-    /** A content query answered from graphql.json: a resource by id or by url, a section by url. */
+    /** A content query answered from graphql.json: a resource by id or by url, a section by url, a search. */
     private Object query(String operation, JsonObject variables) {
         JsonObject resources = data("graphql").getAsJsonObject("resources");
         JsonElement resource;
@@ -247,6 +247,29 @@ public final class LocalServer {
                 JsonObject sectionAnswer = new JsonObject();
                 sectionAnswer.add("data", sectionData);
                 return sectionAnswer;
+            case "search": {
+                // resources whose headline holds the query, of the types and domains asked, published after the date asked, a page of them
+                String text = variables.get("query").getAsString().toLowerCase(java.util.Locale.ROOT);
+                JsonArray elements = new JsonArray();
+                int skipped = 0;
+                for (JsonElement element : resources.deepCopy().asMap().values()) {
+                    JsonObject found = element.getAsJsonObject();
+                    if (!found.get("headline").getAsString().toLowerCase(java.util.Locale.ROOT).contains(text)
+                            || !allows(variables, "resourcesType", found.get("__typename").getAsString().toUpperCase(java.util.Locale.ROOT))
+                            || !allows(variables, "domains", found.has("domain") ? found.get("domain").getAsString() : "")
+                            || variables.has("publishedAfter") && !java.time.OffsetDateTime.parse(found.get("publishedAt").getAsString())
+                                    .isAfter(java.time.OffsetDateTime.parse(variables.get("publishedAfter").getAsString()))) continue;
+                    if (variables.has("offset") && skipped++ < variables.get("offset").getAsInt()) continue;
+                    if (elements.size() < variables.get("limit").getAsInt()) elements.add(found);
+                }
+                JsonObject search = new JsonObject();
+                search.add("elements", elements);
+                JsonObject searchData = new JsonObject();
+                searchData.add("search", search);
+                JsonObject searchAnswer = new JsonObject();
+                searchAnswer.add("data", searchData);
+                return searchAnswer;
+            }
             default:
                 throw new Status(404, "no persisted query " + operation);
         }
@@ -255,6 +278,11 @@ public final class LocalServer {
         JsonObject answer = new JsonObject();
         answer.add("data", data);
         return answer;
+    }
+
+    /** A search filter: absent, or it lists the value. */
+    private static boolean allows(JsonObject variables, String filter, String value) {
+        return !variables.has(filter) || variables.getAsJsonArray(filter).contains(new com.google.gson.JsonPrimitive(value));
     }
 
     private static final String PRIVACY_PAGE = "<html><body><form><input type=\"button\" id=\"optOut\" value=\"Opt-out\"/></form>"

@@ -17,6 +17,7 @@ import fr.fentefen.lefigarov3.data.model.graphql.ArticleType;
 import fr.fentefen.lefigarov3.data.model.graphql.HPItem;
 import fr.fentefen.lefigarov3.data.model.graphql.HPItemType;
 import fr.fentefen.lefigarov3.data.model.graphql.helper.MainResponse;
+import fr.fentefen.lefigarov3.data.model.graphql.helper.SearchResource;
 import fr.fentefen.lefigarov3.data.model.helper.AdSplashResponse;
 import fr.fentefen.lefigarov3.data.communication.QCMRestClient;
 import fr.fentefen.lefigarov3.data.model.sms.SmsResponse;
@@ -95,6 +96,24 @@ public class RestClientsTest {
         assertEquals(HPItemType.FIRST, items.get(0).getType());
         assertEquals("a1", items.get(0).getItem().getArticleBase().getId());
         assertEquals(ArticleType.FLASH, section.getArticles().get(1).getType());
+    }
+
+    @Test
+    public void searchesFindByTextTypeAndDate() throws Exception {
+        SearchResource found = GraphQLRestClient.getRestGraphQL().getGraphQLSearch(String.format(GraphQLCommons.SEARCH_NO_DOMAIN_CALL_VARIABLES,
+                "budget", 10, 0)).execute().body().getData().getSearch();
+        assertEquals(1, found.getArticles().size());
+        assertEquals("a1", found.getArticles().get(0).getId());
+
+        SearchResource flashes = GraphQLRestClient.getRestGraphQL().getGraphQLSearch(String.format(GraphQLCommons.SPECIAL_FLASH_VARIABLES,
+                "\"LEFIGARO\"", 0)).execute().body().getData().getSearch();
+        assertEquals(Arrays.asList("f9"), Arrays.asList(flashes.getHPItems().get(0).getItem().getArticleBase().getId()));
+        assertEquals(1, flashes.getHPItems().size());
+
+        SearchResource news = GraphQLRestClient.getRestGraphQL().getGraphQLSearch(String.format(GraphQLCommons.NEWS_SEARCH_CALL_VARIABLES,
+                "2026-12-11T12:00:00+01:00")).execute().body().getData().getSearch();
+        assertEquals("f9", news.getArticles().get(0).getId());
+        assertEquals(1, news.getArticles().size());
     }
 
     @Test
