@@ -221,7 +221,7 @@ public final class LocalServer {
         route("graphql\\.news\\.example", "POST", "/mutations/graphql", (call, m) -> mutation(JsonParser.parseString(call.body).getAsJsonObject()));
     }
 
-    /** A content query answered from graphql.json: a resource by id or by url, a section by url, a search. */
+    /** A content query answered from graphql.json: a resource by id or by url, a section by url, a search, a tag's resources. */
     private Object query(String operation, JsonObject variables) {
         JsonObject resources = data("graphql").getAsJsonObject("resources");
         JsonElement resource;
@@ -269,6 +269,29 @@ public final class LocalServer {
                 JsonObject searchAnswer = new JsonObject();
                 searchAnswer.add("data", searchData);
                 return searchAnswer;
+            }
+            case "tagResources": {
+                // resources carrying the tag in any of their tag lists, a page of them
+                JsonArray content = new JsonArray();
+                int skipped = 0;
+                for (JsonElement element : resources.deepCopy().asMap().values()) {
+                    boolean tagged = false;
+                    for (String list : new String[]{"mainTags", "uncategorizedTags", "personTags", "businessTags", "locationTags"}) {
+                        JsonArray tags = element.getAsJsonObject().getAsJsonArray(list);
+                        for (int i = 0; tags != null && i < tags.size(); i++) {
+                            tagged |= tags.get(i).getAsJsonObject().get("name").getAsString().equals(variables.get("tag").getAsString());
+                        }
+                    }
+                    if (!tagged || skipped++ < variables.get("offset").getAsInt()) continue;
+                    if (content.size() < variables.get("limit").getAsInt()) content.add(element);
+                }
+                JsonObject tagResources = new JsonObject();
+                tagResources.add("resourcesContent", content);
+                JsonObject tagData = new JsonObject();
+                tagData.add("tagResources", tagResources);
+                JsonObject tagAnswer = new JsonObject();
+                tagAnswer.add("data", tagData);
+                return tagAnswer;
             }
             default:
                 throw new Status(404, "no persisted query " + operation);

@@ -18,6 +18,7 @@ import fr.fentefen.lefigarov3.data.model.graphql.HPItem;
 import fr.fentefen.lefigarov3.data.model.graphql.HPItemType;
 import fr.fentefen.lefigarov3.data.model.graphql.helper.MainResponse;
 import fr.fentefen.lefigarov3.data.model.graphql.helper.SearchResource;
+import fr.fentefen.lefigarov3.data.model.graphql.helper.TagResource;
 import fr.fentefen.lefigarov3.data.model.helper.AdSplashResponse;
 import fr.fentefen.lefigarov3.data.communication.QCMRestClient;
 import fr.fentefen.lefigarov3.data.model.sms.SmsResponse;
@@ -114,6 +115,14 @@ public class RestClientsTest {
                 "2026-12-11T12:00:00+01:00")).execute().body().getData().getSearch();
         assertEquals("f9", news.getArticles().get(0).getId());
         assertEquals(1, news.getArticles().size());
+    }
+
+    @Test
+    public void aTagListsTheResourcesCarryingIt() throws Exception {
+        TagResource tagged = GraphQLRestClient.getRestGraphQL().getGraphQLTag("{\"tag\": \"Ministre de l'Économie\",\"filter\": \"ALL\",\"limit\": 20,\"offset\": 0}")
+                .execute().body().getData().getTagResources();
+        assertEquals("a1", tagged.getHPItems().get(0).getItem().getArticleBase().getId());
+        assertEquals(1, tagged.getArticles().size());
     }
 
     @Test
