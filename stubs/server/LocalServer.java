@@ -242,11 +242,7 @@ public final class LocalServer {
                     JsonObject ranked = element.getAsJsonObject();
                     ranked.add("resource", found(resources.get(ranked.get("resource").getAsString()), "resource"));
                 }
-                JsonObject sectionData = new JsonObject();
-                sectionData.add("section", section);
-                JsonObject sectionAnswer = new JsonObject();
-                sectionAnswer.add("data", sectionData);
-                return sectionAnswer;
+                return dataAnswer("section", section);
             case "search": {
                 // resources whose headline holds the query, of the types and domains asked, published after the date asked, a page of them
                 String text = variables.get("query").getAsString().toLowerCase(java.util.Locale.ROOT);
@@ -264,11 +260,7 @@ public final class LocalServer {
                 }
                 JsonObject search = new JsonObject();
                 search.add("elements", elements);
-                JsonObject searchData = new JsonObject();
-                searchData.add("search", search);
-                JsonObject searchAnswer = new JsonObject();
-                searchAnswer.add("data", searchData);
-                return searchAnswer;
+                return dataAnswer("search", search);
             }
             case "tagResources": {
                 // resources carrying the tag in any of their tag lists, a page of them
@@ -287,17 +279,18 @@ public final class LocalServer {
                 }
                 JsonObject tagResources = new JsonObject();
                 tagResources.add("resourcesContent", content);
-                JsonObject tagData = new JsonObject();
-                tagData.add("tagResources", tagResources);
-                JsonObject tagAnswer = new JsonObject();
-                tagAnswer.add("data", tagData);
-                return tagAnswer;
+                return dataAnswer("tagResources", tagResources);
             }
             default:
                 throw new Status(404, "no persisted query " + operation);
         }
+        return dataAnswer("resource", found(resource, "resource"));
+    }
+
+    /** A GraphQL answer: {"data": {name: value}}. */
+    private static JsonObject dataAnswer(String name, JsonElement value) {
         JsonObject data = new JsonObject();
-        data.add("resource", found(resource, "resource"));
+        data.add(name, value);
         JsonObject answer = new JsonObject();
         answer.add("data", data);
         return answer;
