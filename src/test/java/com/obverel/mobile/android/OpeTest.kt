@@ -22,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import server.Host
 import server.LocalServer
 
 /** The Ope SDK through its public calls, as OnePlusXStats makes them, against the local server. */
@@ -54,14 +55,7 @@ class OpeTest {
         settle { server.events("lefigaro").any { it.get("ope_event_type").asString == "initSdk" } }
     }
 
-    private fun settle(done: () -> Boolean) {
-        repeat(600) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(25)
-        }
-        fail("timed out")
-    }
+    private fun settle(done: () -> Boolean) = Host.settle({}, done)
 
     private fun pageViews(url: String): List<JsonObject> =
         server.events("lefigaro").filter { it.get(OpeKey.ITEM_URI.value)?.asString == url }

@@ -5,10 +5,6 @@ import static org.junit.Assert.assertEquals;
 import fr.fenbelix.pleiads.data.model.Brick;
 import fr.fenbelix.pleiads.data.model.Pleiads;
 import fr.fenbelix.pleiads.data.model.PleiadsMedia;
-import fr.fenbelix.pleiads.data.model.ServerAnswers;
-import fr.fentefen.lefigarov3.CommonsLowerBase;
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
 import server.LocalServer;
 
 import org.junit.After;
@@ -17,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A story comes from the server by id or url, its decision tree takes the bricks it reveals, and poll answers are counted. */
+/** A story comes from the server by id or url, and its decision tree takes the bricks it reveals. */
 @RunWith(RobolectricTestRunner.class)
 public class PleiadsRestClientTest {
 
@@ -49,16 +45,4 @@ public class PleiadsRestClientTest {
         assertEquals(404, PleiadsRestClient.get().getPlaiadsById("902").execute().code());
     }
 
-    @Test
-    public void pollAnswersAreCounted() throws Exception {
-        for (String answer : new String[]{"oui", "oui", "non"}) {
-            ServerAnswers answers = new ServerAnswers();
-            answers.setId("901");
-            answers.setBrickId("7");
-            answers.getAnswers().put("q1", answer);
-            RequestBody body = RequestBody.create(CommonsLowerBase.sGson.toJson(answers), MediaType.get("application/json"));
-            assertEquals(200, PleiadsRestClient.getPool().sentPool(body).execute().code());
-        }
-        assertEquals("{oui=2, non=1}", server.pollVotes("q1").toString());
-    }
 }

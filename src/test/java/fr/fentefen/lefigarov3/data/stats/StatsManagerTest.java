@@ -97,6 +97,7 @@ public class StatsManagerTest {
         StatsManager.sCanUseAdjust = true;
         StatsManager.handleStat(context, StatsConstants.TYPE_HP_VIEW, homeView("https://www.lefigaro.fr/"));
         assertEquals(StatsConstants.ADJUST_HP_PAGE_TOKEN, Adjust.trackedEvents.get(0).eventToken);
+        StatsManager.sCanUseAdjust = false;
     }
 
     @Test
@@ -137,6 +138,9 @@ public class StatsManagerTest {
         params.put("is_subsribe", true);
         StatsManager.handleStat(context, StatsConstants.TYPE_ARTICLE_TAG_SUBSCRIBE, params);
         assertEquals("ArticleTagSubscribe", firebase.events.get(firebase.events.size() - 1));
+        // a page view sent after it reaches Wysistat; the action never does
+        StatsManager.handleStat(context, StatsConstants.TYPE_HP_VIEW, homeView("https://www.lefigaro.fr/culture/"));
+        settle(() -> sServer.wysistatHits("lefigaro_app", "https://www.lefigaro.fr/culture/") == 1);
         assertEquals(0, sServer.wysistatHits("lefigaro_app", "ArticleTagSubscribe"));
 
         int count = firebase.events.size();
