@@ -101,7 +101,7 @@ public class WidgetProgramsService extends RemoteViewsService {
                 rv.setTextViewText(R.id.duration, currentItem.getDurationFormatted());
 
                 String photoUrl = currentItem.getPhoto();
-                rv.setViewVisibility(R.id.widget_image, View.VISIBLE);
+                rv.setViewVisibility(R.id.image, View.VISIBLE);
                 if (!TextUtils.isEmpty(photoUrl)) {
                     File image = new File(mDirectory, URLUtil.guessFileName(photoUrl, null, null));
                     if (image.exists()) {
@@ -161,6 +161,11 @@ public class WidgetProgramsService extends RemoteViewsService {
             }
 
             return rv;
+        }
+
+        @Override
+        public int getCount() {
+            return mWidgetItems.size();
         }
 
         @Override
