@@ -38,19 +38,21 @@ public final class LocalServer {
     /** One request as the server saw it. */
     public static final class Call {
         public final String method, host, path, query, body;
+        public final byte[] bytes;
         public final Map<String, String> headers;
 
-        Call(String method, String host, String path, String query, String body, Map<String, String> headers) {
+        Call(String method, String host, String path, String query, byte[] bytes, Map<String, String> headers) {
             this.method = method;
             this.host = host;
             this.path = path;
             this.query = query;
-            this.body = body;
+            this.bytes = bytes;
+            this.body = new String(bytes, StandardCharsets.UTF_8);
             this.headers = headers;
         }
     }
 
-    private interface Handler {
+    interface Handler {
         Object handle(Call call, Matcher path) throws IOException;
     }
 
@@ -335,7 +337,7 @@ public final class LocalServer {
         return wysistatHits.getOrDefault(account + " " + page, 0);
     }
 
-    private static String param(String query, String name) {
+    static String param(String query, String name) {
         if (query == null) return null;
         for (String pair : query.split("&")) {
             int eq = pair.indexOf('=');
@@ -346,7 +348,7 @@ public final class LocalServer {
         return null;
     }
 
-    private void route(String host, String method, String path, Handler handler) {
+    void route(String host, String method, String path, Handler handler) {
         routes.add(new Route(host, method, path, handler));
     }
 
@@ -409,7 +411,7 @@ public final class LocalServer {
         exchange.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.get(0)));
         String host = headers.getOrDefault(HOST_HEADER.toLowerCase(), "");
         Call call = new Call(exchange.getRequestMethod(), host, exchange.getRequestURI().getPath(),
-                exchange.getRequestURI().getRawQuery(), body.toString(StandardCharsets.UTF_8), headers);
+                exchange.getRequestURI().getRawQuery(), body.toByteArray(), headers);
         calls.add(call);
         int code = 200;
         Object answer;
@@ -423,12 +425,17 @@ public final class LocalServer {
             answer = Collections.singletonMap("error", String.valueOf(e));
         }
         boolean text = answer instanceof String;
-        byte[] bytes = (text ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", text ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
+        boolean binary = answer instanceof byte[];
+        byte[] bytes = binary ? (byte[]) answer : (text ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", binary ? "application/x-protobuf"
+                : text ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(code, bytes.length);
         exchange.getResponseBody().write(bytes);
         exchange.close();
     }
+
+    /** The consent SDK's API (ConsentApi), with the consents it was sent. */
+    public final ConsentApi consent = new ConsentApi(this);
 
     private Object dispatch(Call call) throws IOException {
         for (Route route : routes) {

@@ -4063,6 +4063,12 @@ public final class Models {
       public String getCmpHash() {
         return instance.getCmpHash();
       }
+      public Builder setUuid(
+          String value) {
+        copyOnWrite();
+        instance.setUuid(value);
+        return this;
+      }
       public Builder setCmpHash(
           String value) {
         copyOnWrite();

@@ -38,9 +38,7 @@ interface AppConsent {
     fun setExtraConsentableConsents(consents: Map<String, ConsentStatus>,success: () -> Unit = {},error: (Throwable) -> Unit = {})
     fun setExtraConsentableConsents(consents: Map<String, ConsentStatus>,callback: AppConsentSetConsentableConsentsCallback)
     @Deprecated(message = "Don't use it !", replaceWith = ReplaceWith("externalIds"),level = DeprecationLevel.WARNING)
-    fun getExternalData(): Map<String, Any>
-    @Deprecated(message = "Don't use it !", replaceWith = ReplaceWith("externalIds"),level = DeprecationLevel.WARNING)
-    fun setExternalData(map: Map<String, Any>)
+    var externalData: Map<String, Any>
     fun clearConsent()
     fun geolocationConsentGiven():Boolean
     fun isSubjectToGDPR(): Boolean
@@ -51,8 +49,8 @@ interface AppConsent {
     fun isLimitedTrackingEnabled(): Boolean
     fun save(onResult: (Boolean) -> Unit = {}, onError: (Throwable) -> Unit = {})
     fun save(callback: AppConsentSaveCallback)
-    fun saveExternalIds(success: () -> Unit = {}, failed: (Throwable?) -> Unit = {})
+    fun saveExternalIds(success: () -> Unit = {}, failed: (Throwable) -> Unit = {})
     fun saveExternalIds(listener: AppconsentSaveExternalIdsListener)
-    fun saveFloatingPurposes(floatingPurposes: Map<String, Boolean>, success: () -> Unit = {}, failed: (Throwable?) -> Unit = {})
+    fun saveFloatingPurposes(floatingPurposes: Map<String, Boolean>, success: () -> Unit = {}, failed: (Throwable) -> Unit = {})
     fun saveFloatingPurposes(floatingPurposes: Map<String, Boolean>, listener: AppconsentSaveExternalIdsListener)
 }

@@ -16,7 +16,7 @@ internal class AppConsentCommonGetNoticeClosure1x1(
         for (listener in common.mNoticeListeners) {
             listener.onError(AppConsentError.LoadingError(error))
         }
-        if (consentables.any { it.isGeolocation() }) {
+        if (consentables.any { it.isGeolocation }) {
             for (listener in common.mLocationListeners) {
                 listener.onError(AppConsentError.LoadingError(error))
             }

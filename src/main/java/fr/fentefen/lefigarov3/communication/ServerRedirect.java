@@ -37,6 +37,12 @@ public final class ServerRedirect {
         return url == null ? request : request.newBuilder().url(url).header(HOST_HEADER, request.url().host()).build();
     }
 
+    /** The url to call instead of url, for clients that take a string (the consent SDK's ktor client). */
+    public static String redirect(String url) {
+        HttpUrl redirected = redirected(HttpUrl.parse(url));
+        return redirected == null ? url : redirected.toString();
+    }
+
     /** The same for Apache HttpClient requests (Wysistat). */
     public static <T extends HttpRequestBase> T apply(T request) {
         HttpUrl meant = HttpUrl.parse(request.getURI().toString());

@@ -1,0 +1,3 @@
+package com.fenmelio.appconsent.core.model
+
+enum class ConsentStatus { UNDEFINED, ALLOWED, DISALLOWED }

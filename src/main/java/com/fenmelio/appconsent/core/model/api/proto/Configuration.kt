@@ -1,0 +1,3 @@
+package com.fenmelio.appconsent.core.model.api.proto
+
+typealias Configuration = ac.Models.Configuration
