@@ -109,6 +109,7 @@ public class CommonsBase extends CommonsLowerBase {
     public static long sPremiumSubscriptionStartDate;
 
     // consent and device
+    public static com.fenmelio.appconsent.ui.AppConsentUI sAppConsent;
     public static String sConsentString = "";
     public static String sPurposeConsent = "";
     public static Integer sPurposeCmpSdkId = 0;

@@ -140,8 +140,8 @@ class AppConsentCoreTest {
         assertEquals("alerts", server.consent.floatingPurposes(core.getUserId())[0].extraId)
 
         val theme = await<RemoteTheme> { core.getRemoteTheme(it) }
-        assertEquals("Vos choix de confidentialité", theme.texts["introduction_title"]!!.first { it.language == "fr" }.text)
-        assertEquals("#163860", theme.colors["primary"])
+        assertEquals("Le Figaro respecte votre vie privée", theme.texts["introductionTitleText"]!!.first { it.language == "fr" }.text)
+        assertEquals("#163860", theme.colors["buttonBorderColor"])
 
         await<Unit> { done -> core.syncData({ done(Unit) }) }
         assertEquals(core.getUserId(), server.consent.exchanges()[0].get("user_id").asString)
@@ -159,7 +159,7 @@ class AppConsentCoreTest {
         assertNull(server.consent.consent(core.getUserId()))
         assertFalse(core.consentGiven())
         Host.settle({}) { errors.any { it is AppConsentError.ConsentError } }
-        assertEquals("the theme shipped in the assets", "#163860", core.getRemoteTheme().get().colors["primary"])
+        assertEquals("the theme shipped in the assets", "#163860", core.getRemoteTheme().get().colors["buttonBorderColor"])
     }
 
     private companion object {
