@@ -16,6 +16,8 @@ public interface NativeAdResponse {
 
     String getSponsoredBy();
 
+    String getCreativeId();
+
     void destroy();
 
     interface ImageSize {

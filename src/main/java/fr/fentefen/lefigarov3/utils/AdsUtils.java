@@ -183,7 +183,7 @@ public class AdsUtils extends UtilsBase {
     public static void sendAdsDebugMail(Context context) {
         String subject = "debug pub " + CommonsBase.ADS_TOPIC_DATE_FORMAT.format(new Date());
         String body = CommonsBase.sUserAgentAppName + " - " + CommonsBase.sUserAgentAppVersion;
-        for (AdDebugInfo info: AdsCommons.sDebugInfoList)
+        for (Object info: AdsCommons.sDebugInfoList)
             body += "\n\n" + info.toString();
         body += !TextUtils.isEmpty(CommonsBase.sPurposeConsent) ? "\n\nConsent_String: " + CommonsBase.sPurposeConsent :
                 "\n\nConsent_String empty";

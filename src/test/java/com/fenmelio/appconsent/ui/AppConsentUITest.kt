@@ -4,11 +4,13 @@ import ac.Models
 import android.app.Activity
 import android.content.Intent
 import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.fenmelio.appconsent.core.model.ConsentableType
 import com.fenmelio.appconsent.ui.ui.geolocation.GeolocationActivity
 import com.fenmelio.appconsent.ui.ui.introduction.IntroductionActivity
 import com.fenmelio.appconsent.ui.ui.load.LoadActivity
+import com.fenmelio.appconsent.ui.ui.notice.NoticeActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -70,6 +72,24 @@ class AppConsentUITest {
         assertEquals(Models.Consent.EnumConsentType.ACCEPT_ALL, consent.type)
         assertTrue(appConsent.consentGiven() && appConsent.consentableAllowed(2, ConsentableType.PURPOSE))
         assertFalse("nothing left to ask", appConsent.presentNotice(false) || appConsent.presentGeolocationNotice(false))
+    }
+
+    @Test
+    fun onePurposeChosenInTheSettingsIsSaved() {
+        Host.settle({}) { appConsent.getAllConsentables(null).isNotEmpty() }
+        val notice = start(NoticeActivity::class.java, NoticeActivity.getStartIntent(RuntimeEnvironment.getApplication()))
+        val list = notice.findViewById<RecyclerView>(R.id.recycler_consentable)!!
+        Host.settle({ list.measure(0, 0); list.layout(0, 0, 1080, 5000) }) { list.childCount == 6 }
+        val audience = (1 until list.childCount).map { list.getChildAt(it) }.filterIsInstance<SwitchCompat>()
+            .first { it.text == "Mesure d'audience" }
+        audience.performClick()
+        Host.settle({}) { appConsent.consentableAllowed(7, ConsentableType.PURPOSE) }
+        notice.findViewById<TextView>(R.id.button_single_step_save)!!.performClick()
+        Host.settle({}) { notice.isFinishing }
+
+        val consent = server.consent.consent(appConsent.getUserId())
+        assertEquals(Models.Consent.EnumConsentType.MIXED, consent.type)
+        assertEquals(listOf(7), consent.purposesList)
     }
 
     @Test

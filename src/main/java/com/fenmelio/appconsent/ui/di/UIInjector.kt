@@ -6,6 +6,7 @@ import com.fenmelio.appconsent.core.AppConsentCore
 import com.fenmelio.appconsent.ui.AppConsentTheme
 import com.fenmelio.appconsent.ui.ui.geolocation.GeolocationViewModel
 import com.fenmelio.appconsent.ui.ui.introduction.IntroductionViewModel
+import com.fenmelio.appconsent.ui.ui.notice.NoticeViewModel
 import com.fenmelio.appconsent.ui.ui.vendor.list.VendorListViewModel
 
 /** Holds the core and the theme for the screens, and makes their view models. */
@@ -32,6 +33,7 @@ object UIInjector {
         override fun <T : ViewModel> create(modelClass: Class<T>): T = when (modelClass) {
             IntroductionViewModel::class.java -> IntroductionViewModel(appConsentCore)
             GeolocationViewModel::class.java -> GeolocationViewModel(appConsentCore)
+            NoticeViewModel::class.java -> NoticeViewModel(appConsentCore)
             VendorListViewModel::class.java -> VendorListViewModel(appConsentCore)
             else -> throw IllegalArgumentException("No view model $modelClass")
         } as T

@@ -13,9 +13,9 @@ import androidx.lifecycle.ViewModelProvider
 import com.fenmelio.appconsent.ui.databinding.ActivityIntroductionBinding
 import com.fenmelio.appconsent.ui.di.UIInjector
 import com.fenmelio.appconsent.ui.model.Response
-import com.fenmelio.appconsent.ui.ui.vendor.refine.RefineByVendorActivity
+import com.fenmelio.appconsent.ui.ui.notice.NoticeActivity
 
-/** The notice's first screen: what is asked, with accept all, deny all, choose by partner, learn more, continue without accepting. */
+/** The notice's first screen: what is asked, with accept all, deny all, configure, learn more, continue without accepting. */
 class IntroductionActivity : AppCompatActivity() {
     private val mViewModel: IntroductionViewModel by ViewModelLazy(IntroductionViewModel::class,
         IntroductionActivitySpecialInlinedViewModelsClosure2(this), IntroductionActivitySpecialInlinedViewModelsClosure(this))
@@ -30,7 +30,7 @@ class IntroductionActivity : AppCompatActivity() {
         initTexts()
         binding.introductionBtn0.setOnClickListener { mViewModel.acceptAll() }
         binding.introductionBtn1.setOnClickListener { mViewModel.refuseAll(false) }
-        binding.introductionBtn2.setOnClickListener { startActivity(RefineByVendorActivity.getStartIntent(this)) }
+        binding.introductionBtn2.setOnClickListener { startActivity(NoticeActivity.getStartIntent(this)) }
         binding.introductionBtn3.setOnClickListener {
             binding.intDisplayDetails.visibility = if (binding.intDisplayDetails.visibility == View.VISIBLE) View.GONE else View.VISIBLE
         }
@@ -60,7 +60,7 @@ class IntroductionActivity : AppCompatActivity() {
         binding.intDisplayDetails.visibility = View.GONE
         binding.introductionBtn0.text = theme.buttonAcceptAllText
         binding.introductionBtn1.text = theme.buttonDenyAllText
-        binding.introductionBtn2.text = theme.buttonRefineByPartner
+        binding.introductionBtn2.text = theme.buttonConfigureText
         binding.introductionBtn3.text = theme.buttonLearnMoreText
         binding.buttonContinueWithoutAccepting.text = theme.buttonContinueWithoutAcceptingText
     }
