@@ -18,5 +18,9 @@ public class ArticleDetailsCommons {
     public static final boolean SHOW_SUBSCRIBE_CHEF = false;
     public static final boolean SHOW_TAGS = true;
 
+    // fonts of a link block's title and text
+    public static final int ARTICLE_DETAILS_LINK_TITLE_FONT = R.font.sourcesanspro_semibold;
+    public static final int ARTICLE_DETAILS_LINK_TEXT_FONT = R.font.sourcesanspro_regular;
+
     public static final int[] FAVOURITES_POP_UP_BODY = {R.string.favourites_pop_up_added, R.string.favourites_pop_up_removed};
 }

@@ -21,7 +21,7 @@ interface AgoraApiCalls {
     fun getCreateAccountToken(
         @Query("client_id") clientId: String,
         @Query("client_secret") secretId: String
-    ): Call<TokenResponse?>
+    ): Call<TokenResponse>
 
     @FormUrlEncoded
     @POST("oauth/v2/token")
@@ -31,7 +31,7 @@ interface AgoraApiCalls {
         @Field("client_secret") secretId: String,
         @Field("grant_type") grantType: String,
         @Field("redirect_uri") redirectUri: String
-    ): Call<TokenResponse?>
+    ): Call<TokenResponse>
 
     @FormUrlEncoded
     @POST("oauth/v2/token")
@@ -41,7 +41,7 @@ interface AgoraApiCalls {
         @Field("client_id") clientId: String,
         @Field("client_secret") secretId: String,
         @Field("grant_type") grantType: String = "password"
-    ): Call<TokenResponse?>
+    ): Call<TokenResponse>
 
     @FormUrlEncoded
     @POST("oauth/v2/token")
@@ -50,24 +50,24 @@ interface AgoraApiCalls {
         @Field("client_id") clientId: String,
         @Field("client_secret") secretId: String,
         @Field("grant_type") grantType: String = "refresh_token"
-    ): Call<TokenResponse?>
+    ): Call<TokenResponse>
 
     @GET("v2/users/me")
     fun getAccountInfo(
         @Header("Authorization") bearerToken: String
-    ): Call<UserMeResponse?>
+    ): Call<UserMeResponse>
 
 
     @POST("play/validation")
     fun playValidation(
         @Header("Authorization") bearerToken: String, @Body body: RequestBody?
-    ): Call<PlayValidationResponse?>
+    ): Call<PlayValidationResponse>
 
     @POST("play/subscription")
     fun sendPurchaseToken(
         @Header("Authorization") bearerToken: String,
         @Body body: RequestBody?
-    ): Call<UserMeResponse?>
+    ): Call<UserMeResponse>
 
     @POST("play/subscription/end-date")
     fun checkEndDateOfSubscription(

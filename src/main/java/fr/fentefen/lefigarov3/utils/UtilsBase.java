@@ -36,6 +36,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.app.ActivityCompat;
 import androidx.core.app.NotificationCompat;
@@ -58,6 +59,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
+import java.util.HashMap;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -69,8 +71,11 @@ import java.util.concurrent.TimeUnit;
 
 import fr.fentefen.lefigarov3.CommonsBase;
 import fr.fentefen.lefigarov3.CommonsLowerBase;
+import fr.fentefen.lefigarov3.StatsConstants;
 import fr.fentefen.lefigarov3.R;
 import fr.fentefen.lefigarov3.communication.ServerRedirect;
+import fr.fentefen.lefigarov3.data.BaseDownloadService;
+import fr.fentefen.lefigarov3.data.stats.StatsManager;
 import fr.fentefen.lefigarov3.data.model.helper.FlashOfferSubscriptionItem;
 import fr.fentefen.lefigarov3.ui.activities.helper.SettingsContentObserver;
 import fr.fentefen.lefigarov3.ui.views.MultiWindowChanged;
@@ -546,6 +551,11 @@ public class UtilsBase extends UtilsLowerBase {
                 .putLong(DATA + ".agora_expiration", CommonsBase.sAgoraExpirationTimestamp).apply();
     }
 
+    /** The user's premium status may have changed (login, subscription): the screens that depend on it are told. */
+    public static void setPremiumAtAnyMoment(Context context) {
+        BaseDownloadService.sendPremiumRequestResult(context);
+    }
+
     public static void fullLogout(Context context) {
         CommonsBase.sUser = null;
         CommonsBase.sAgoraToken = null;
@@ -609,8 +619,76 @@ public class UtilsBase extends UtilsLowerBase {
 
     public static void requestNotificationPermission(Activity activity) {
         if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+            activity.getSharedPreferences(DATA, Context.MODE_PRIVATE).edit().putBoolean(DATA + ".notification_permission_asked", true).apply();
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 1001);
         }
+    }
+
+    /** Notifications are off and the system will not ask again: only the app's settings can turn them on. */
+    public static boolean shouldShowNotificationPopUp(Activity activity) {
+        return activity != null && !areSystemNotificationEnabled(activity) && (Build.VERSION.SDK_INT < 33
+                || activity.getSharedPreferences(DATA, Context.MODE_PRIVATE).getBoolean(DATA + ".notification_permission_asked", false));
+    }
+
+    /** Shows the screen's pop-up that leads to the notification settings. */
+    public static void showPushPopUp(View view) {
+        if (view != null && view.findViewById(R.id.push_pop_up) != null) {
+            view.findViewById(R.id.push_pop_up).setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** The push pop-up's buttons: the app's notification settings, or close. */
+    public static void handlePushPopUp(View view, Activity activity) {
+        if (view == null || activity == null || view.findViewById(R.id.push_pop_up) == null) {
+            return;
+        }
+        view.findViewById(R.id.push_pop_up_settings).setOnClickListener(v -> {
+            view.findViewById(R.id.push_pop_up).setVisibility(View.GONE);
+            activity.startActivity(new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+                    .putExtra(Settings.EXTRA_APP_PACKAGE, activity.getPackageName()));
+        });
+        view.findViewById(R.id.push_pop_up_close).setOnClickListener(v -> view.findViewById(R.id.push_pop_up).setVisibility(View.GONE));
+    }
+
+    /** A screen opened from a push counts the push as opened. */
+    public static void handlePushStat(Activity activity, Intent intent) {
+        if (intent == null || !intent.getBooleanExtra("is_from_push", false)) {
+            return;
+        }
+        Map<String, Object> params = new HashMap<>();
+        params.put(StatsConstants.PARAM_PUSH_TITLE, intent.getStringExtra("push_title"));
+        params.put(StatsConstants.PARAM_URL, intent.getStringExtra("url"));
+        params.put(StatsConstants.PARAM_PUSH_CHANNEL, intent.getStringExtra("push_channel_name"));
+        params.put(StatsConstants.PARAM_PUSH_SOURCE, intent.getStringExtra("push_source"));
+        params.put(StatsConstants.PARAM_PUSH_ID, intent.getStringExtra("push_id"));
+        params.put(StatsConstants.PARAM_PUSH_FORMAT, intent.getStringExtra("push_format"));
+        StatsManager.handleStat(activity, StatsConstants.TYPE_PUSH_OPENED, params);
+        intent.removeExtra("is_from_push");
+    }
+
+    /** The user did something they liked (a favourite, a share, their sections): the "rate me" banner may show. */
+    public static void setRateMeMinimumRequirement(Context context) {
+        if (context != null) {
+            context.getSharedPreferences(DATA, Context.MODE_PRIVATE).edit().putBoolean(DATA + ".rate_me_requirement", true).apply();
+        }
+    }
+
+    /** Once the requirement is met, asks the user once to rate the app on the store. */
+    public static void possiblyLaunchRateMeFlow(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        SharedPreferences prefs = activity.getSharedPreferences(DATA, Context.MODE_PRIVATE);
+        if (!prefs.getBoolean(DATA + ".rate_me_requirement", false) || prefs.getBoolean(DATA + ".rate_me_asked", false)) {
+            return;
+        }
+        prefs.edit().putBoolean(DATA + ".rate_me_asked", true).apply();
+        new AlertDialog.Builder(activity)
+                .setMessage(R.string.rate_me_message)
+                .setPositiveButton(R.string.rate_me_ok, (dialog, which) -> openBrowser(activity,
+                        "https://play.google.com/store/apps/details?id=" + activity.getPackageName()))
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
     }
 
     public static Intent buildSimpleShareIntent(String subject, String text) {

@@ -834,7 +834,7 @@ public class ArticleBodyBuilder {
                 if (clickable && UtilsBase.hasQ() && viewGroup.getResources().getBoolean(R.bool.is_night)) {
                     //means facebook,instagram,twitter  and darkmode.
                     try {
-                        WebSettingsCompat.setAlgorithmicDarkeningAllowed(webView.getSettings(), true);
+                        WebSettingsCompat.setForceDark(webView.getSettings(), WebSettingsCompat.FORCE_DARK_ON);
                     } catch (Exception e) {
                         if (viewGroup.getContext().getApplicationContext() instanceof LeFenbelixApplicationInterface) {
                             ((LeFenbelixApplicationInterface) viewGroup.getContext().getApplicationContext()).handleException(e);
@@ -1945,6 +1945,10 @@ public class ArticleBodyBuilder {
             }
             return null;
         }
+    }
+
+    static Article getArticle(ArticleBodyBuilder builder) {
+        return builder.mArticle;
     }
 
     static void showProductBlockTab(ArticleBodyBuilder builder, View productView, boolean isNew) {

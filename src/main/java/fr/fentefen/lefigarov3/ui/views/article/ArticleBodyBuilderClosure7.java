@@ -77,7 +77,7 @@ class ArticleBodyBuilderClosure7 implements Callback<ProductByEanResourceRespons
                 if (productBlock.getNewOffers().size() == 0) {
                     view.findViewById(R.id.product_block_new_no_items).setVisibility(View.VISIBLE);
                     tabBar.selectTab(tabUsed);
-                    ArticleBodyBuilder.setProductBlockTabVisibilityFrom(builder, view, false);
+                    ArticleBodyBuilder.showProductBlockTab(builder, view, false);
                 } else {
                     view.findViewById(R.id.product_block_new_no_items).setVisibility(View.GONE);
                 }
@@ -89,7 +89,7 @@ class ArticleBodyBuilderClosure7 implements Callback<ProductByEanResourceRespons
                 tabBar.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                     @Override
                     public void onTabSelected(TabLayout.Tab tab) {
-                        ArticleBodyBuilder.setProductBlockTabVisibilityFrom(builder, view, tab == tabNew);
+                        ArticleBodyBuilder.showProductBlockTab(builder, view, tab == tabNew);
                         if (holderView.getContext().getApplicationContext() instanceof LeFenbelixApplicationInterface) {
                             Map<String, Object> statParams = new HashMap<>();
                             statParams.put("tab_name", view.getResources().getString(tab == tabNew ? R.string.article_product_block_new : R.string.article_product_block_used));

@@ -66,7 +66,7 @@ class LivePostAdapter(
             return
         }
 
-        val postData = article!!.getPostsData()
+        val postData = article!!.postsData
         val hasPosts = postData?.posts?.isNotEmpty() ?: false
 
         if (!hasPosts && TextUtils.isEmpty(postData?.reminder)) {
@@ -90,7 +90,7 @@ class LivePostAdapter(
         tabLayout.addTab(tabLive)
         val tabReminder = tabLayout.newTab()
         tabReminder.setText(R.string.article_live_post_reminder)
-        tabReminder.id = R.id.article_live_post_reminder_tab
+        tabReminder.view.id = R.id.article_live_post_reminder_tab
         tabLayout.addTab(tabReminder)
 
         val reminderPart = view.findViewById<ViewGroup>(R.id.reminder_part)
@@ -373,7 +373,7 @@ class LivePostAdapter(
 
         var currentDateStr = CommonsBase.DAY_OF_WEEK_WITH_MONTH_FORMAT
             .format(System.currentTimeMillis())
-        article.getPostsData()?.also { postData ->
+        article.postsData?.also { postData ->
             postData.posts?.forEachIndexed { index, post ->
                 if ((index == 5 || index == 10 || index == 15) && AdsUtils.canShowAds() && article.canDisplayAds()) {
                     if (index == 5 && !TextUtils.isEmpty(articleBodyBuilder.getmBlockPageId())
