@@ -204,7 +204,7 @@ public class ArticleFragment extends BaseFragment implements LoaderManager.Loade
 
     Handler mLivePostHandler = new Handler();
     Runnable mLivePostRunnable = () -> {
-        updateLivePost();
+        onLivePostTick();
     };
 
     private Map<String, View> mSummaryClickable = new HashMap<>();
@@ -276,7 +276,7 @@ public class ArticleFragment extends BaseFragment implements LoaderManager.Loade
 
     public ArticleFragment()
     {
-        mOnRecommendationClickListener = v -> onRecommendationClick(v);
+        mOnRecommendationClickListener = v -> onLinkClick(v);
     }
 
     private void addBottomCrossLinks()
@@ -962,7 +962,7 @@ public class ArticleFragment extends BaseFragment implements LoaderManager.Loade
         ((TextView) v.findViewById(R.id.name)).setText(tag.getName());
 
         v.findViewById(R.id.checkbox_clickable).setOnClickListener((view)
-                -> onHotTagCheckerClick(v, tag, view));
+                -> onHotTagClicked(v, tag, view));
 
         parent.addView(v);
     }
@@ -1118,7 +1118,7 @@ public class ArticleFragment extends BaseFragment implements LoaderManager.Loade
                         .setMessage(R.string.recipe_preparation_timer_increase_text)
                         .setPositiveButton(R.string.recipe_preparation_timer_increase_cancel, null)
                         .setNegativeButton(R.string.recipe_preparation_timer_increase_ok,
-                                (dialog, which) -> _lambda$possiblyAllowForUserToIncreaseTimer$2(step, duration, dialog, which))
+                                (dialog, which) -> onIncreaseTimerConfirmed(step, duration, dialog, which))
                         .show();
             }
             //unset the timer
@@ -1126,7 +1126,7 @@ public class ArticleFragment extends BaseFragment implements LoaderManager.Loade
             // saved data in preferences
             if (getActivity() != null) {
                 android.content.SharedPreferences preferences = getActivity().getSharedPreferences("com.fenbelix.tvmag.fr.settings",
-                        android.content.SharedPreferences.MODE_PRIVATE);
+                        android.content.Context.MODE_PRIVATE);
                 android.content.SharedPreferences.Editor editor = preferences.edit();
                 editor.putString("com.fenbelix.tvmag.fr.settings.recipe_timer", null);
                 editor.apply();
@@ -1165,7 +1165,7 @@ public class ArticleFragment extends BaseFragment implements LoaderManager.Loade
 
                 if (mLivePostUpdateButtonWasPressed) {
                     mLivePostUpdateButtonWasPressed = false;
-                    getView().findViewById(R.id.container_article_body).postDelayed(this::_lambda$possiblySetupLivePostAdapter$5, 100);
+                    getView().findViewById(R.id.container_article_body).postDelayed(this::scrollLivePostsToFirst, 100);
                 }
             } else {
                 getView().findViewById(R.id.srl_article_live_post).setEnabled(false);
@@ -1263,11 +1263,11 @@ public class ArticleFragment extends BaseFragment implements LoaderManager.Loade
                             if (response.body() != null) {
                                 List<CrossLink> crossLinks = response.body().getCrossLinks();
                                 if (crossLinks.size() > 0) {
-                                    getCrossLinks2(ArticleFragment.this).clear();
+                                    getCrossLinks(ArticleFragment.this).clear();
                                     getBottomCrossLinks(ArticleFragment.this).clear();
                                     for (CrossLink crossLink : crossLinks) {
                                         if (crossLink.getPosition() == CrossLinkPosition.AFTER_FIRST_PARAGRAPH) {
-                                            getCrossLinks2(ArticleFragment.this).add(crossLink);
+                                            getCrossLinks(ArticleFragment.this).add(crossLink);
                                         } else if (crossLink.getPosition() == CrossLinkPosition.END_OF_RECOMMENDED_CONTENT) {
                                             getBottomCrossLinks(ArticleFragment.this).add(crossLink);
                                         }
@@ -1584,7 +1584,7 @@ public class ArticleFragment extends BaseFragment implements LoaderManager.Loade
                                 getResources().getDimensionPixelSize(R.dimen.article_partner_logo_height), false, true),
                         false);
                 if (!TextUtils.isEmpty(mArticle.getPartnerNew().getMiddlePartner().getLink())) {
-                    v.findViewById(R.id.partner_image).setOnClickListener(v1 -> onPartnerTopImageClick(v1));
+                    v.findViewById(R.id.partner_image).setOnClickListener(v1 -> onPartnerTopClicked(v1));
                 }
             }
         } else {
@@ -1628,8 +1628,8 @@ public class ArticleFragment extends BaseFragment implements LoaderManager.Loade
                                 @Override
                                 public void onResponse(Call<UpdateLiveResponse> call, Response<UpdateLiveResponse> response) {
                                     if (getView() != null) {
-                                        if (response.body() != null && ArticleFragment.articleOf(ArticleFragment.this) != null) {
-                                            int numberOfUpdates = ArticleFragment.articleOf(ArticleFragment.this).getNumberOfNewPosts(response.body().getPossibleNewPostsIds());
+                                        if (response.body() != null && ArticleFragment.getArticle(ArticleFragment.this) != null) {
+                                            int numberOfUpdates = ArticleFragment.getArticle(ArticleFragment.this).getNumberOfNewPosts(response.body().getPossibleNewPostsIds());
                                             if (numberOfUpdates > 0) {
                                                 ((TextView) getView().findViewById(R.id.article_live_post_update_text)).setText(getResources().getQuantityString(R.plurals.article_live_post_new_update, numberOfUpdates, numberOfUpdates));
                                                 getView().findViewById(R.id.article_live_post_update_layout).setVisibility(View.VISIBLE);
@@ -1974,15 +1974,15 @@ public class ArticleFragment extends BaseFragment implements LoaderManager.Loade
             mTopClickable.setOnClickListener(this::onVideoMainMediaClicked);
             break;
           case PHOTO:
-            mTopClickable.setOnClickListener(this::onPhotoMainMediaClicked);
+            mTopClickable.setOnClickListener(this::onMainMediaClicked);
             break;
           case SLIDE_SHOW:
-            mTopClickable.setOnClickListener(this::onSlideShowMainMediaClicked);
+            mTopClickable.setOnClickListener(this::onSlideShowClicked);
             break;
         }
       } else {
         if (mArticle.getMainMedia().getType() == MediaType.PHOTO) {
-          mTopClickable.setOnClickListener(this::onRestrictedPhotoMediaClicked);
+          mTopClickable.setOnClickListener(this::onMainMediaZoomClicked);
         }
       }
     }
@@ -2709,7 +2709,7 @@ public class ArticleFragment extends BaseFragment implements LoaderManager.Loade
                         .setTitle(R.string.recipe_preparation_timer_cancel_header)
                         .setMessage(R.string.recipe_preparation_timer_cancel_text)
                         .setPositiveButton(R.string.recipe_preparation_timer_cancel_ok,
-                                (dialog, which) -> onRecipeTimerCancelConfirmed(dialog, which))
+                                (dialog, which) -> clearRecipeTimer(dialog, which))
                         .setNegativeButton(R.string.recipe_preparation_timer_cancel_cancel, null)
                         .show();
             } else if (lViewId == R.id.article_details_choose_author_background ||
@@ -2819,7 +2819,7 @@ public class ArticleFragment extends BaseFragment implements LoaderManager.Loade
         });
 
         mScrollView = view.findViewById(R.id.scroll_view);
-        mScrollView.getViewTreeObserver().addOnScrollChangedListener(this::onArticleScrollChanged);
+        mScrollView.getViewTreeObserver().addOnScrollChangedListener(this::updateBottomBarVisibility);
         mBottomOfArticle = view.findViewById(R.id.layout_change_colour2);
 
         // The comment button is hidden for these special categories
@@ -3391,7 +3391,7 @@ public class ArticleFragment extends BaseFragment implements LoaderManager.Loade
       } else {
         if (null != mArticle.getAuthor() && !TextUtils.isEmpty(mArticle.getAuthor().getId()) && mArticle.getAuthor().getType() == AuthorType.JOURNALIST && CommonsBase.sConfiguration.isMoreAuthorChiefActivated()) {
           authors = "<u>" + authors + "</u>";
-          currentView.findViewById(R.id.article_authors).setOnClickListener(this::onJournalistClicked);
+          currentView.findViewById(R.id.article_authors).setOnClickListener(this::onAuthorClicked);
         }
         ImageView imageView = getView().findViewById(R.id.image);
         handleImageFromMedia(imageView, mArticle.getMainMedia(), true);
@@ -3448,6 +3448,21 @@ public class ArticleFragment extends BaseFragment implements LoaderManager.Loade
     private static final String EXTRA_ARTICLE_ID = "article_id";
     private static final String EXTRA_URL = "url";
     private static final String ARTICLE_FROM = "articles_from";
+
+    /** articlePositionType: 0 single article, 1 first, 2 middle, 3 last of the pager. */
+    public static ArticleFragment newInstance(String articleId, String url, int position, int articlesFrom, long originalCategory,
+                                              int articlePositionType) {
+        ArticleFragment fragment = new ArticleFragment();
+        Bundle args = new Bundle();
+        args.putString(EXTRA_ARTICLE_ID, articleId);
+        args.putString(EXTRA_URL, url);
+        args.putInt(EXTRA_POSITION, position);
+        args.putInt(ARTICLE_FROM, articlesFrom);
+        args.putLong(ORIGINAL_CATEGORY, originalCategory);
+        args.putInt(ARTICLE_POSITION_TYPE, articlePositionType);
+        fragment.setArguments(args);
+        return fragment;
+    }
     //loader conf
     private static final int START_ARTICLE_LOADER_ID = 4000;
 
