@@ -106,6 +106,7 @@ import fr.fentefen.lefigarov3.data.model.graphql.helper.recipe.RecipeThematicsRe
 import fr.fentefen.lefigarov3.data.model.graphql.recipe.RelatedRecipeInfo;
 import fr.fentefen.lefigarov3.utils.ArticleUtils;
 import fr.fentefen.lefigarov3.utils.TaboolaUtils;
+import fr.fentefen.lefigarov3.data.stats.OnePlusXStats;
 import android.view.ViewTreeObserver;
 import androidx.percentlayout.widget.PercentFrameLayout;
 import fr.fentefen.lefigarov3.CommentsCommons;
@@ -116,6 +117,8 @@ import androidx.annotation.Nullable;
 import androidx.loader.content.Loader;
 import com.google.firebase.appindexing.FirebaseUserActions;
 import com.taboola.android.api.TaboolaApi;
+import com.taboola.android.api.TBRecommendationsRequest;
+import com.taboola.android.api.TBPlacementRequest;
 import fr.fentefen.lefigarov3.data.model.graphql.Category;
 import fr.fentefen.lefigarov3.data.model.graphql.SavedCategoriesComparator;
 import fr.fentefen.lefigarov3.data.model.graphql.SavedCategory;
@@ -3677,6 +3680,211 @@ public class ArticleFragment extends BaseFragment implements LoaderManager.Loade
     private void onMainMediaZoomClicked(View view) {
         MediaActivityHelper.openDiaporamaActivity(getActivity(), mArticle.getId(), mArticleFrom,
                 mArticle.getMainMedia().getImage().getUrl(), mSmartDiaporamaId, true);
+    }
+
+    // --- handlers of the article's views, and what they open ---
+
+    private void openTarget(int target, Map<String, Object> params) {
+        if (getActivity() != null && getActivity().getApplicationContext() instanceof LeFenbelixApplicationInterface) {
+            ((LeFenbelixApplicationInterface) getActivity().getApplicationContext()).openActivity(getActivity(), target, params);
+        }
+    }
+
+    /** The dot of the cross link most in view is the selected one. */
+    private void _lambda$proceedWithCrossLinkView$15(HorizontalScrollView hsv, ViewGroup dotsContainer) {
+        View content = hsv.getChildAt(0);
+        int count = dotsContainer.getChildCount();
+        if (content == null || count < 2 || content.getWidth() <= hsv.getWidth()) {
+            return;
+        }
+        int selected = Math.round((float) hsv.getScrollX() * (count - 1) / (content.getWidth() - hsv.getWidth()));
+        for (int i = 0; i < count; i++) {
+            dotsContainer.getChildAt(i).setSelected(i == selected);
+        }
+    }
+
+    private void _lambda$proceedWithCrossLinkView$16(CrossLink crossLink, View view) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("url", crossLink.getUrl());
+        openTarget(17, params);
+    }
+
+    private void onHotelPhoneClick(Hotel hotel, View view) {
+        startActivity(new Intent(Intent.ACTION_DIAL, android.net.Uri.parse("tel:" + hotel.getBookingPhone())));
+    }
+
+    private void onHotelBookingClick(Hotel hotel, View view) {
+        if (getActivity() instanceof ArticleFragmentHostActivity) {
+            ((ArticleFragmentHostActivity) getActivity()).openUrl(hotel.getBookingLink().getUrl(), null, "externalLink");
+        }
+    }
+
+    private void onHotelRecommendedClick(Link link, View view) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("url", link.getUrl());
+        openTarget(17, params);
+    }
+
+    private void onOtherAppClick(OtherApps otherApps, View view) {
+        UtilsBase.openOrInstallApp(getActivity(), otherApps.getPackageName());
+    }
+
+    /** The summary's entry scrolls to its header in the body. */
+    private void onSummaryItemClicked(String header, View view) {
+        scrollToView(mSummaryClickable.get(header));
+    }
+
+    /** A tag opens the articles carrying it. */
+    private void onTagClicked(String tag, View view) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("category_id", 74094L);
+        params.put("label", tag);
+        params.put("display_label", tag);
+        openTarget(9, params);
+    }
+
+    private void onMainLabelTagClicked(View view) {
+        onTagClicked(mArticle.getMainLabel(), view);
+    }
+
+    private void onThmClicked(View view) {
+        openTopic();
+    }
+
+    /** The article's topic page. */
+    private void openTopic() {
+        if (mArticle == null || TextUtils.isEmpty(mArticle.getTopicUrl())) {
+            return;
+        }
+        Map<String, Object> params = new HashMap<>();
+        params.put("category_id", 74096L);
+        params.put("url", mArticle.getTopicUrl());
+        params.put("type_ranking", "NEWS");
+        params.put("label", mArticle.getTopicName());
+        openTarget(9, params);
+    }
+
+    private void onSuggestedArticleClicked(View view) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("category_id", 74097L);
+        params.put("article_url", mSuggestedMagazineArticle.getUrl());
+        params.put("article_from", mArticleFrom);
+        openTarget(6, params);
+    }
+
+    /** The chef's recipes. */
+    private void onRecipeChefClicked(View view) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("category_id", 74108L);
+        params.put("label", mArticle.getRecipe().getChef());
+        openTarget(9, params);
+    }
+
+    private void onVideoMainMediaClicked(View view) {
+        if (mArticle.getMainMedia().getType() == MediaType.YOUTUBE) {
+            MediaActivityHelper.openYouTubeActivity(getActivity(), mArticle.getMainMedia().getId());
+        } else {
+            MediaActivityHelper.openDailymotionActivity(getActivity(), mArticle.getMainMedia().getId());
+        }
+    }
+
+    private void onLoginButtonClicked(View view) {
+        BaseActivityHelper.openLoginWebViewActivity(getActivity(), 3, 1);
+    }
+
+    private void onSimpleSubscribeLoginClicked(View view) {
+        onLoginButtonClicked(view);
+    }
+
+    private void onHalfPriceLoginClicked(View view) {
+        onLoginButtonClicked(view);
+    }
+
+    /** The subscription offer, from the article's paywall. */
+    private void onCreateAccountClicked(View view) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("location", 9);
+        params.put("article_title", mArticle.getTitle());
+        params.put("url", mArticle.getUrl());
+        openTarget(15, params);
+    }
+
+    private void onSimpleSubscribeCreateAccountClicked(View view) {
+        onCreateAccountClicked(view);
+    }
+
+    private void onHalfPriceSubscribeClicked(View view) {
+        onCreateAccountClicked(view);
+    }
+
+    /** The recipe goes into the collection chosen in the sheet. */
+    private void onSavedCategoryClicked(SavedCategory savedCategory, View view) {
+        getView().findViewById(R.id.recipe_bookmark_layout).setVisibility(View.GONE);
+        handleRead("recipeSheet", savedCategory.getId());
+    }
+
+    /** The recommendations of Taboola under the article, once. */
+    private void loadTaboola() {
+        if (mTaboolaWasCalled || mArticle == null || TextUtils.isEmpty(mArticle.getUrl()) || !mArticle.canDisplayAds()) {
+            return;
+        }
+        mTaboolaWasCalled = true;
+        TBPlacementRequest placementRequest = new TBPlacementRequest("Below Article App Feed Thumbnails X", TaboolaUtils.getDetailItemsRequested())
+                .setThumbnailSize(mTaboolaImageWidth, (int) (mTaboolaImageWidth / 1.7f))
+                .setTargetType("mix");
+        TBRecommendationsRequest request = new TBRecommendationsRequest(mArticle.getUrl(), "text");
+        request.addPlacementRequest(placementRequest);
+        TaboolaApi.getInstance().fetchRecommendations(request, this);
+    }
+
+    private void loadOnePlusXAudience() {
+        if (mArticle != null && !TextUtils.isEmpty(mArticle.getUrl())) {
+            OnePlusXStats.INSTANCE.fetchAudience(mArticle.getUrl(), this);
+        }
+    }
+
+    /** Pulled down, the live posts are fetched at once. */
+    private void onLivePostRefresh() {
+        onLivePostTick();
+        ((SwipeRefreshLayout) getView().findViewById(R.id.srl_article_live_post)).setRefreshing(false);
+    }
+
+    /** A live event without posts in the app follows on its page. */
+    private void onLiveButtonClicked(View view) {
+        if (getActivity() instanceof ArticleFragmentHostActivity && !TextUtils.isEmpty(mArticle.getUrl())) {
+            ((ArticleFragmentHostActivity) getActivity()).openUrl(mArticle.getUrl(), null, "liveEvent");
+        }
+    }
+
+    /** Opened directly, a live event goes to its page at once. */
+    private void reopenLiveArticle() {
+        onLiveButtonClicked(null);
+    }
+
+    /** A topic opened directly goes to its topic page once, as soon as the body is laid out. */
+    private void proceedWithPopUpAutoPosition() {
+        if (!mAutoWebViewWasOpened && mArticle != null && mArticle.getType() == ArticleType.TOPIC && getActivity() instanceof ArticleActivity
+                && mArticle.getId().equals(((ArticleActivity) getActivity()).getArticleId())) {
+            mAutoWebViewWasOpened = true;
+            openTopic();
+        }
+    }
+
+    /** Several authors: each one's pop-up, the first first. */
+    private void onAuthorsTopClicked(List authors, View view) {
+        openAuthor((Author) authors.get(0), "article");
+    }
+
+    /** The author's pop-up: follow them (push), or close. */
+    private void openAuthor(Author author, String location) {
+        if (getView() == null || author == null) {
+            return;
+        }
+        View popUp = getView().findViewById(R.id.article_details_choose_author_background);
+        popUp.setVisibility(View.VISIBLE);
+        handleAuthorSubscribeInPopUp(popUp, author, true);
+        popUp.findViewById(R.id.article_details_author_choose_subscribe_layout)
+                .setOnClickListener(v -> onAuthorSubscribeClicked(popUp, author, v));
     }
 
     public LifecycleAdHandler getNativeAdHandler() {
