@@ -551,6 +551,13 @@ public class UtilsBase extends UtilsLowerBase {
                 .putLong(DATA + ".agora_expiration", CommonsBase.sAgoraExpirationTimestamp).apply();
     }
 
+    /** Keeps whether the user subscribed before, and until when the half-price offer for them runs. */
+    public static void saveHalfSubscriptionData(Context context) {
+        context.getSharedPreferences(DATA, Context.MODE_PRIVATE).edit()
+                .putBoolean(DATA + ".previous_subscriber", CommonsBase.sIsPreviousSubscriber)
+                .putLong(DATA + ".previous_subscribe_end", CommonsBase.sPreviousSubscribeEndTimestamp).apply();
+    }
+
     /** The user's premium status may have changed (login, subscription): the screens that depend on it are told. */
     public static void setPremiumAtAnyMoment(Context context) {
         BaseDownloadService.sendPremiumRequestResult(context);

@@ -29,8 +29,8 @@ class ContactFragment : Fragment() {
         group.removeAllViews()
         val topics = arrayListOf<HelpTopics>()
         HelpTopics.values().forEach {
-            if ((CommonsBase.sUser != null && it.isConnected()) ||
-                    (CommonsBase.sUser == null && it.isNotConnected())) {
+            if ((CommonsBase.sUser != null && it.isConnected) ||
+                    (CommonsBase.sUser == null && it.isNotConnected)) {
                 topics.add(it)
             }
         }
