@@ -58,7 +58,7 @@ class AdSplashWorker(context: Context, workerParams: WorkerParameters) : Worker(
                         for (item in campaign.assets) {
                             val adSplashscreenItem = AdSplashscreenItem(item.url, URLUtil.guessFileName(item.url, null, null),
                                 item.type, item.md5, item.focusPoint, false)
-                            if (adSplashscreenItem.isValidType) {
+                            if (adSplashscreenItem.isValidType()) {
                                 // An already downloaded asset is kept only if its checksum did not change
                                 oldCampaign?.let { oldCampaign ->
                                     oldCampaign.assets.find { it.url == adSplashscreenItem.url }?.let { oldAsset ->
