@@ -692,8 +692,7 @@ public class UtilsBase extends UtilsLowerBase {
         prefs.edit().putBoolean(DATA + ".rate_me_asked", true).apply();
         new AlertDialog.Builder(activity)
                 .setMessage(R.string.rate_me_message)
-                .setPositiveButton(R.string.rate_me_ok, (dialog, which) -> openBrowser(activity,
-                        "https://play.google.com/store/apps/details?id=" + activity.getPackageName()))
+                .setPositiveButton(R.string.rate_me_ok, (dialog, which) -> openGooglePlay(activity, activity.getPackageName()))
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
     }

@@ -5,14 +5,12 @@ public class NativeInternalType {
     private final String id;
     private final String url;
     private final String title;
-    private final String imageUrl;
     private final String type;
 
     public NativeInternalType(String id, String url, String title, String imageUrl, String type) {
         this.id = id;
         this.url = url;
         this.title = title;
-        this.imageUrl = imageUrl;
         this.type = type;
     }
 
