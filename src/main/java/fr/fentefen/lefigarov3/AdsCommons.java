@@ -63,7 +63,7 @@ public class AdsCommons {
     public static final Map<String, String> sAppAdsMainInterstitialIds = new HashMap<>();
     public static final Map<String, String> sTestCampaignKeywords = new HashMap<>();
     public static String sTestKeyword;
-    public static int sNumberOfHpAdsIds;
+    public static int sNumberOfHpAdsIds = 3;
     // Amazon bids fetched ahead, by viewId
     public static final AmazonAdsInfo[] sAmazonBannerAdsInfo = new AmazonAdsInfo[ADS_POSTFIX.length];
     // the last ad answers, newest first (GAM and AppNexus)

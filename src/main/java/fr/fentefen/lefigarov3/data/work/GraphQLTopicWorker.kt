@@ -62,7 +62,7 @@ class GraphQLTopicWorker
          * @param url the URL to load
          * @param rankingType the type to load
          */
-        fun scheduleWork(categoryId: Long, url: String, rankingType: String) {
+        fun scheduleWork(categoryId: Long, url: String?, rankingType: String?) {
             val sectionData = Data.Builder()
                     .putString("url", url)
                     .putLong("category_id", categoryId)

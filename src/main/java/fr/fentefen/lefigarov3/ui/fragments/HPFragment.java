@@ -4,7 +4,11 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
+import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
+import com.facebook.shimmer.ShimmerFrameLayout;
+import fr.fentefen.lefigarov3.data.BaseDownloadService;
+import fr.fentefen.lefigarov3.data.model.Event;
 import android.text.Html;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
@@ -154,7 +158,7 @@ public abstract class HPFragment
     private PlaybackStateCompat playbackStateCompat = null;
     private MusicServiceConnection musicServiceConnection = null;
     private final Handler handler = new Handler();
-    private final Runnable runnable;
+    private final Runnable runnable = this::updateAndPost;
 
     private void playPodcast(String url)
     {
@@ -689,7 +693,7 @@ public abstract class HPFragment
             }
         }
 
-        if (mCategoryId != 74089L && mCategoryId != 74089L) {
+        if (mCategoryId != 74089L && mCategoryId != 74090L) {
             List<HPItem> hpItemsToRemove = new ArrayList<>();
             int nexusIndex = 0, nexusArraysIndex;
             for (HPItem hpItem : mItems) {
@@ -1031,7 +1035,7 @@ public abstract class HPFragment
             mOnStartTextToast = null;
         }
         if (mOnePlusXAudience == null) {
-            OnePlusXStats.INSTANCE.fetchAudience(getOnePlusCategoryUrl(), this);
+            OnePlusXStats.INSTANCE.fetchAudience(getCategoryUrl(), this);
         }
     }
 
@@ -1322,7 +1326,7 @@ public abstract class HPFragment
             }
         }
 
-        view.findViewById(R.id.clickable).setOnClickListener((v) -> onArticleClick(article, v));
+        view.findViewById(R.id.clickable).setOnClickListener((v) -> proceedWithArticleClick(article));
     }
 
     private static final int[] PELLICULE_ARTICLES = {R.id.article_1, R.id.article_2, R.id.article_3, R.id.article_4};
@@ -1339,6 +1343,191 @@ public abstract class HPFragment
 
     public void fragmentShouldDisplayToastOnStart(String message) {
         mOnStartTextToast = message;
+    }
+
+    /* Members the pieces call and no piece held */
+
+    protected static final List<HPItemType> ITEMS_AFTER_NO_SEPARATOR = new ArrayList<>(Arrays.asList(HPItemType.AD_SLOT,
+            HPItemType.FLASH, HPItemType.TABOOLA_AD, HPItemType.FAVOURITE, HPItemType.LIVE_TV_FENBELIX));
+
+    // one tick a second while started: the radio cards follow the player
+    private void handleProgress() {
+        updateRadioWidgetState(false);
+    }
+
+    private Action getAction() {
+        Category category = getActivity() != null ? ArticleUtils.getGraphQLCategory(getActivity(), mCategoryId) : null;
+        if (category == null || TextUtils.isEmpty(category.getName()) || TextUtils.isEmpty(category.getUrl())) {
+            return null;
+        }
+        return new Action.Builder("ViewAction").setObject(category.getName(), category.getUrl()).build();
+    }
+
+    private String[] getArticlesToOpen() {
+        return ArticleDirectDatabase.getArticleToOpenFromSection(getContext(), mCategoryId);
+    }
+
+    private String getCategoryUrl() {
+        Category category = getActivity() != null ? ArticleUtils.getGraphQLCategory(getActivity(), mCategoryId) : null;
+        return category != null && !TextUtils.isEmpty(category.getUrl()) ? category.getUrl() : UtilsBase.getOnePlusXDefaultUrl();
+    }
+
+    // tablets centre the cards: a margin on each side
+    private void defineCardsMargin() {
+        if (getActivity() != null && CommonsBase.sIsTabletVersion) {
+            mCardsMargin = UtilsBase.isLandscapeOrientation(getActivity()) ? UtilsBase.getScreenWidth(getActivity()) / 6
+                    : getResources().getDimensionPixelSize(R.dimen.default_items_padding);
+        }
+    }
+
+    private void handleShimmerAnimation() {
+        if (getView() != null) {
+            if (mIsStarted && getView().findViewById(R.id.hp_placeholder).getVisibility() == View.VISIBLE) {
+                ((ShimmerFrameLayout) getView().findViewById(R.id.hp_placeholder)).startShimmer();
+            } else {
+                ((ShimmerFrameLayout) getView().findViewById(R.id.hp_placeholder)).stopShimmer();
+            }
+        }
+    }
+
+    // the radio card shows pause and animates while the podcast plays, unless it is stopped (off screen)
+    private void handleSingleRadioView(View view, boolean stopped) {
+        boolean playing = !stopped && isPlaying();
+        view.findViewById(R.id.play_pause).setSelected(playing);
+        LottieAnimationView animation = view.findViewById(R.id.animation);
+        if (playing) {
+            animation.playAnimation();
+        } else {
+            animation.pauseAnimation();
+        }
+    }
+
+    private void handleWebViewLifecycle(int state) {
+        if (getView() != null) {
+            UtilsBase.handleWebviewLifecycle((ViewGroup) getView().findViewById(R.id.recycler), state);
+        }
+    }
+
+    private void handleViewFlipperLifecycle(int state) {
+        if (getView() != null) {
+            UtilsBase.handleViewFlipperLifecycle((ViewGroup) getView().findViewById(R.id.recycler), state);
+        }
+    }
+
+    // the favourites block, once there are enough favourites and the user did not close it
+    private void addFavouriteBloc(boolean notify) {
+        if (getActivity() == null || mFavourites.size() < 3 || getPositionOfHPItemType(HPItemType.FAVOURITE) >= 0
+                || !getActivity().getSharedPreferences("com.fenbelix.tvmag.fr.data", Context.MODE_PRIVATE).getBoolean("com.fenbelix.tvmag.fr.data.favourites_visible", false)) {
+            return;
+        }
+        int position = Math.min(getPossibleItemPosition(1), mItems.size());
+        mItems.add(position, new HPItem(HPItemType.FAVOURITE, null, null, null, null, null, null));
+        if (notify && mAdapter != null) {
+            mAdapter.notifyItemInserted(position);
+        }
+    }
+
+    private void openPartnerLink(TopicFirstItem article, View view) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("url", article.getPartnerMiddle().getLink());
+        params.put("type", "externalLink");
+        ((LeFenbelixApplicationInterface) getActivity().getApplication()).openActivity(getActivity(), 3, params);
+    }
+
+    private int[] getFlashViewIds() {
+        return FLASH_ARTICLES;
+    }
+
+    private int[] getArticle34Ids() {
+        return PELLICULE_ARTICLES;
+    }
+
+    private void onRefreshButtonClicked(View view) {
+        makeDownload();
+    }
+
+    private void onSwipeRefresh() {
+        makeDownload();
+    }
+
+    private void onHotTagClicked(String tag, View view) {
+        if (getParentFragment() instanceof SearchSentence) {
+            ((SearchSentence) getParentFragment()).setSearchSentence(tag);
+        }
+    }
+
+    private void onResetSearchClicked(View view) {
+        if (getParentFragment() instanceof SearchSentence) {
+            ((SearchSentence) getParentFragment()).setSearchSentence("");
+        }
+    }
+
+    private void onNowPlayingChanged(MediaMetadataCompat mediaMetadataCompat) {
+        updateRadioWidgetState(false);
+    }
+
+    private void onPlaybackStateChanged(PlaybackStateCompat playbackStateCompat) {
+        this.playbackStateCompat = playbackStateCompat;
+        updateRadioWidgetState(false);
+    }
+
+    // the live TV card plays in a video view of its own
+    private void createAndAttachVideoView(ViewGroup container) {
+        releaseVideoView();
+        container.removeAllViews();
+        videoView = new VideoView(container.getContext());
+        container.addView(videoView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        prepareVideoView();
+    }
+
+    private void bindEvent(View view, String remoteId) {
+        Event event = ArticleCommons.sEvents.get(remoteId);
+        if (event == null) {
+            return;
+        }
+        ((TextView) view.findViewById(R.id.title)).setText(event.getTitle());
+        view.findViewById(R.id.clickable).setOnClickListener(v -> {
+            SharedPreferences preferences = v.getContext().getSharedPreferences("com.fenbelix.tvmag.fr.settings", Context.MODE_PRIVATE);
+            Set<String> subscribed = new TreeSet<>(preferences.getStringSet("com.fenbelix.tvmag.fr.settings.events_subscribed", new TreeSet<>()));
+            subscribed.add(remoteId);
+            preferences.edit().putStringSet("com.fenbelix.tvmag.fr.settings.events_subscribed", subscribed).commit();
+            BaseDownloadService.subscribePush(v.getContext(), CommonsBase.GCM_PREFIX_EVENTS + remoteId, true);
+            Map<String, Object> params = new HashMap<>();
+            params.put("event_name", event.getTitle());
+            params.put("topic_value", CommonsBase.GCM_PREFIX_EVENTS + remoteId);
+            params.put("is_subsribe", true);
+            StatsManager.handleStat(v.getContext(), 35, params);
+            hideSection(HPItemType.EVENT_PUSH);
+        });
+    }
+
+    static List<TaboolaItem> getTaboolaItems(HPFragment fragment) { return fragment.mTaboolaItems; }
+    static int getItemPosition(HPFragment fragment, HPItem item) { return fragment.mItems.indexOf(item); }
+    static boolean isPodcastPlaying(HPFragment fragment) { return fragment.isPlaying(); }
+    static void playPodcast(HPFragment fragment, String url) { fragment.playPodcast(url); }
+    static VideoView getVideoView(HPFragment fragment) { return fragment.videoView; }
+    static void stopVideoView(HPFragment fragment) { fragment.stopVideoView(); }
+    static void prepareVideoView(HPFragment fragment) { fragment.prepareVideoView(); }
+    static Map<String, Object> getVideoStats(HPFragment fragment) { return fragment.videoStats; }
+    static String getVideoViewUrl(HPFragment fragment) { return fragment.videoViewUrl; }
+    static int getCardsMargin(HPFragment fragment) { return fragment.mCardsMargin; }
+    static void setTaboolaAdapter(HPFragment fragment, TaboolaAdapter adapter) { fragment.mTaboolaAdapter = adapter; }
+    static TaboolaAdapter getTaboolaAdapter(HPFragment fragment) { return fragment.mTaboolaAdapter; }
+    static void invokeCreateAndAttachVideoView(HPFragment fragment, ViewGroup container) { fragment.createAndAttachVideoView(container); }
+    static void invokeHandleSingleRadioView(HPFragment fragment, View view, boolean stopped) { fragment.handleSingleRadioView(view, stopped); }
+    static void invokeReleaseVideoView(HPFragment fragment) { fragment.releaseVideoView(); }
+    static void invokeProceedWithFavouriteArticle(HPFragment fragment, View view, ArticleBase article) { fragment.proceedWithFavouriteArticle(view, article); }
+    static void invokeProceedWithArticleClick(HPFragment fragment, ArticleBase article) { fragment.proceedWithArticleClick(article); }
+    static List<ArticleBase> getFlashArticles(HPFragment fragment) { return fragment.mFlashes; }
+    static void invokeBindEvent(HPFragment fragment, View view, String remoteId) { fragment.bindEvent(view, remoteId); }
+    // true while a page is loading: the loading card then asks for no other
+    static boolean canLoadMore(HPFragment fragment) { return fragment.mIsLoading; }
+    static void setIsLoading(HPFragment fragment, boolean isLoading) { fragment.mIsLoading = isLoading; }
+    static void bindTopicFirstItem(HPFragment fragment, View view, TopicFirstItem item) { fragment.proceedWithFirstTopic(view, item); }
+    static void playVideo(HPFragment fragment, String url) {
+        fragment.videoViewUrl = url;
+        fragment.videoStats.put("url", url);
+        fragment.prepareVideoView();
     }
 
     protected abstract int getViewId(int type);
@@ -2027,7 +2216,7 @@ public abstract class HPFragment
                     if (itemView.findViewById(R.id.block_title_arrow) != null) {
                         if (!TextUtils.isEmpty(item.getUrl())) {
                             itemView.findViewById(R.id.block_title_arrow).setVisibility(View.VISIBLE);
-                            itemView.findViewById(R.id.block_title_layout).setOnClickListener(v -> onBlockTitleClick(item, v));
+                            itemView.findViewById(R.id.block_title_layout).setOnClickListener(v -> openItemUrlClick(item, v));
                         } else {
                             itemView.findViewById(R.id.block_title_arrow).setVisibility(View.GONE);
                             itemView.findViewById(R.id.block_title_layout).setClickable(false);
@@ -2102,7 +2291,7 @@ public abstract class HPFragment
                             itemView.findViewById(R.id.flash_enable_layout).setVisibility(View.VISIBLE);
                             ((Switch) itemView.findViewById(R.id.flash_enable_switch)).setChecked(false);
                             ((Switch) itemView.findViewById(R.id.flash_enable_switch)).setOnCheckedChangeListener((buttonView, isChecked) ->
-                                    onFlashNotificationToggled(preferences, itemView, buttonView, isChecked));
+                                    onNotificationsSwitchChanged(preferences, itemView, buttonView, isChecked));
                         }
 
                         int i = 0;
@@ -2217,7 +2406,7 @@ public abstract class HPFragment
                         ((TextView) itemView.findViewById(R.id.ensemble_more)).setText(getResources()
                                 .getQuantityString(R.plurals.graphql_hp_ensemble_more_articles, item.getItems().size(),
                                         item.getItems().size()));
-                        itemView.findViewById(R.id.clickable).setOnClickListener(v -> onEnsembleMoreClick(item, v));
+                        itemView.findViewById(R.id.clickable).setOnClickListener(v -> expandEnsembleClick(item, v));
                     }
                     break;
                 case 44:
@@ -2238,7 +2427,7 @@ public abstract class HPFragment
                     break;
                 case 48:
                     if (item.getOtherHpItemObject() != null && !TextUtils.isEmpty(item.getOtherHpItemObject().getUrl())) {
-                        itemView.findViewById(R.id.webview_button).setOnClickListener(v -> onWebviewButtonClick(item, v));
+                        itemView.findViewById(R.id.webview_button).setOnClickListener(v -> openTopicClick(item, v));
                     }
                     break;
                 case 52:
@@ -2248,7 +2437,7 @@ public abstract class HPFragment
                         if (item.getOtherHpItemObject() != null && !TextUtils.isEmpty(item.getOtherHpItemObject().getUrl())) {
                             itemView.findViewById(R.id.title_arrow).setVisibility(View.VISIBLE);
                             itemView.findViewById(R.id.title_clickable).setClickable(true);
-                            itemView.findViewById(R.id.title_clickable).setOnClickListener(v -> onTitleClick(item, v));
+                            itemView.findViewById(R.id.title_clickable).setOnClickListener(v -> openUrlFromOtherObjectClick(item, v));
                         } else {
                             itemView.findViewById(R.id.title_arrow).setVisibility(View.GONE);
                             itemView.findViewById(R.id.title_clickable).setClickable(false);
@@ -2269,7 +2458,7 @@ public abstract class HPFragment
                     break;
                 case 59:
                     invokeHandleSingleRadioView(HPFragment.this, itemView, false);
-                    itemView.findViewById(R.id.play_pause).setOnClickListener(v -> onPlayPauseClick(item, v));
+                    itemView.findViewById(R.id.play_pause).setOnClickListener(v -> openPodcastClick(item, v));
                     break;
                 case 65:
                     if (item.getOtherHpItemObject() != null && !TextUtils.isEmpty(item.getOtherHpItemObject().getUrl())) {
@@ -2479,7 +2668,7 @@ public abstract class HPFragment
                     break;
                 case 46:
                     view.findViewById(R.id.hp_subscribe_half_price_subscribe).setOnClickListener(v -> {
-                        invokePushClick(v);
+                        openGraphQLCategoryClick(v);
                     });
                     break;
                 case 59:
@@ -2490,18 +2679,18 @@ public abstract class HPFragment
                     break;
                 case 65:
                     view.findViewById(R.id.live_video_volume).setOnClickListener(v -> {
-                        invokeOnLiveVolumeClicked(v);
+                        toggleVolumeClick(v);
                     });
                     view.findViewById(R.id.live_video_play).setOnClickListener(v -> {
-                        invokeOnLivePlayClicked(v);
+                        togglePlaybackClick(v);
                     });
                     view.findViewById(R.id.live_video_full_screen).setOnClickListener(v -> {
-                        invokeOnLiveFullScreenClicked(v);
+                        openVideoClick(v);
                     });
                     if (UtilsBase.hasNougat()) {
                         view.findViewById(R.id.live_video_pip).setVisibility(View.VISIBLE);
                         view.findViewById(R.id.live_video_pip).setOnClickListener(v -> {
-                            invokeOnLivePiPClicked(view, v);
+                            openVideoPipClick(view, v);
                         });
                     }
                     break;

@@ -37,6 +37,6 @@ public class SectionsGraphQLFragment extends HPFragment {
 
     @Override
     protected int getViewId(int viewTypeId) {
-        return 0;
+        return -1;
     }
 }

@@ -1,0 +1,145 @@
+package fr.fentefen.lefigarov3.ui.activities;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.snackbar.Snackbar;
+
+import fr.fentefen.lefigarov3.CommonsBase;
+import fr.fentefen.lefigarov3.R;
+import fr.fentefen.lefigarov3.helpers.PushPopUpHost;
+import fr.fentefen.lefigarov3.ui.activities.helper.BroadcastHost;
+import fr.fentefen.lefigarov3.ui.activities.helper.FlashHost;
+import fr.fentefen.lefigarov3.ui.activities.helper.MaterialScroll;
+import fr.fentefen.lefigarov3.ui.activities.helper.SnackMessage;
+import fr.fentefen.lefigarov3.ui.activities.helper.SnackMessageSimplified;
+import fr.fentefen.lefigarov3.ui.fragments.HPFragment;
+import fr.fentefen.lefigarov3.ui.fragments.SearchFragment;
+import fr.fentefen.lefigarov3.ui.fragments.SingleFlashFragment;
+import fr.fentefen.lefigarov3.ui.fragments.program.GuideFragment;
+import fr.fentefen.lefigarov3.ui.fragments.program.settings.OperatorsFragment;
+import fr.fentefen.lefigarov3.ui.fragments.settings.SettingsFragment;
+import fr.fentefen.lefigarov3.utils.UtilsBase;
+
+/**
+ * The main screen: the home page, the flashes, the TV guide and the settings as tabs, and over them
+ * (fragment_container) the screens the tabs open, such as the search.
+ */
+public class MainActivity extends AppCompatActivity implements FlashHost, SnackMessage, SnackMessageSimplified, PushPopUpHost,
+        BroadcastHost, MaterialScroll.FenbelixScrollListenerHolder {
+
+    private BottomNavigationView mTabs;
+    private MaterialScroll.FenbelixScrollListener mScrollListener;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        CommonsBase.isMainActivityInStack = true;
+        setContentView(R.layout.activity_main);
+        UtilsBase.handlePushPopUp(findViewById(R.id.main_layout), this);
+        mTabs = findViewById(R.id.bottom_navigation);
+        mScrollListener = new MaterialScroll.AdvancedFenbelixScrollListener(mTabs);
+        mTabs.setOnNavigationItemSelectedListener(item -> {
+            showTab(item.getItemId());
+            return true;
+        });
+        if (savedInstanceState == null) {
+            showTab(R.id.tab_home);
+        }
+        handleSearch();
+        UtilsBase.handlePushStat(this, getIntent());
+        CommonsBase.sAppConsent.presentNotice(false);
+    }
+
+    @Override
+    protected void onNewIntent(android.content.Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        handleSearch();
+    }
+
+    @Override
+    protected void onDestroy() {
+        CommonsBase.isMainActivityInStack = false;
+        super.onDestroy();
+    }
+
+    private void showTab(int tabId) {
+        Fragment fragment;
+        if (tabId == R.id.tab_flash) {
+            fragment = SingleFlashFragment.newInstance(CommonsBase.MAIN_FLASH_CATEGORY_ID, getString(R.string.tab_flash));
+        } else if (tabId == R.id.tab_programs) {
+            fragment = GuideFragment.newInstance();
+        } else if (tabId == R.id.tab_settings) {
+            fragment = SettingsFragment.Companion.newInstance();
+        } else {
+            fragment = ((HPFragment.HPFragmentInterface) getApplication()).getHPFragment(74088L, true);
+        }
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_container, fragment).commit();
+    }
+
+    // openActivity 13: the search, over the tabs
+    private void handleSearch() {
+        if (getIntent().hasExtra("search")) {
+            openOverlay(SearchFragment.newInstance(getIntent().getStringExtra("search")));
+            getIntent().removeExtra("search");
+        }
+    }
+
+    private void openOverlay(Fragment fragment) {
+        findViewById(R.id.fragment_container).setVisibility(View.VISIBLE);
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).addToBackStack(null).commit();
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+            findViewById(R.id.fragment_container).setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void moveToFlashTab() {
+        mTabs.setSelectedItemId(R.id.tab_flash);
+    }
+
+    @Override
+    public void showSnack(String message, String actionText, View.OnClickListener actionListener) {
+        Snackbar snackbar = Snackbar.make(findViewById(R.id.main_container), message, Snackbar.LENGTH_LONG);
+        if (!TextUtils.isEmpty(actionText)) {
+            snackbar.setAction(actionText, actionListener);
+        }
+        snackbar.show();
+    }
+
+    @Override
+    public void showSnack(String text) {
+        showSnack(text, null, null);
+    }
+
+    // notifications are off: the pop-up to the settings, or the system's request
+    @Override
+    public void alertPressed() {
+        if (UtilsBase.shouldShowNotificationPopUp(this)) {
+            UtilsBase.showPushPopUp(findViewById(R.id.main_layout));
+        } else {
+            UtilsBase.requestNotificationPermission(this);
+        }
+    }
+
+    @Override
+    public void openOperatorsSettings() {
+        openOverlay(OperatorsFragment.newInstance());
+    }
+
+    @Override
+    public MaterialScroll.FenbelixScrollListener getListener() {
+        return mScrollListener;
+    }
+}

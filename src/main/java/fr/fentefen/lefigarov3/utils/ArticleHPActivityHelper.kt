@@ -1,0 +1,19 @@
+package fr.fentefen.lefigarov3.utils
+
+import android.content.Context
+import android.content.Intent
+
+import fr.fentefen.lefigarov3.ui.activities.SectionActivity
+
+object ArticleHPActivityHelper {
+
+    fun openSingleSectionCategoryActivity(context: Context, categoryId: Long?, label: String?, displayLabel: String?,
+                                          typeRanking: String?, url: String?) {
+        context.startActivity(Intent(context, SectionActivity::class.java)
+            .putExtra("category_id", categoryId ?: 74088L)
+            .putExtra("label", label)
+            .putExtra("display_label", displayLabel)
+            .putExtra("type_ranking", typeRanking)
+            .putExtra("url", url))
+    }
+}
