@@ -148,6 +148,26 @@ public final class LocalServer {
             }
             throw new Status(404, "no campaign " + m.group(2));
         });
+        // the app's configuration (ArticleRestClient.getConfiguration): its sections are the sections this server holds
+        route("assets\\.news\\.example", "GET", "/h/assets-mobile/(.*)/android/([^/]+)/configuration.json", (call, m) -> {
+            JsonArray categories = new JsonArray();
+            for (Map.Entry<String, JsonElement> entry : data("graphql").getAsJsonObject("sections").entrySet()) {
+                JsonObject section = entry.getValue().getAsJsonObject();
+                JsonObject category = new JsonObject();
+                for (String key : new String[]{"databaseId", "id", "name", "rankingType"}) category.add(key, section.get(key));
+                category.addProperty("url", entry.getKey());
+                category.addProperty("pos", categories.size());
+                category.addProperty("visibleInMenu", true);
+                categories.add(category);
+            }
+            JsonObject rankingTypes = new JsonObject();
+            rankingTypes.addProperty("defaultSectionRankingType", "DEFAULT");
+            rankingTypes.addProperty("defaultTopicRankingType", "DEFAULT");
+            JsonObject answer = new JsonObject();
+            answer.add("sections", categories);
+            answer.add("rankingTypes", rankingTypes);
+            return answer;
+        });
         // SMS-style conversations by id (ConvoRestClient)
         route("assets\\.news\\.example", "GET", "/h/assets-mobile/(.*)convo/(\\d+).json", (call, m) -> found(data("convos").get(m.group(2)), "convo"));
         // push registration (BaseRestClient.registerToken): kept by device id

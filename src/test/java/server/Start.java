@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,22 +30,15 @@ import fr.fentefen.lefigarov3.ui.activities.MainDeeplinkActivity;
 /**
  * The start command (README): the host's part and no more. Starts the local server, launches the app's own
  * Application and MainActivity (or the link given as -Dstart.url), lets the main looper and the background work
- * settle, prints the texts on screen and writes the screen to target/start.png.
+ * settle, prints the texts on screen and writes the screen to target/start.png. The server runs until the JVM ends.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "fr-rFR")
+@Config(qualifiers = "fr-rFR-w360dp-h640dp")
 public class Start {
-    private static LocalServer server;
-
     @BeforeClass
     public static void startServer() throws IOException {
-        server = LocalServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
+        LocalServer.start();
     }
 
     @Test
@@ -60,7 +52,12 @@ public class Start {
         while (intent != null) {
             activity = Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
             settle(2000);
-            intent = activity.isFinishing() ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() : null;
+            // Android shows what the app starts next; the consent SDK's notice is named, not followed
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent != null && !activity.isFinishing() && intent.getComponent().getClassName().startsWith("com.fenmelio")) {
+                System.out.println("== also started: " + intent.getComponent().getClassName());
+                intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
         }
         settle(Long.getLong("start.settle", 6000));
         System.out.println("== " + activity.getClass().getName());

@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,10 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
 import server.Host;
+import server.LocalServer;
 import fr.fenbelix.pleiads.ui.activities.PleiadsActivity;
 import fr.fentefen.lefigarov3.ui.activities.LoginCreateSubscriptionActivity;
 import fr.fentefen.lefigarov3.ui.activities.MainActivity;
@@ -42,12 +48,33 @@ public class LeFenbelixApplicationTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // the configuration gives the home page's section, which the home page then downloads and lists
     @Test
-    public void theAppStartsOnTheHomePage() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(CommonsBase.isMainActivityInStack);
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof SectionsGraphQLFragment);
-        assertEquals(74088L, main.getSupportFragmentManager().findFragmentById(R.id.main_container).getArguments().getLong("category_id"));
+    public void theAppStartsOnTheHomePageFilledFromTheServer() throws IOException {
+        LocalServer server = LocalServer.start();
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            assertTrue(CommonsBase.isMainActivityInStack);
+            Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.main_container);
+            assertTrue(home instanceof SectionsGraphQLFragment);
+            assertEquals(74088L, home.getArguments().getLong("category_id"));
+            Host.settle(() -> { }, () -> shows(home.getView(), "Budget 2027"));
+            assertTrue(shows(home.getView(), "La BCE maintient ses taux"));
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

@@ -427,6 +427,9 @@ public class UtilsBase extends UtilsLowerBase {
 
     /** "1:05" or "1:02:05" for a duration in seconds. */
     public static String getDurationString(int seconds) {
+        if (seconds <= 0) {
+            return "";
+        }
         int hours = seconds / 3600, minutes = (seconds % 3600) / 60, secs = seconds % 60;
         return hours > 0 ? String.format(Locale.FRANCE, "%d:%02d:%02d", hours, minutes, secs)
                 : String.format(Locale.FRANCE, "%d:%02d", minutes, secs);

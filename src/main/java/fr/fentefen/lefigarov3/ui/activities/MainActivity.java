@@ -1,17 +1,25 @@
 package fr.fentefen.lefigarov3.ui.activities;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.snackbar.Snackbar;
 
 import fr.fentefen.lefigarov3.CommonsBase;
 import fr.fentefen.lefigarov3.R;
+import fr.fentefen.lefigarov3.data.work.GraphQLConfigurationWorker;
+import fr.fentefen.lefigarov3.data.work.GraphQLSectionWorker;
 import fr.fentefen.lefigarov3.helpers.PushPopUpHost;
 import fr.fentefen.lefigarov3.ui.activities.helper.BroadcastHost;
 import fr.fentefen.lefigarov3.ui.activities.helper.FlashHost;
@@ -36,6 +44,14 @@ public class MainActivity extends AppCompatActivity implements FlashHost, SnackM
     private BottomNavigationView mTabs;
     private MaterialScroll.FenbelixScrollListener mScrollListener;
 
+    // once the app's sections are known (the configuration), the home page downloads its own
+    private final BroadcastReceiver mConfigurationReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            GraphQLSectionWorker.Companion.scheduleWork(74088L, null, null);
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -43,6 +59,7 @@ public class MainActivity extends AppCompatActivity implements FlashHost, SnackM
         setContentView(R.layout.activity_main);
         UtilsBase.handlePushPopUp(findViewById(R.id.main_layout), this);
         mTabs = findViewById(R.id.bottom_navigation);
+        mTabs.inflateMenu(R.menu.main_tabs);
         mScrollListener = new MaterialScroll.AdvancedFenbelixScrollListener(mTabs);
         mTabs.setOnNavigationItemSelectedListener(item -> {
             showTab(item.getItemId());
@@ -51,21 +68,25 @@ public class MainActivity extends AppCompatActivity implements FlashHost, SnackM
         if (savedInstanceState == null) {
             showTab(R.id.tab_home);
         }
-        handleSearch();
+        handleIntent();
+        LocalBroadcastManager.getInstance(this).registerReceiver(mConfigurationReceiver,
+                new IntentFilter("fenbelix.action.broadcast_configuration_downloaded"));
+        GraphQLConfigurationWorker.Companion.scheduleWork();
         UtilsBase.handlePushStat(this, getIntent());
         CommonsBase.sAppConsent.presentNotice(false);
     }
 
     @Override
-    protected void onNewIntent(android.content.Intent intent) {
+    protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        handleSearch();
+        handleIntent();
     }
 
     @Override
     protected void onDestroy() {
         CommonsBase.isMainActivityInStack = false;
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mConfigurationReceiver);
         super.onDestroy();
     }
 
@@ -83,8 +104,14 @@ public class MainActivity extends AppCompatActivity implements FlashHost, SnackM
         getSupportFragmentManager().beginTransaction().replace(R.id.main_container, fragment).commit();
     }
 
-    // openActivity 13: the search, over the tabs
-    private void handleSearch() {
+    // openActivity 13: the search, over the tabs; a link handed on by MainDeeplinkActivity: a section or a programme
+    private void handleIntent() {
+        String url = getIntent().getStringExtra("url");
+        if (url != null && (url.startsWith(CommonsBase.CATEGORY_APP_URI.toString()) || url.startsWith(CommonsBase.PROGRAM_APP_URI.toString()))) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url), this,
+                    url.startsWith(CommonsBase.CATEGORY_APP_URI.toString()) ? SectionActivity.class : SingleProgramActivity.class));
+            getIntent().removeExtra("url");
+        }
         if (getIntent().hasExtra("search")) {
             openOverlay(SearchFragment.newInstance(getIntent().getStringExtra("search")));
             getIntent().removeExtra("search");
