@@ -26,9 +26,12 @@ import java.util.Map;
 import server.Host;
 import server.LocalServer;
 import fr.fenbelix.pleiads.ui.activities.PleiadsActivity;
+import fr.fentefen.lefigarov3.ui.activities.ArticleActivity;
+import fr.fentefen.lefigarov3.ui.activities.GazetteActivity;
 import fr.fentefen.lefigarov3.ui.activities.LoginCreateSubscriptionActivity;
 import fr.fentefen.lefigarov3.ui.activities.MainActivity;
 import fr.fentefen.lefigarov3.ui.activities.SectionActivity;
+import fr.fentefen.lefigarov3.ui.activities.SmsActivity;
 import fr.fentefen.lefigarov3.ui.fragments.SearchFragment;
 import fr.fentefen.lefigarov3.ui.fragments.SectionContainerFragment;
 import fr.fentefen.lefigarov3.ui.fragments.SectionsGraphQLFragment;
@@ -78,8 +81,27 @@ public class LeFenbelixApplicationTest {
     }
 
     @Test
-    public void openActivityRoutesEachTarget() {
+    public void openActivityRoutesEachTarget() throws IOException {
         Map<String, Object> params = new HashMap<>();
+        params.put("category_id", 74088L);
+        params.put("article_id", "a1");
+        params.put("article_from", 0);
+        assertEquals(ArticleActivity.class.getName(), open(4, params).getComponent().getClassName());
+        params.put("gazette_url", "https://www.lefigaro.fr/story");
+        params.put("gazette_title", "Story");
+        assertEquals(GazetteActivity.class.getName(), open(10, params).getComponent().getClassName());
+        assertEquals("lefigaro://kiosk", open(19, params).getDataString());
+
+        LocalServer server = LocalServer.start();
+        try {
+            params.put("convo_id", 42L);
+            params.put("convo_title", "Conseil des ministres");
+            SmsActivity convo = Robolectric.buildActivity(SmsActivity.class, open(11, params)).setup().get();
+            Host.settle(() -> { }, () -> shows(convo.getWindow().getDecorView(), "Un lecteur : Que retenir du conseil des ministres ?"));
+        } finally {
+            server.stop();
+        }
+
         params.put("pleiads_id", "901");
         assertEquals(PleiadsActivity.class.getName(), open(12, params).getComponent().getClassName());
 

@@ -26,19 +26,22 @@ import fr.fentefen.lefigarov3.ui.activities.helper.FlashHost;
 import fr.fentefen.lefigarov3.ui.activities.helper.MaterialScroll;
 import fr.fentefen.lefigarov3.ui.activities.helper.SnackMessage;
 import fr.fentefen.lefigarov3.ui.activities.helper.SnackMessageSimplified;
+import fr.fentefen.lefigarov3.ui.activities.helper.MainActivityInterface;
+import fr.fentefen.lefigarov3.ui.fragments.FavouritesFragment;
 import fr.fentefen.lefigarov3.ui.fragments.HPFragment;
+import fr.fentefen.lefigarov3.ui.fragments.MaUneFragment;
+import fr.fentefen.lefigarov3.ui.fragments.MenuFragment;
 import fr.fentefen.lefigarov3.ui.fragments.SearchFragment;
 import fr.fentefen.lefigarov3.ui.fragments.SingleFlashFragment;
 import fr.fentefen.lefigarov3.ui.fragments.program.GuideFragment;
 import fr.fentefen.lefigarov3.ui.fragments.program.settings.OperatorsFragment;
-import fr.fentefen.lefigarov3.ui.fragments.settings.SettingsFragment;
 import fr.fentefen.lefigarov3.utils.UtilsBase;
 
 /**
- * The main screen: the home page, the flashes, the TV guide and the settings as tabs, and over them
- * (fragment_container) the screens the tabs open, such as the search.
+ * The main screen: the home page, Ma Une, the flashes, the TV guide and the menu as tabs, and over them
+ * (fragment_container) the screens the tabs open: search, favourites, sections, settings...
  */
-public class MainActivity extends AppCompatActivity implements FlashHost, SnackMessage, SnackMessageSimplified, PushPopUpHost,
+public class MainActivity extends AppCompatActivity implements MainActivityInterface, FlashHost, SnackMessage, SnackMessageSimplified, PushPopUpHost,
         BroadcastHost, MaterialScroll.FenbelixScrollListenerHolder {
 
     private BottomNavigationView mTabs;
@@ -96,8 +99,10 @@ public class MainActivity extends AppCompatActivity implements FlashHost, SnackM
             fragment = SingleFlashFragment.newInstance(CommonsBase.MAIN_FLASH_CATEGORY_ID, getString(R.string.tab_flash));
         } else if (tabId == R.id.tab_programs) {
             fragment = GuideFragment.newInstance();
-        } else if (tabId == R.id.tab_settings) {
-            fragment = SettingsFragment.Companion.newInstance();
+        } else if (tabId == R.id.tab_ma_une) {
+            fragment = MaUneFragment.newInstance();
+        } else if (tabId == R.id.tab_menu) {
+            fragment = MenuFragment.Companion.newInstance();
         } else {
             fragment = ((HPFragment.HPFragmentInterface) getApplication()).getHPFragment(74088L, true);
         }
@@ -129,6 +134,11 @@ public class MainActivity extends AppCompatActivity implements FlashHost, SnackM
         if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             findViewById(R.id.fragment_container).setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    public void openFavourites() {
+        openOverlay(FavouritesFragment.newInstance());
     }
 
     @Override

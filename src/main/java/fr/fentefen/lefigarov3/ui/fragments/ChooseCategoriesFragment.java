@@ -526,6 +526,22 @@ public class ChooseCategoriesFragment extends BaseFragment implements LoaderMana
             return new ItemDraggableRange(0, mCategoryList.size() - 1);
         }
 
+        // advrecyclerview 1.0 asks these too: any drop is allowed, the order is kept by onMoveItem
+        @Override
+        public boolean onCheckCanDrop(int draggingPosition, int dropPosition) {
+            return true;
+        }
+
+        @Override
+        public void onItemDragStarted(int position) {
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public void onItemDragFinished(int fromPosition, int toPosition, boolean result) {
+            notifyDataSetChanged();
+        }
+
 
         // *****************************************************************************************
         // Obligatoire pour le "hasStableIds" - permet des animations specifiques

@@ -139,7 +139,7 @@ public class FavouritesFragment extends Fragment implements LoaderManager.Loader
         }
 
         // Empty search case (if we have another search for "" we remove the close button)
-        if ((getView() != null) && (getView().findViewById(R.id.favourite_close) != null)) {
+        if ((getView() != null) && (getView().findViewById(R.id.favourites_close) != null)) {
             getView().findViewById(R.id.favourites_close).setVisibility(text.length() == 0 ? View.GONE : View.VISIBLE);
         }
 
@@ -752,6 +752,11 @@ public class FavouritesFragment extends Fragment implements LoaderManager.Loader
                 return RecyclerViewSwipeManager.REACTION_CAN_NOT_SWIPE_ANY;
             }
 
+        }
+
+        // advrecyclerview 1.0 tells when a swipe starts: nothing to do before its result
+        @Override
+        public void onSwipeItemStarted(ViewHolder holder, int position) {
         }
 
         @Override

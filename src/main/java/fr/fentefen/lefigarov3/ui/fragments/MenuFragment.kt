@@ -105,7 +105,7 @@ class MenuFragment : Fragment(), View.OnClickListener, StatsSender {
     }
 
     override fun onClick(v: View?) {
-        val targetFragment: Fragment?
+        val targetFragment: Fragment
         when (v?.id) {
             R.id.menu_user_login -> {
                 BaseActivityHelper.openLoginWebViewActivity(activity, 0, 3)
