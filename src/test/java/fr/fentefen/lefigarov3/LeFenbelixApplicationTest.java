@@ -31,6 +31,7 @@ import fr.fentefen.lefigarov3.ui.activities.GazetteActivity;
 import fr.fentefen.lefigarov3.ui.activities.LoginCreateSubscriptionActivity;
 import fr.fentefen.lefigarov3.ui.activities.MainActivity;
 import fr.fentefen.lefigarov3.ui.activities.SectionActivity;
+import fr.fentefen.lefigarov3.ui.activities.SingleImageActivity;
 import fr.fentefen.lefigarov3.ui.activities.SmsActivity;
 import fr.fentefen.lefigarov3.ui.fragments.SearchFragment;
 import fr.fentefen.lefigarov3.ui.fragments.SectionContainerFragment;
@@ -91,6 +92,9 @@ public class LeFenbelixApplicationTest {
         params.put("gazette_title", "Story");
         assertEquals(GazetteActivity.class.getName(), open(10, params).getComponent().getClassName());
         assertEquals("lefigaro://kiosk", open(19, params).getDataString());
+        params.put("url", "https://i.news.example/photo.jpg");
+        assertEquals(SingleImageActivity.class.getName(), open(16, params).getComponent().getClassName());
+        params.remove("url");
 
         LocalServer server = LocalServer.start();
         try {
