@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +73,8 @@ public class LeFenbelixApplicationTest {
         try {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             assertTrue(CommonsBase.isMainActivityInStack);
+            // the app's own Firebase user properties, set through the statistics the app started
+            assertEquals("false", FirebaseAnalytics.getInstance(main).userProperties.get("HasFavorite"));
             Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.main_container);
             assertTrue(home instanceof SectionsGraphQLFragment);
             assertEquals(74088L, home.getArguments().getLong("category_id"));

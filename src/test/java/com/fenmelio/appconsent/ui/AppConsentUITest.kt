@@ -23,6 +23,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import android.view.View
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import fr.fentefen.lefigarov3.R as AppR
+import fr.fentefen.lefigarov3.ui.activities.MainActivity
 import server.Host
 import server.LocalServer
 
@@ -105,5 +109,20 @@ class AppConsentUITest {
         assertEquals(emptyList<Int>(), server.consent.consent(appConsent.getUserId()).specialFeaturesList)
         assertFalse(appConsent.geolocationConsentGiven())
         assertFalse(appConsent.presentGeolocationNotice(false))
+    }
+
+    // the app's start presents the notice while consent is needed; the settings' entry re-opens it
+    @Test
+    fun theAppPresentsTheNoticeAndItsSettingsReopenIt() {
+        Host.bindMusicService()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        assertEquals(LoadActivity::class.java.name, nextStarted().component!!.className)
+
+        main.findViewById<BottomNavigationView>(AppR.id.bottom_navigation).selectedItemId = AppR.id.tab_menu
+        Host.settle({}) { main.findViewById<View>(AppR.id.menu_settings) != null }
+        main.findViewById<View>(AppR.id.menu_settings).performClick()
+        Host.settle({}) { main.findViewById<View>(AppR.id.settings_gprd) != null }
+        main.findViewById<View>(AppR.id.settings_gprd).performClick()
+        assertEquals(LoadActivity::class.java.name, nextStarted().component!!.className)
     }
 }
