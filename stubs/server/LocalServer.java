@@ -303,6 +303,21 @@ public final class LocalServer {
                 tagResources.add("resourcesContent", content);
                 return dataAnswer("tagResources", tagResources);
             }
+            case "newsFlashes": {
+                // the flashes of the section named by the filter, newest first, a page of them
+                List<JsonObject> flashes = new ArrayList<>();
+                for (JsonElement element : resources.deepCopy().asMap().values()) {
+                    JsonObject flash = element.getAsJsonObject();
+                    if ("NewsFlash".equals(flash.get("__typename").getAsString()) && flash.has("flashSection")
+                            && flash.get("flashSection").getAsString().equals(variables.get("filter").getAsString())) flashes.add(flash);
+                }
+                flashes.sort((a, b) -> java.time.OffsetDateTime.parse(b.get("publishedAt").getAsString())
+                        .compareTo(java.time.OffsetDateTime.parse(a.get("publishedAt").getAsString())));
+                JsonArray page = new JsonArray();
+                int offset = variables.get("offset").getAsInt();
+                for (int i = offset; i < flashes.size() && i < offset + variables.get("limit").getAsInt(); i++) page.add(flashes.get(i));
+                return dataAnswer("newsFlashes", page);
+            }
             default:
                 throw new Status(404, "no persisted query " + operation);
         }

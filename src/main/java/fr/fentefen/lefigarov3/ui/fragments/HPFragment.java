@@ -844,6 +844,11 @@ public abstract class HPFragment
             return new CursorLoader(getActivity(), ArticleDatabaseContract.SectionEntry.INSTANCE.buildSectionCategory(mCategoryId), null, null, null, "position");
         } else if (id == 11000 && mFlashesSection) {
             return new CursorLoader(getActivity(), ArticleDatabaseContract.SectionEntry.INSTANCE.buildSectionCategory(CommonsBase.MAIN_FLASH_CATEGORY_ID), null, null, null, "position LIMIT " + FLASH_ARTICLES.length);
+        } else if (id == 13000) {
+            // the favourites, newest first, each as a home page item (json_data) around its article
+            return new CursorLoader(getActivity(), ArticleDatabaseContract.ArticleEntry.INSTANCE.getCONTENT_URI(),
+                    new String[]{"'{\"type\":\"FAVOURITE\",\"item\":{\"articleBase\":' || article_base || '}}' AS json_data"},
+                    "favourite_timestamp > ? AND article_base != ''", new String[]{"0"}, "favourite_timestamp DESC");
         }
         return null;
     }
@@ -1414,10 +1419,14 @@ public abstract class HPFragment
         }
     }
 
-    // the favourites block, once there are enough favourites and the user did not close it
+    // the home page's favourites block (loader 13000), once there are enough favourites and the user did not close it
     private void addFavouriteBloc(boolean notify) {
-        if (getActivity() == null || mFavourites.size() < 3 || getPositionOfHPItemType(HPItemType.FAVOURITE) >= 0
+        if (getActivity() == null || mCategoryId != 74088L
                 || !getActivity().getSharedPreferences("com.fenbelix.tvmag.fr.data", Context.MODE_PRIVATE).getBoolean("com.fenbelix.tvmag.fr.data.favourites_visible", false)) {
+            return;
+        }
+        LoaderManager.getInstance(this).initLoader(13000, null, this);
+        if (mFavourites.size() < 3 || getPositionOfHPItemType(HPItemType.FAVOURITE) >= 0) {
             return;
         }
         int position = Math.min(getPossibleItemPosition(1), mItems.size());

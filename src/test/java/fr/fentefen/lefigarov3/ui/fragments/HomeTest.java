@@ -1,0 +1,120 @@
+package fr.fentefen.lefigarov3.ui.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+import fr.fentefen.lefigarov3.LeFenbelixApplication;
+import fr.fentefen.lefigarov3.R;
+import fr.fentefen.lefigarov3.ui.activities.ArticleActivity;
+import fr.fentefen.lefigarov3.ui.activities.MainActivity;
+import server.Host;
+import server.LocalServer;
+
+/** The home page and what it leads to, from the app's start against the local server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "fr-rFR")
+public class HomeTest {
+    private LocalServer server;
+    private ActivityController<MainActivity> controller;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalServer.start();
+        Host.bindMusicService();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        Host.settle(() -> { }, () -> find(main.getWindow().getDecorView(), "Budget 2027") != null);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private void waitFor(String text) {
+        Host.settle(() -> { }, () -> find(main.getWindow().getDecorView(), text) != null);
+    }
+
+    @Test
+    public void tappingAnArticleOpensTheReader() {
+        View card = (View) find(main.getWindow().getDecorView(), "Budget 2027").getParent();
+        card.findViewById(R.id.clickable).performClick();
+        Intent reader = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ArticleActivity.class.getName(), reader.getComponent().getClassName());
+        assertEquals("a1", reader.getStringExtra("article_id"));
+    }
+
+    @Test
+    public void theFlashesTabListsTheFlashSectionNewestFirst() {
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.tab_flash);
+        waitFor("Le Parlement adopte la loi de finances");
+        View newest = find(main.findViewById(R.id.main_container), "La BCE maintient ses taux");
+        View older = find(main.findViewById(R.id.main_container), "Le Parlement adopte la loi de finances");
+        int[] a = new int[2], b = new int[2];
+        newest.getLocationInWindow(a);
+        older.getLocationInWindow(b);
+        assertTrue(a[1] < b[1]);
+    }
+
+    @Test
+    public void aSearchListsWhatItFindsAndSaysWhenNothing() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("search", "Parlement");
+        LeFenbelixApplication app = (LeFenbelixApplication) RuntimeEnvironment.getApplication();
+        app.openActivity(app, 13, params);
+        controller.newIntent(shadowOf(app).getNextStartedActivity());
+        View overlay = main.findViewById(R.id.fragment_container);
+        // the search starts a second after the typing stops
+        Host.settle(() -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)), () -> find(overlay, "Le Parlement adopte la loi de finances") != null);
+
+        ((TextView) overlay.findViewById(R.id.search_edit_text)).setText("zzzz");
+        Host.settle(() -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)), () -> overlay.findViewById(R.id.search_no_result_layout).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void theMenuOpensASection() {
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.tab_menu);
+        waitFor("Économie");
+        ((View) find(main.findViewById(R.id.main_container), "Économie").getParent()).performClick();
+        View overlay = main.findViewById(R.id.fragment_container);
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        Host.settle(() -> { }, () -> find(overlay, "Budget 2027") != null);
+    }
+}
