@@ -154,7 +154,7 @@ public final class LocalServer {
             for (Map.Entry<String, JsonElement> entry : data("graphql").getAsJsonObject("sections").entrySet()) {
                 JsonObject section = entry.getValue().getAsJsonObject();
                 JsonObject category = new JsonObject();
-                for (String key : new String[]{"databaseId", "id", "name", "rankingType"}) category.add(key, section.get(key));
+                for (String key : new String[]{"databaseId", "id", "name", "rankingType", "isMaUne"}) category.add(key, section.get(key));
                 category.addProperty("url", entry.getKey());
                 category.addProperty("pos", categories.size());
                 category.addProperty("visibleInMenu", true);
@@ -302,6 +302,22 @@ public final class LocalServer {
                 JsonObject tagResources = new JsonObject();
                 tagResources.add("resourcesContent", content);
                 return dataAnswer("tagResources", tagResources);
+            }
+            case "sectionsWithResourcesContent": {
+                // Ma Une: the sections asked by id, each with the resources of its ranking
+                JsonArray sections = new JsonArray();
+                for (JsonElement element : data("graphql").getAsJsonObject("sections").deepCopy().asMap().values()) {
+                    JsonObject maUne = element.getAsJsonObject();
+                    if (!variables.getAsJsonArray("ids").contains(maUne.get("id"))) continue;
+                    JsonArray content = new JsonArray();
+                    for (JsonElement ranked : maUne.getAsJsonObject("ranking").getAsJsonArray("elements")) {
+                        content.add(found(resources.get(ranked.getAsJsonObject().get("resource").getAsString()), "resource"));
+                    }
+                    maUne.remove("ranking");
+                    maUne.add("resourcesContent", content);
+                    sections.add(maUne);
+                }
+                return dataAnswer("sections", sections);
             }
             case "newsFlashes": {
                 // the flashes of the section named by the filter, newest first, a page of them

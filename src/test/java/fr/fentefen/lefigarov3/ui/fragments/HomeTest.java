@@ -109,12 +109,17 @@ public class HomeTest {
     }
 
     @Test
-    public void theMenuOpensASection() {
+    public void theMenuOpensASectionWhichMaUneListsOnceAdded() {
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.tab_menu);
         waitFor("Économie");
         ((View) find(main.findViewById(R.id.main_container), "Économie").getParent()).performClick();
         View overlay = main.findViewById(R.id.fragment_container);
         assertEquals(View.VISIBLE, overlay.getVisibility());
         Host.settle(() -> { }, () -> find(overlay, "Budget 2027") != null);
+
+        overlay.findViewById(R.id.hp_ma_une_add).performClick();
+        main.onBackPressed();
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.tab_ma_une);
+        Host.settle(() -> { }, () -> find(main.findViewById(R.id.main_container), "Budget 2027") != null);
     }
 }
