@@ -22,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -79,6 +81,22 @@ public class HomeTest {
         Intent reader = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ArticleActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals("a1", reader.getStringExtra("article_id"));
+    }
+
+    private int homeDownloads() {
+        int count = 0;
+        for (LocalServer.Call call : server.calls()) {
+            String query = call.query == null ? "" : URLDecoder.decode(call.query, StandardCharsets.UTF_8);
+            count += query.contains("_section_") && query.contains("\"https://www.lefigaro.fr/\"") ? 1 : 0;
+        }
+        return count;
+    }
+
+    @Test
+    public void refreshingTheHomePageDownloadsItAgain() {
+        int before = homeDownloads();
+        main.findViewById(R.id.main_container).findViewById(R.id.hp_button_refresh).performClick();
+        Host.settle(() -> { }, () -> homeDownloads() == before + 1);
     }
 
     @Test
