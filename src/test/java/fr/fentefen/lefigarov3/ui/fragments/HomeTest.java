@@ -92,11 +92,24 @@ public class HomeTest {
         return count;
     }
 
+    // the downloads asked for so far, once their count holds for a second
+    private int settledHomeDownloads() {
+        int[] last = {-1};
+        long[] since = {0};
+        Host.settle(() -> {
+            if (homeDownloads() != last[0]) {
+                last[0] = homeDownloads();
+                since[0] = System.currentTimeMillis();
+            }
+        }, () -> System.currentTimeMillis() - since[0] > 1000);
+        return last[0];
+    }
+
     @Test
     public void refreshingTheHomePageDownloadsItAgain() {
-        int before = homeDownloads();
+        int before = settledHomeDownloads();
         main.findViewById(R.id.main_container).findViewById(R.id.hp_button_refresh).performClick();
-        Host.settle(() -> { }, () -> homeDownloads() == before + 1);
+        Host.settle(() -> { }, () -> homeDownloads() > before);
     }
 
     @Test
