@@ -12,11 +12,9 @@ import fr.fentefen.lefigarov3.ui.fragments.HPFragment
 /** The home page's "rate me" card: shown once the user met the requirement (UtilsBase.setRateMeMinimumRequirement) and until answered. */
 object RateMeUtils {
 
-    private const val DATA = "com.fenbelix.tvmag.fr.data"
-
     fun canShowRateMe(context: Context?): Boolean {
-        val prefs = context?.getSharedPreferences(DATA, Context.MODE_PRIVATE) ?: return false
-        return prefs.getBoolean("$DATA.rate_me_requirement", false) && !prefs.getBoolean("$DATA.rate_me_asked", false)
+        val prefs = context?.getSharedPreferences(UtilsBase.DATA, Context.MODE_PRIVATE) ?: return false
+        return prefs.getBoolean("${UtilsBase.DATA}.rate_me_requirement", false) && !prefs.getBoolean("${UtilsBase.DATA}.rate_me_asked", false)
     }
 
     fun userHasSeenWidget(activity: Activity?) {
@@ -30,7 +28,7 @@ object RateMeUtils {
 
     private fun answer(view: View, popUpBackground: View?, fragment: HPFragment, rate: Boolean) {
         val context = fragment.activity ?: return
-        context.getSharedPreferences(DATA, Context.MODE_PRIVATE).edit().putBoolean("$DATA.rate_me_asked", true).apply()
+        context.getSharedPreferences(UtilsBase.DATA, Context.MODE_PRIVATE).edit().putBoolean("${UtilsBase.DATA}.rate_me_asked", true).apply()
         StatsManager.handleStat(context, StatsConstants.TYPE_RATE_ME_WIDGET_VOTE, mapOf<String, Any>(StatsConstants.PARAM_VALUE to rate))
         view.visibility = View.GONE
         popUpBackground?.visibility = View.GONE
