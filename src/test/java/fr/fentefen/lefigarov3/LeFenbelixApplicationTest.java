@@ -78,8 +78,7 @@ public class LeFenbelixApplicationTest {
             Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.main_container);
             assertTrue(home instanceof SectionsGraphQLFragment);
             assertEquals(74088L, home.getArguments().getLong("category_id"));
-            Host.settle(() -> { }, () -> shows(home.getView(), "Budget 2027"));
-            assertTrue(shows(home.getView(), "La BCE maintient ses taux"));
+            Host.settle(() -> { }, () -> shows(home.getView(), "Budget 2027") && shows(home.getView(), "La BCE maintient ses taux"));
         } finally {
             server.stop();
         }
