@@ -168,6 +168,8 @@ public final class LocalServer {
             answer.add("rankingTypes", rankingTypes);
             return answer;
         });
+        // the hot tags' families (FenbelixRestClient.getTags)
+        route("assets\\.news\\.example", "GET", "/h/assets-mobile/(.*)hottags/hottags.json", (call, m) -> data("hottags").get("families"));
         // SMS-style conversations by id (ConvoRestClient)
         route("assets\\.news\\.example", "GET", "/h/assets-mobile/(.*)convo/(\\d+).json", (call, m) -> found(data("convos").get(m.group(2)), "convo"));
         // push registration (BaseRestClient.registerToken): kept by device id

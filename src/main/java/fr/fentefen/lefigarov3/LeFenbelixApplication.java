@@ -66,6 +66,7 @@ public class LeFenbelixApplication extends Application implements LeFenbelixAppl
         AdsUtils.initializeAds(this);
         AdsUtils.loadAdCampaigns(this);
         BackgroundUpdateReceiver.setupUpdate(this);
+        BackgroundUpdateReceiver.setupTagsUpdate();
         initFcm();
         downloadAdSplash();
     }
@@ -92,7 +93,7 @@ public class LeFenbelixApplication extends Application implements LeFenbelixAppl
             // search
             case 13:
                 context.startActivity(new Intent(context, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                        .putExtra("search", params != null && params.get("search") != null ? params.get("search").toString() : null));
+                        .putExtra("search", params != null && params.get("search") != null ? params.get("search").toString() : ""));
                 break;
             // subscription
             case 15:

@@ -143,7 +143,7 @@ public class ArticleActivity extends AppCompatActivity
       i = 0;
       for(int j = mPosition - 1; j >= 0; j--) {
         if(isNexusEnable && i % nexusAds == nexusCount) {
-          mFragmentsList.add(0, new Object());
+          mFragmentsList.add(0, defaultAdsBlocId);
         }
         i++;
         mFragmentsList.add(0, mArticles[j]);

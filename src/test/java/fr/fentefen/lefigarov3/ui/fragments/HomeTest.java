@@ -1,6 +1,7 @@
 package fr.fentefen.lefigarov3.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,8 +29,10 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
+import fr.fentefen.lefigarov3.ArticleCommons;
 import fr.fentefen.lefigarov3.LeFenbelixApplication;
 import fr.fentefen.lefigarov3.R;
+import fr.fentefen.lefigarov3.data.scheduler.HotTagsSyncJob;
 import fr.fentefen.lefigarov3.ui.activities.ArticleActivity;
 import fr.fentefen.lefigarov3.ui.activities.MainActivity;
 import server.Host;
@@ -137,6 +140,61 @@ public class HomeTest {
 
         ((TextView) overlay.findViewById(R.id.search_edit_text)).setText("zzzz");
         Host.settle(() -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)), () -> overlay.findViewById(R.id.search_no_result_layout).getVisibility() == View.VISIBLE);
+    }
+
+    // the hot tags that the app's job downloads are offered by the search screen (a search family's only); a tap searches one
+    @Test
+    public void theSearchOffersTheHotTagsAndATapSearchesOne() {
+        Host.runJobs(HotTagsSyncJob.TAG);
+        Host.settle(() -> { }, () -> ArticleCommons.sTagsFamily != null);
+        LeFenbelixApplication app = (LeFenbelixApplication) RuntimeEnvironment.getApplication();
+        app.openActivity(app, 13, null);
+        controller.newIntent(shadowOf(app).getNextStartedActivity());
+        View overlay = main.findViewById(R.id.fragment_container);
+        Host.settle(() -> { }, () -> find(overlay, "Loi de finances") != null);
+        assertNull(find(overlay, "Météo"));
+
+        find(overlay, "Loi de finances").performClick();
+        Host.settle(() -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)), () -> find(overlay, "Le Parlement adopte la loi de finances") != null);
+    }
+
+    // the choice screen: what is ticked is unticked, then the sections are ticked in turn
+    private void chooseMaUne(String... sections) {
+        main.findViewById(R.id.hp_ma_une_add_text).performClick();
+        View overlay = main.findViewById(R.id.fragment_container);
+        Host.settle(() -> { }, () -> find(overlay, sections[0]) != null);
+        for (String section : sections) {
+            if (find(overlay, section).isSelected()) {
+                ((View) find(overlay, section).getParent().getParent()).performClick();
+            }
+        }
+        for (String section : sections) {
+            ((View) find(overlay, section).getParent().getParent()).performClick();
+        }
+        overlay.findViewById(R.id.valider).performClick();
+    }
+
+    private boolean above(String first, String second) {
+        View a = find(main.findViewById(R.id.main_container), first), b = find(main.findViewById(R.id.main_container), second);
+        int[] at = new int[2], bt = new int[2];
+        if (a == null || b == null) {
+            return false;
+        }
+        a.getLocationInWindow(at);
+        b.getLocationInWindow(bt);
+        return at[1] < bt[1];
+    }
+
+    // Ma Une lists the chosen sections in the order the reader chose them, and in the new order once chosen again
+    @Test
+    public void maUneListsTheChosenSectionsInTheReadersOrder() {
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.tab_ma_une);
+        Host.settle(() -> { }, () -> main.findViewById(R.id.hp_ma_une_add_text) != null);
+        chooseMaUne("Politique", "Économie");
+        Host.settle(Host::runServices, () -> above("Politique", "Économie"));
+
+        chooseMaUne("Économie", "Politique");
+        Host.settle(Host::runServices, () -> above("Économie", "Politique"));
     }
 
     @Test
