@@ -99,7 +99,8 @@ public class CommonsBase extends CommonsLowerBase {
     public static String sAgoraRefreshToken;
     public static long sAgoraExpirationTimestamp;
     public static FlashOfferSubscriptionItem sSpecialSubscriptionOffer;
-    public static boolean sIsArticleRestricted;
+    // the paywall: premium articles are restricted to subscribers
+    public static boolean sIsArticleRestricted = true;
     public static boolean sIsPremiumHidingAds;
     public static boolean sIsPremiumSubscription;
     public static boolean sIsPreviousSubscriber;

@@ -705,7 +705,7 @@ public class UtilsBase extends UtilsLowerBase {
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         intent.putExtra(Intent.EXTRA_TEXT, text);
-        return Intent.createChooser(intent, subject);
+        return intent;
     }
 
     // --- app state and messages ---

@@ -83,7 +83,7 @@ public class RestClientsTest {
         Article flash = GraphQLRestClient.getRestGraphQL().getGraphQLArticleUrl(String.format(GraphQLCommons.ARTICLE_CALL_URL_VARIABLES,
                 JSONObject.quote("https://www.lefigaro.fr/flash-eco/taux-bce"))).execute().body().getData().getResource().getArticle();
         assertEquals(ArticleType.FLASH, flash.getType());
-        assertEquals(404, GraphQLRestClient.getRestGraphQL().getGraphQLArticleId(String.format(GraphQLCommons.ARTICLE_CALL_ID_VARIABLES, "a2")).execute().code());
+        assertEquals(404, GraphQLRestClient.getRestGraphQL().getGraphQLArticleId(String.format(GraphQLCommons.ARTICLE_CALL_ID_VARIABLES, "a404")).execute().code());
     }
 
     @Test

@@ -1,0 +1,108 @@
+package fr.fentefen.lefigarov3.ui.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static server.Host.find;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import fr.fentefen.lefigarov3.LeFenbelixApplication;
+import fr.fentefen.lefigarov3.R;
+import fr.fentefen.lefigarov3.ui.activities.ArticleActivity;
+import fr.fentefen.lefigarov3.ui.activities.MainActivity;
+import server.Host;
+import server.LocalServer;
+
+/** The reader: an article tapped on the home page (a tall screen shows all its cards), its body, the paywall, favourites and sharing. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "fr-rFR-h1600dp")
+public class ArticleTest {
+    private LocalServer server;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalServer.start();
+        Host.bindMusicService();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Host.settle(() -> { }, () -> find(main.getWindow().getDecorView(), "Retraites") != null);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    // the reader opened by a tap on the home page's card
+    private ArticleActivity open(String title) {
+        ((View) find(main.getWindow().getDecorView(), title).getParent()).findViewById(R.id.clickable).performClick();
+        Intent reader = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ArticleActivity article = Robolectric.buildActivity(ArticleActivity.class, reader).setup().get();
+        Host.settle(() -> { }, () -> find(article.findViewById(R.id.scroll_view), title) != null);
+        return article;
+    }
+
+    @Test
+    public void aFreeArticleShowsItsWholeBody() {
+        ArticleActivity article = open("Retraites");
+        View body = article.findViewById(R.id.container_dynamic_content);
+        assertNotNull(find(body, "Le premier ministre reçoit cette semaine"));
+        assertNotNull(find(body, "Un calendrier serré"));
+        assertNotNull(find(body, "Un projet de loi est attendu au printemps."));
+        assertNotNull(find(body, "Budget 2027 : ce qui change pour les ménages"));
+        assertEquals(View.GONE, article.findViewById(R.id.restriction_block_simple_subscribe).getVisibility());
+    }
+
+    @Test
+    public void aPremiumArticleStopsAtThePaywallForAReaderWithoutSubscription() {
+        ArticleActivity article = open("Budget 2027");
+        assertEquals(View.GONE, article.findViewById(R.id.container_dynamic_content).getVisibility());
+        assertNull(find(article.findViewById(R.id.scroll_view), "Pour les abonnés"));
+        assertEquals(View.VISIBLE, article.findViewById(R.id.restriction_block_simple_subscribe).getVisibility());
+        assertEquals(View.VISIBLE, article.findViewById(R.id.login_button_connect_simple_subscribe_layout).getVisibility());
+    }
+
+    private long favouriteTimestamp(String id) {
+        try (Cursor cursor = ((LeFenbelixApplication) RuntimeEnvironment.getApplication()).getGraphQLDatabase().getReadableDatabase()
+                .rawQuery("SELECT favourite_timestamp FROM article WHERE _id = ?", new String[]{id})) {
+            return cursor.moveToFirst() ? cursor.getLong(0) : -1;
+        }
+    }
+
+    @Test
+    public void theFavouriteButtonKeepsTheArticleAndTakesItBack() {
+        ArticleActivity article = open("Retraites");
+        View favourite = article.findViewById(R.id.article_new_favourite);
+        favourite.performClick();
+        Host.runServices();
+        assertTrue(favourite.isSelected());
+        assertTrue(favouriteTimestamp("a2") > 0);
+        favourite.performClick();
+        Host.runServices();
+        assertEquals(0, favouriteTimestamp("a2"));
+    }
+
+    @Test
+    public void sharingOffersTheArticlesTitleAndAddress() {
+        ArticleActivity article = open("Retraites");
+        article.findViewById(R.id.article_new_share).performClick();
+        Intent chooser = shadowOf(article).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("https://www.lefigaro.fr/politique/retraites-consultation"));
+    }
+}
