@@ -94,7 +94,6 @@ public class InterstitialFragment extends BaseFragment implements FragmentVisibi
     @Override
     public void onStart() {
         super.onStart();
-        super.onStop();
 
         mLifecycleAdHandler.resume();
     }

@@ -9,7 +9,12 @@ import static server.Host.find;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +29,7 @@ import fr.fentefen.lefigarov3.LeFenbelixApplication;
 import fr.fentefen.lefigarov3.R;
 import fr.fentefen.lefigarov3.ui.activities.ArticleActivity;
 import fr.fentefen.lefigarov3.ui.activities.MainActivity;
+import fr.fentefen.lefigarov3.ui.activities.MainDeeplinkActivity;
 import server.Host;
 import server.LocalServer;
 
@@ -45,6 +51,7 @@ public class ArticleTest {
     @After
     public void tearDown() {
         server.stop();
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM); // a process-wide setting
     }
 
     // the reader opened by a tap on the home page's card
@@ -104,5 +111,35 @@ public class ArticleTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("https://www.lefigaro.fr/politique/retraites-consultation"));
+    }
+
+    @Test
+    public void anArticleLinkDownloadsTheArticleItNames() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("lefigaro://ql_article/f10"));
+        Robolectric.buildActivity(MainDeeplinkActivity.class, link).setup();
+        Intent reader = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ArticleActivity article = Robolectric.buildActivity(ArticleActivity.class, reader).setup().get();
+        Host.settle(() -> { }, () -> find(article.findViewById(R.id.scroll_view), "Le Parlement adopte la loi de finances") != null);
+    }
+
+    @Test
+    public void swipingShowsTheSectionsNextArticle() {
+        ArticleActivity article = open("Budget 2027");
+        ViewPager pager = article.findViewById(R.id.pager);
+        pager.setCurrentItem(pager.getCurrentItem() + 1);
+        Host.settle(() -> { }, () -> find(pager, "La BCE maintient ses taux") != null);
+    }
+
+    @Test
+    public void theFontOptionEnlargesTheTextAndNightModeIsKept() {
+        ArticleActivity article = open("Retraites");
+        float size = ((TextView) find(article.findViewById(R.id.container_dynamic_content), "Le premier ministre")).getTextSize();
+        article.findViewById(R.id.article_more_font_layout).performClick();
+        // Android tells the open article's loader of the change; Robolectric only tells observers of the very URI: read it again
+        ArticleActivity again = Robolectric.buildActivity(ArticleActivity.class, article.getIntent()).setup().get();
+        Host.settle(() -> { }, () -> find(again.findViewById(R.id.container_dynamic_content), "Le premier ministre") != null);
+        assertTrue(((TextView) find(again.findViewById(R.id.container_dynamic_content), "Le premier ministre")).getTextSize() > size);
+        article.findViewById(R.id.article_more_nigh_layout).performClick();
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
     }
 }

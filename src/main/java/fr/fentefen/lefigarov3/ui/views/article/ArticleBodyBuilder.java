@@ -871,6 +871,7 @@ public class ArticleBodyBuilder {
                 layoutParams.rightMargin = viewGroup.getResources().getDimensionPixelSize(R.dimen.activity_margin);
                 webView.setLayoutParams(layoutParams);
                 webView.setTag("webview");
+                webView.loadUrl(video.getUrl());
 
                 if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK)) {
                     WebSettingsCompat.setForceDark(webView.getSettings(),
@@ -1687,7 +1688,7 @@ public class ArticleBodyBuilder {
                                             viewToAdd = createParagraph(itemsLayout, item, item.getLevel(), likeBefore);
                                             itemsLayout.addView(viewToAdd);
 
-                                            if ((mArticle.getType() == ArticleType.ARTICLE || mArticle.getType() == ArticleType.FLASH) && item.getType() == BodyItemType.PARAGRAPH && !isCrossLinkAdded) {
+                                            if ((mArticle.getType() == ArticleType.ARTICLE || mArticle.getType() == ArticleType.FLASH) && item.getType() == BodyItemType.PARAGRAPH_WITH_PAYWALL && !isCrossLinkAdded) {
                                                 View crosslink = LayoutInflater.from(itemsLayout.getContext()).inflate(R.layout.view_article_cross_link_placeholder, itemsLayout, false);
                                                 crosslink.findViewById(R.id.article_cross_link_placeholder).setTag("cross_link_end");
                                                 itemsLayout.addView(crosslink);
