@@ -92,6 +92,8 @@ public final class LocalServer {
     private final Map<String, List<Integer>> recipeVotes = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> events = new LinkedHashMap<>();
     private final Map<String, Integer> wysistatHits = new LinkedHashMap<>();
+    /** Live articles' posts by external id, in publication order: a post's version is its position from 1. */
+    private final Map<String, JsonArray> livePosts = new LinkedHashMap<>();
 
     private LocalServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -336,10 +338,48 @@ public final class LocalServer {
                 for (int i = offset; i < flashes.size() && i < offset + variables.get("limit").getAsInt(); i++) page.add(flashes.get(i));
                 return dataAnswer("newsFlashes", page);
             }
+            case "liveWithPosts": {
+                // a live article by url, with all its posts, newest first, and the version they make
+                JsonObject live = null;
+                for (JsonElement entry : resources.asMap().values()) {
+                    if (entry.getAsJsonObject().get("url").getAsString().equals(variables.get("url").getAsString())) live = entry.getAsJsonObject();
+                }
+                JsonArray posts = livePosts(found(live, "live").get("externalId").getAsString());
+                live.addProperty("version", String.valueOf(posts.size()));
+                JsonArray newestFirst = new JsonArray();
+                for (int i = posts.size() - 1; i >= 0; i--) newestFirst.add(posts.get(i));
+                live.add("posts", newestFirst);
+                return dataAnswer("resource", live);
+            }
+            case "getLivePosts": {
+                // the posts published after the version the app holds, the version now and the live's status
+                String externalId = variables.get("externalId").getAsString();
+                JsonArray posts = livePosts(externalId);
+                JsonArray updates = new JsonArray();
+                for (int i = Integer.parseInt(variables.get("version").getAsString()); i < posts.size(); i++) updates.add(posts.get(i));
+                JsonObject answer = new JsonObject();
+                answer.add("posts", updates);
+                answer.addProperty("version", String.valueOf(posts.size()));
+                for (JsonElement entry : resources.asMap().values()) {
+                    if (entry.getAsJsonObject().has("externalId") && entry.getAsJsonObject().get("externalId").getAsString().equals(externalId)) answer.add("status", entry.getAsJsonObject().get("status"));
+                }
+                return dataAnswer("getPosts", answer);
+            }
             default:
                 throw new Status(404, "no persisted query " + operation);
         }
         return dataAnswer("resource", found(resource, "resource"));
+    }
+
+    /** A live's posts: those of graphql.json's "livePosts", then those published since. */
+    private synchronized JsonArray livePosts(String externalId) {
+        return livePosts.computeIfAbsent(externalId, id -> found(data("graphql").getAsJsonObject("livePosts").get(id), "live posts").getAsJsonArray()).deepCopy();
+    }
+
+    /** The newsroom publishes a post on a live: the app sees it with its next update. */
+    public synchronized void publishLivePost(String externalId, JsonObject post) {
+        livePosts(externalId);
+        livePosts.get(externalId).add(post);
     }
 
     /** A GraphQL answer: {"data": {name: value}}. */

@@ -10,11 +10,14 @@ import static server.Host.find;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 import fr.fentefen.lefigarov3.LeFenbelixApplication;
 import fr.fentefen.lefigarov3.R;
@@ -141,5 +146,23 @@ public class ArticleTest {
         assertTrue(((TextView) find(again.findViewById(R.id.container_dynamic_content), "Le premier ministre")).getTextSize() > size);
         article.findViewById(R.id.article_more_nigh_layout).performClick();
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+    }
+
+    @Test
+    public void aLiveArticleListsItsPostsAndAnnouncesTheNewOnes() {
+        Robolectric.buildActivity(MainDeeplinkActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("lefigaro://ql_article/l1"))).setup();
+        ArticleActivity article = Robolectric.buildActivity(ArticleActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        View posts = article.findViewById(R.id.article_recycler);
+        Host.settle(() -> { }, () -> find(posts, "La séance est ouverte") != null && find(posts, "Premier amendement adopté") != null);
+
+        server.publishLivePost("live-l1", JsonParser.parseString("{\"id\": \"p3\", \"time\": \"2026-12-10T11:30:00+01:00\", \"severity\": \"NORMAL\","
+                + " \"title\": \"Vote solennel mardi\", \"status\": \"CREATED\", \"body\": {\"structured\": [{\"__typename\": \"Paragraph\","
+                + " \"text\": \"<p>La première partie sera votée mardi.</p>\"}]}}").getAsJsonObject());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20)); // the live is polled every 20 seconds
+        Host.settle(() -> { }, () -> article.findViewById(R.id.article_live_post_update_layout).getVisibility() == View.VISIBLE);
+        assertEquals("1 nouveau post", ((TextView) article.findViewById(R.id.article_live_post_update_text)).getText().toString());
+        article.findViewById(R.id.article_live_post_update_clickable).performClick();
+        Host.settle(() -> { }, () -> find(posts, "Vote solennel mardi") != null);
     }
 }
