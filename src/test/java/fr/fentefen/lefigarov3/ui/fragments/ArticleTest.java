@@ -7,14 +7,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static server.Host.find;
 
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonParser;
@@ -27,11 +33,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.time.Duration;
 
 import fr.fentefen.lefigarov3.LeFenbelixApplication;
 import fr.fentefen.lefigarov3.R;
+import fr.fentefen.lefigarov3.data.RecipeBackgroundUpdateReceiver;
 import fr.fentefen.lefigarov3.ui.activities.ArticleActivity;
 import fr.fentefen.lefigarov3.ui.activities.MainActivity;
 import fr.fentefen.lefigarov3.ui.activities.MainDeeplinkActivity;
@@ -164,5 +172,34 @@ public class ArticleTest {
         assertEquals("1 nouveau post", ((TextView) article.findViewById(R.id.article_live_post_update_text)).getText().toString());
         article.findViewById(R.id.article_live_post_update_clickable).performClick();
         Host.settle(() -> { }, () -> find(posts, "Vote solennel mardi") != null);
+    }
+
+    @Test
+    public void theRecipeTimerRingsWhenItsTimeIsUp() throws Exception {
+        ArticleActivity article = open("Retraites");
+        ArticleFragment reader = null;
+        for (Fragment page : article.getSupportFragmentManager().getFragments()) {
+            if (page instanceof ArticleFragment && find(page.getView(), "Retraites") != null) {
+                reader = (ArticleFragment) page;
+            }
+        }
+        reader.showRecipeTimerDialog("Cuisson", 600); // what a recipe step's timer button calls
+        assertEquals(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM, shadowOf(article).getNextStartedActivity().getAction());
+        ShadowAlarmManager.setCanScheduleExactAlarms(true); // the reader allows the app's exact alarms
+        reader.showRecipeTimerDialog("Cuisson", 600);
+        assertEquals(View.VISIBLE, reader.getView().findViewById(R.id.recipe_set_timer_layout).getVisibility());
+        reader.getView().findViewById(R.id.recipe_set_timer_ok).performClick();
+
+        ShadowAlarmManager.ScheduledAlarm alarm = null;
+        for (ShadowAlarmManager.ScheduledAlarm scheduled : shadowOf((AlarmManager) article.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            if (scheduled.operation != null && RecipeBackgroundUpdateReceiver.class.getName().equals(shadowOf(scheduled.operation).getSavedIntent().getComponent().getClassName())) {
+                alarm = scheduled;
+            }
+        }
+        assertEquals(600_000, alarm.getTriggerAtMs() - System.currentTimeMillis(), 5_000);
+        alarm.operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Notification ring = shadowOf((NotificationManager) article.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals("Retraites : le gouvernement consulte les partenaires sociaux - Cuisson", ring.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 }
