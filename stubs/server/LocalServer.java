@@ -365,6 +365,12 @@ public final class LocalServer {
                 }
                 return dataAnswer("getPosts", answer);
             }
+            case "productByEan": {
+                // a product's offers by EAN, from graphql.json's "products"
+                JsonObject commerce = new JsonObject();
+                commerce.add("productByEan", found(data("graphql").getAsJsonObject("products").get(variables.get("ean").getAsString()), "product"));
+                return dataAnswer("contentCommerceQueries", commerce);
+            }
             default:
                 throw new Status(404, "no persisted query " + operation);
         }

@@ -23,6 +23,8 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
+
 import com.google.gson.JsonParser;
 
 import org.junit.After;
@@ -85,6 +87,23 @@ public class ArticleTest {
         assertNotNull(find(body, "Un projet de loi est attendu au printemps."));
         assertNotNull(find(body, "Budget 2027 : ce qui change pour les ménages"));
         assertEquals(View.GONE, article.findViewById(R.id.restriction_block_simple_subscribe).getVisibility());
+    }
+
+    @Test
+    public void aProductBlockListsItsOffersByStateAndOpensTheMerchant() {
+        ArticleActivity article = open("Retraites");
+        View body = article.findViewById(R.id.container_dynamic_content);
+        Host.settle(() -> { }, () -> find(body, "Le guide pratique de la retraite") != null);
+        View fresh = body.findViewById(R.id.product_block_new_layout);
+        assertNotNull(find(fresh, "Librairie du Centre"));
+        assertNotNull(find(fresh, "19,90€"));
+        assertNull(find(fresh, "Le Bouquiniste"));
+        ((TabLayout) body.findViewById(R.id.product_block_tab)).getTabAt(1).select();
+        assertEquals(View.GONE, fresh.getVisibility());
+        View used = body.findViewById(R.id.product_block_used_layout);
+        assertNotNull(find(used, "8,50€"));
+        ((View) find(used, "Le Bouquiniste").getParent()).findViewById(R.id.product_block_buy).performClick();
+        assertEquals("https://used.example/guide-retraite", shadowOf(article).getNextStartedActivity().getDataString());
     }
 
     @Test
