@@ -365,6 +365,13 @@ public final class LocalServer {
                 }
                 return dataAnswer("getPosts", answer);
             }
+            case "crosslinking": {
+                // the cross links chosen for an article's url, from graphql.json's "crosslinks" (none for the others)
+                JsonObject crosslinking = new JsonObject();
+                JsonElement blocks = data("graphql").getAsJsonObject("crosslinks").get(variables.get("url").getAsString());
+                crosslinking.add("crosslinkingBlocks", blocks == null ? new JsonArray() : blocks);
+                return dataAnswer("crosslinking", crosslinking);
+            }
             case "productByEan": {
                 // a product's offers by EAN, from graphql.json's "products"
                 JsonObject commerce = new JsonObject();

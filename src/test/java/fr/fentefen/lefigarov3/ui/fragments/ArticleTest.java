@@ -90,6 +90,17 @@ public class ArticleTest {
     }
 
     @Test
+    public void theCrossLinkChosenForTheArticleFollowsItsFirstParagraph() {
+        ArticleActivity article = open("Retraites");
+        View crossLinks = article.findViewById(R.id.container_dynamic_content).findViewById(R.id.article_cross_link_placeholder);
+        Host.settle(() -> { }, () -> find(crossLinks, "Budget 2027") != null);
+        ((View) find(crossLinks, "Budget 2027").getParent()).findViewById(R.id.article_cross_link_clickable).performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainDeeplinkActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("https://www.lefigaro.fr/economie/budget-2027", opened.getDataString());
+    }
+
+    @Test
     public void aProductBlockListsItsOffersByStateAndOpensTheMerchant() {
         ArticleActivity article = open("Retraites");
         View body = article.findViewById(R.id.container_dynamic_content);
