@@ -256,10 +256,7 @@ public final class LocalServer {
                 resource = resources.get(variables.get("id").getAsString());
                 break;
             case "resourceByUrl":
-                resource = null;
-                for (Map.Entry<String, JsonElement> entry : resources.entrySet()) {
-                    if (entry.getValue().getAsJsonObject().get("url").getAsString().equals(variables.get("url").getAsString())) resource = entry.getValue();
-                }
+                resource = byUrl(resources, variables.get("url").getAsString());
                 break;
             case "section":
                 // a section by url; its ranked elements name their resources by id
@@ -340,11 +337,8 @@ public final class LocalServer {
             }
             case "liveWithPosts": {
                 // a live article by url, with all its posts, newest first, and the version they make
-                JsonObject live = null;
-                for (JsonElement entry : resources.asMap().values()) {
-                    if (entry.getAsJsonObject().get("url").getAsString().equals(variables.get("url").getAsString())) live = entry.getAsJsonObject();
-                }
-                JsonArray posts = livePosts(found(live, "live").get("externalId").getAsString());
+                JsonObject live = found(byUrl(resources, variables.get("url").getAsString()), "live").getAsJsonObject();
+                JsonArray posts = livePosts(live.get("externalId").getAsString());
                 live.addProperty("version", String.valueOf(posts.size()));
                 JsonArray newestFirst = new JsonArray();
                 for (int i = posts.size() - 1; i >= 0; i--) newestFirst.add(posts.get(i));
@@ -382,6 +376,14 @@ public final class LocalServer {
                 throw new Status(404, "no persisted query " + operation);
         }
         return dataAnswer("resource", found(resource, "resource"));
+    }
+
+    /** The resource at a url, or null. */
+    private static JsonElement byUrl(JsonObject resources, String url) {
+        for (JsonElement resource : resources.asMap().values()) {
+            if (resource.getAsJsonObject().get("url").getAsString().equals(url)) return resource;
+        }
+        return null;
     }
 
     /** A live's posts: those of graphql.json's "livePosts", then those published since. */

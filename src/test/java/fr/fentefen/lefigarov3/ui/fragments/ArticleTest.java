@@ -153,6 +153,7 @@ public class ArticleTest {
         Intent chooser = shadowOf(article).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_SUBJECT).contains("Retraites : le gouvernement consulte"));
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("https://www.lefigaro.fr/politique/retraites-consultation"));
     }
 
