@@ -21,7 +21,7 @@ if [ ! -f android-libs.jar ] || [ -n "$(find . -maxdepth 1 -name '*.aar' -newer 
 fi
 
 # every R package the code imports, and every library's
-packages="fr.fentefen.base fr.fentefen.articledetails fr.fentefen.article_hp fr.fentefen.articlebase
+packages="fr.fentefen.lefigarov3 fr.fentefen.base fr.fentefen.articledetails fr.fentefen.article_hp fr.fentefen.articlebase
 fr.fentefen.ads fr.fentefen.broadcast fr.fentefen.comments fr.fentefen.gazette fr.fentefen.media fr.fentefen.qcm
 fr.fenbelix.pleiads com.fenmelio.appconsent.ui com.obverel.mobile.android"
 libres=()
@@ -44,5 +44,5 @@ cat > "$root/target/test-config/com/android/tools/test_config.properties" <<PROP
 android_merged_manifest=$root/src/main/AndroidManifest.xml
 android_resource_apk=$root/target/resources.ap_
 android_merged_assets=$root/src/main/assets
-android_custom_package=fr.fentefen.lefigarov3
+android_custom_package=com.fenbelix.tvmag.fr
 PROPS

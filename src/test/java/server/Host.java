@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import fr.fentefen.lefigarov3.music.media.MusicService;
+import fr.fentefen.lefigarov3.ui.activities.MainActivity;
 
 import java.util.function.BooleanSupplier;
 
@@ -38,6 +39,14 @@ public final class Host {
         MusicService service = Robolectric.buildService(MusicService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
                 service.onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)));
+    }
+
+    /** The app started from its launcher (the music service bound), once its home page shows text. */
+    public static MainActivity startHome(String text) {
+        bindMusicService();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(() -> { }, () -> find(main.getWindow().getDecorView(), text) != null);
+        return main;
     }
 
     /** Android runs the IntentServices the app starts. */

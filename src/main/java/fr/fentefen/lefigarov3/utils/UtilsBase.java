@@ -387,8 +387,10 @@ public class UtilsBase extends UtilsLowerBase {
         return Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color));
     }
 
+    /** The article text size index the reader chose; the default one while the size is automatic (the system's text scale applies). */
     public static int getFontSizeIndex(Context context) {
-        int index = context.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE).getInt(SETTINGS + ".new_size", 2);
+        SharedPreferences settings = context.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
+        int index = settings.getBoolean(SETTINGS + ".auto_font_size", true) ? 2 : settings.getInt(SETTINGS + ".new_size", 2);
         return Math.max(0, Math.min(index, CommonsBase.FONT_SIZES.length - 1));
     }
 

@@ -58,9 +58,7 @@ public class ArticleTest {
     @Before
     public void setUp() throws Exception {
         server = LocalServer.start();
-        Host.bindMusicService();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host.settle(() -> { }, () -> find(main.getWindow().getDecorView(), "Retraites") != null);
+        main = Host.startHome("Retraites");
     }
 
     @After
