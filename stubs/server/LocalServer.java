@@ -372,6 +372,18 @@ public final class LocalServer {
                 commerce.add("productByEan", found(data("graphql").getAsJsonObject("products").get(variables.get("ean").getAsString()), "product"));
                 return dataAnswer("contentCommerceQueries", commerce);
             }
+            case "storyWithSlides": {
+                // a story by url with its slides; its polls count the votes kept since
+                JsonObject story = found(byUrl(resources, variables.get("url").getAsString()), "story").getAsJsonObject();
+                for (JsonElement slide : story.getAsJsonArray("slides")) {
+                    JsonObject poll = slide.getAsJsonObject().getAsJsonObject("resource");
+                    for (int i = 0; poll != null && i < poll.getAsJsonArray("answers").size(); i++) {
+                        JsonObject answer = poll.getAsJsonArray("answers").get(i).getAsJsonObject();
+                        answer.addProperty("voteCount", answer.get("voteCount").getAsInt() + pollVotes(poll.get("id").getAsString()).getOrDefault(answer.get("id").getAsString(), 0));
+                    }
+                }
+                return dataAnswer("resource", story);
+            }
             default:
                 throw new Status(404, "no persisted query " + operation);
         }

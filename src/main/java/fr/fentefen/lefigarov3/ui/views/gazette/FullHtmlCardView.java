@@ -46,6 +46,7 @@ public class FullHtmlCardView extends DefaultCardView {
         if (mIsViewVisible && isStarted) {
             if (isFirstTime && canLoad) {
                 mWebView.loadDataWithBaseURL(null, StringEscapeUtils.unescapeHtml4(mSlide.getMedia().getSourceCode()),"text/html; charset=utf-8","utf-8", null);
+                isFirstTime = false;
             }
 
             mWebView.setVisibility(View.VISIBLE);
