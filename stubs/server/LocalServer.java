@@ -80,6 +80,23 @@ public final class LocalServer {
         }
     }
 
+    /** What a handler answers with its own status and headers (a redirect, a cookie, an error body). */
+    static final class Reply {
+        final int code;
+        final Map<String, String> headers = new LinkedHashMap<>();
+        final Object body;
+
+        Reply(int code, Object body) {
+            this.code = code;
+            this.body = body;
+        }
+
+        Reply header(String name, String value) {
+            headers.put(name, value);
+            return this;
+        }
+    }
+
     private static final Gson GSON = new Gson();
 
     private final HttpServer http;
@@ -372,6 +389,12 @@ public final class LocalServer {
                 commerce.add("productByEan", found(data("graphql").getAsJsonObject("products").get(variables.get("ean").getAsString()), "product"));
                 return dataAnswer("contentCommerceQueries", commerce);
             }
+            case "allNewsletters": {
+                // the newsletters one can subscribe to, from graphql.json's "newsletters"
+                JsonObject all = new JsonObject();
+                all.add("newsletters", data("graphql").get("newsletters"));
+                return dataAnswer("allNewsletters", all);
+            }
             case "storyWithSlides": {
                 // a story by url with its slides; its polls count the votes kept since
                 JsonObject story = found(byUrl(resources, variables.get("url").getAsString()), "story").getAsJsonObject();
@@ -544,6 +567,11 @@ public final class LocalServer {
             code = 500;
             answer = Collections.singletonMap("error", String.valueOf(e));
         }
+        if (answer instanceof Reply) {
+            code = ((Reply) answer).code;
+            ((Reply) answer).headers.forEach(exchange.getResponseHeaders()::set);
+            answer = ((Reply) answer).body;
+        }
         boolean text = answer instanceof String;
         boolean binary = answer instanceof byte[];
         byte[] bytes = binary ? (byte[]) answer : (text ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
@@ -556,6 +584,8 @@ public final class LocalServer {
 
     /** The consent SDK's API (ConsentApi), with the consents it was sent. */
     public final ConsentApi consent = new ConsentApi(this);
+    /** The account service (AgoraApi): sign-in, tokens, profiles and newsletter choices. */
+    public final AgoraApi agora = new AgoraApi(this);
 
     private Object dispatch(Call call) throws IOException {
         for (Route route : routes) {

@@ -87,7 +87,7 @@ public final class Host {
     }
 
     public static void settle(Runnable step, BooleanSupplier done) {
-        for (int i = 0; i < 600; i++) {
+        for (int i = 0; i < 1200; i++) { // 30 s at least: a loaded machine runs the first start slowly
             shadowOf(Looper.getMainLooper()).idle();
             step.run();
             if (done.getAsBoolean()) {

@@ -1,5 +1,6 @@
 package fr.fentefen.lefigarov3;
 
+
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -37,6 +38,10 @@ import fr.fentefen.lefigarov3.utils.ActivityHelper;
 import fr.fentefen.lefigarov3.utils.AdsUtils;
 import fr.fentefen.lefigarov3.utils.BaseActivityHelper;
 import fr.fentefen.lefigarov3.utils.Utils;
+import fr.fentefen.lefigarov3.utils.ArticleUtils;
+import fr.fentefen.lefigarov3.data.workers.AgoraRefreshTokenWorker;
+import fr.fentefen.lefigarov3.data.workers.AgoraLoginFromTokenWorker;
+import fr.fentefen.lefigarov3.utils.UtilsBase;
 
 /**
  * The app: it starts the consent, the statistics, the ads, the background updates and the pushes, holds the
@@ -69,6 +74,11 @@ public class LeFenbelixApplication extends Application implements LeFenbelixAppl
         BackgroundUpdateReceiver.setupTagsUpdate();
         initFcm();
         downloadAdSplash();
+        // the account kept from the last run: its token refreshed before it runs out, its profile read again
+        UtilsBase.loadUserAndAgoraToken(this);
+        AgoraRefreshTokenWorker.Companion.scheduleWork();
+        AgoraLoginFromTokenWorker.Companion.scheduleWork(0);
+        ArticleUtils.loadNewsletters(this);
     }
 
     private double getScreenInches() {

@@ -79,6 +79,7 @@ import fr.fentefen.lefigarov3.data.stats.StatsManager;
 import fr.fentefen.lefigarov3.data.model.helper.FlashOfferSubscriptionItem;
 import fr.fentefen.lefigarov3.ui.activities.helper.SettingsContentObserver;
 import fr.fentefen.lefigarov3.ui.views.MultiWindowChanged;
+import fr.fentefen.lefigarov3.data.model.graphql.User;
 import okhttp3.Credentials;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -554,6 +555,15 @@ public class UtilsBase extends UtilsLowerBase {
                 .putString(DATA + ".agora_token", CommonsBase.sAgoraToken)
                 .putString(DATA + ".agora_refresh_token", CommonsBase.sAgoraRefreshToken)
                 .putLong(DATA + ".agora_expiration", CommonsBase.sAgoraExpirationTimestamp).apply();
+    }
+
+    /** The user and the tokens that saveUser and saveAgoraToken kept, back at the app's start. */
+    public static void loadUserAndAgoraToken(Context context) {
+        SharedPreferences data = context.getSharedPreferences(DATA, Context.MODE_PRIVATE);
+        CommonsBase.sUser = CommonsLowerBase.sGson.fromJson(data.getString(DATA + ".user", null), User.class);
+        CommonsBase.sAgoraToken = data.getString(DATA + ".agora_token", null);
+        CommonsBase.sAgoraRefreshToken = data.getString(DATA + ".agora_refresh_token", null);
+        CommonsBase.sAgoraExpirationTimestamp = data.getLong(DATA + ".agora_expiration", 0);
     }
 
     /** Keeps whether the user subscribed before, and until when the half-price offer for them runs. */
