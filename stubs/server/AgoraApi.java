@@ -131,8 +131,12 @@ public final class AgoraApi {
     }
 
     /** The account of the request's bearer token, while the token runs. */
-    private synchronized String signedIn(LocalServer.Call call) {
-        String access = call.headers.getOrDefault("authorization", "").replace("Bearer ", "");
+    private String signedIn(LocalServer.Call call) {
+        return account(call.headers.getOrDefault("authorization", "").replace("Bearer ", ""));
+    }
+
+    /** The account of an access token, while it runs (the other services check the tokens they are sent here). */
+    synchronized String account(String access) {
         return expiries.getOrDefault(access, 0L) > System.currentTimeMillis() ? tokens.get(access) : null;
     }
 

@@ -111,10 +111,15 @@ public final class LocalServer {
     private final Map<String, Integer> wysistatHits = new LinkedHashMap<>();
     /** Live articles' posts by external id, in publication order: a post's version is its position from 1. */
     private final Map<String, JsonArray> livePosts = new LinkedHashMap<>();
+    /** Comments posted (each with its "parent": the resource or the comment it answers) and the ids of those reported. */
+    private final List<JsonObject> postedComments = new ArrayList<>();
+    private final List<String> reportedComments = new ArrayList<>();
+    private final List<JsonObject> mistakeReports = new ArrayList<>();
 
     private LocalServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
+        http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool()); // the app's workers ask at once
         addRoutes();
     }
 
@@ -257,6 +262,15 @@ public final class LocalServer {
             }
             return "OK";
         });
+        // a reader's report of a mistake in an article, kept
+        route("reporting\\.news\\.example", "POST", "/v2/report", (call, m) -> {
+            synchronized (this) {
+                mistakeReports.add(JsonParser.parseString(call.body).getAsJsonObject());
+            }
+            JsonObject ok = new JsonObject();
+            ok.addProperty("status", "ok");
+            return ok;
+        });
         // the content GraphQL API: a persisted query ("<app>_<operation>_persistent_<hash>") with its variables
         route("graphql\\.news\\.example", "GET", "/graphql", (call, m) -> query(param(call.query, "id").split("_")[1],
                 JsonParser.parseString(param(call.query, "variables")).getAsJsonObject()));
@@ -389,6 +403,24 @@ public final class LocalServer {
                 commerce.add("productByEan", found(data("graphql").getAsJsonObject("products").get(variables.get("ean").getAsString()), "product"));
                 return dataAnswer("contentCommerceQueries", commerce);
             }
+            case "commentsWithCommentCount": {
+                // an article's comments, first published first, a page of them, with their count
+                List<JsonObject> thread = comments(variables.get("id").getAsString());
+                JsonObject answer = new JsonObject();
+                answer.addProperty("commentCount", thread.size());
+                answer.add("comments", page(thread, variables));
+                JsonObject data = new JsonObject();
+                data.add("data", answer);
+                return data;
+            }
+            case "commentReplies": {
+                // the replies to a comment
+                JsonObject answer = new JsonObject();
+                answer.add("commentReplies", page(replies(variables.get("id").getAsString()), variables));
+                JsonObject data = new JsonObject();
+                data.add("data", answer);
+                return data;
+            }
             case "allNewsletters": {
                 // the newsletters one can subscribe to, from graphql.json's "newsletters"
                 JsonObject all = new JsonObject();
@@ -511,6 +543,27 @@ public final class LocalServer {
             JsonObject vote = new JsonObject();
             vote.addProperty("id", poll);
             data.add("addVoteForPoll", vote);
+        } else if (query.contains("addComment(")) {
+            // a signed-in reader's comment, or reply, kept and listed after the others
+            String email = agora.account(variables.get("token").getAsString());
+            if (email == null) return errors("Permissions is required");
+            JsonObject input = variables.getAsJsonObject("addCommentInput");
+            JsonObject comment = new JsonObject(), author = new JsonObject();
+            comment.addProperty("id", "posted-" + postedComments.size());
+            comment.add("text", input.get("text"));
+            comment.addProperty("createdAt", java.time.OffsetDateTime.now().toString());
+            author.addProperty("__typename", "User");
+            author.addProperty("username", email);
+            comment.add("author", author);
+            comment.addProperty("repliesCount", 0);
+            comment.addProperty("parent", input.has("parentId") ? input.get("parentId").getAsString() : input.get("id").getAsString());
+            postedComments.add(comment);
+            data.addProperty("addComment", "Votre commentaire a été publié");
+        } else if (query.contains("reportComment(")) {
+            reportedComments.add(variables.get("id").getAsString());
+            JsonObject reported = new JsonObject();
+            reported.add("id", variables.get("id"));
+            data.add("reportComment", reported);
         } else if (query.contains("addVoteForRecipe(")) {
             JsonObject input = variables.getAsJsonObject("addVoteForRecipeInput");
             List<Integer> ratings = recipeVotes.computeIfAbsent(input.get("id").getAsString(), k -> new ArrayList<>());
@@ -523,6 +576,62 @@ public final class LocalServer {
         }
         JsonObject answer = new JsonObject();
         answer.add("data", data);
+        return answer;
+    }
+
+    /** The comments of a resource (graphql.json's "comments"), then those posted since. */
+    private synchronized List<JsonObject> comments(String resourceId) {
+        List<JsonObject> thread = new ArrayList<>();
+        JsonElement stored = data("graphql").getAsJsonObject("comments").get(resourceId);
+        for (int i = 0; stored != null && i < stored.getAsJsonArray().size(); i++) thread.add(stored.getAsJsonArray().get(i).getAsJsonObject());
+        thread.addAll(posted(resourceId));
+        for (JsonObject comment : thread) comment.addProperty("repliesCount", replies(comment.get("id").getAsString()).size());
+        return thread;
+    }
+
+    /** The replies to a comment: stored with it, then posted since. */
+    private synchronized List<JsonObject> replies(String commentId) {
+        List<JsonObject> replies = new ArrayList<>();
+        for (JsonElement resource : data("graphql").getAsJsonObject("comments").asMap().values()) {
+            for (JsonElement comment : resource.getAsJsonArray()) {
+                JsonArray stored = comment.getAsJsonObject().getAsJsonArray("replies");
+                for (int i = 0; comment.getAsJsonObject().get("id").getAsString().equals(commentId) && stored != null && i < stored.size(); i++) replies.add(stored.get(i).getAsJsonObject());
+            }
+        }
+        replies.addAll(posted(commentId));
+        return replies;
+    }
+
+    private synchronized List<JsonObject> posted(String parent) {
+        List<JsonObject> posted = new ArrayList<>();
+        for (JsonObject comment : postedComments) if (comment.get("parent").getAsString().equals(parent)) posted.add(comment.deepCopy());
+        return posted;
+    }
+
+    /** A page ("page" from 1, "limit" a page) of a list. */
+    private static JsonArray page(List<JsonObject> list, JsonObject variables) {
+        JsonArray page = new JsonArray();
+        int limit = variables.get("limit").getAsInt(), from = (variables.get("page").getAsInt() - 1) * limit;
+        for (int i = from; i < list.size() && i < from + limit; i++) page.add(list.get(i));
+        return page;
+    }
+
+    /** The mistakes reported in articles so far. */
+    public synchronized List<JsonObject> mistakeReports() {
+        return new ArrayList<>(mistakeReports);
+    }
+
+    /** The comments reported so far, by id. */
+    public synchronized List<String> reportedComments() {
+        return new ArrayList<>(reportedComments);
+    }
+
+    private static JsonObject errors(String message) {
+        JsonObject error = new JsonObject(), answer = new JsonObject();
+        error.addProperty("message", message);
+        JsonArray errors = new JsonArray();
+        errors.add(error);
+        answer.add("errors", errors);
         return answer;
     }
 

@@ -610,7 +610,7 @@ public class CommentsFragment extends BaseFragment implements View.OnClickListen
                 } else if (UtilsBase.isHalfSubscriptionOfferEnable()) {
                     mRestrictedLayout.findViewById(R.id.restriction_block_half_price).setVisibility(View.VISIBLE);
                     mRestrictedLayout.findViewById(R.id.restriction_block_simple_subscribe).setVisibility(View.GONE);
-                    mRestrictedLayout.findViewById(R.id.restriction_block_half_price).setVisibility(View.GONE);
+                    mRestrictedLayout.findViewById(R.id.restriction_block).setVisibility(View.GONE);
                 } else {
                     mRestrictedLayout.findViewById(R.id.restriction_block_half_price).setVisibility(View.GONE);
                     mRestrictedLayout.findViewById(R.id.restriction_block_simple_subscribe).setVisibility(View.GONE);

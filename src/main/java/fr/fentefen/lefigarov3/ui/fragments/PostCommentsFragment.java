@@ -233,7 +233,7 @@ public class PostCommentsFragment extends BaseFragment implements View.OnClickLi
             public void onClick(View v) {
                 if (getView() != null) {
                     final String textComment = JSONObject.quote(userText.getText().toString());
-                    if (!TextUtils.isEmpty(textComment)) {
+                    if (userText.getText().length() > 0) {
                         hideKeyboard();
                         String requestParams;
                         if (mReplyComment != null) {
