@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.media.MediaBrowserServiceCompat;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
 import com.evernote.android.job.JobManager;
 import com.evernote.android.job.JobProxy;
 import com.evernote.android.job.JobRequest;
@@ -22,6 +24,7 @@ import com.evernote.android.job.util.JobCat;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import fr.fentefen.lefigarov3.R;
 import fr.fentefen.lefigarov3.music.media.MusicService;
 import fr.fentefen.lefigarov3.ui.activities.MainActivity;
 
@@ -47,6 +50,17 @@ public final class Host {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle(() -> { }, () -> find(main.getWindow().getDecorView(), text) != null);
         return main;
+    }
+
+    /** The menu tab, then each entry in turn (a menu entry, then one of the screen it opens): the overlay they open. */
+    public static View openMenu(MainActivity main, int... entries) {
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.tab_menu);
+        for (int entry : entries) {
+            settle(() -> { }, () -> main.findViewById(entry) != null && main.findViewById(entry).isShown());
+            main.findViewById(entry).performClick();
+        }
+        settle(() -> { }, () -> true);
+        return main.findViewById(R.id.fragment_container);
     }
 
     /** Android runs the IntentServices the app starts. */

@@ -9,18 +9,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static server.Host.find;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.Button;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,11 +71,7 @@ public class AccountTest {
     }
 
     private View settings() {
-        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.tab_menu);
-        Host.settle(() -> { }, () -> main.findViewById(R.id.menu_settings) != null);
-        main.findViewById(R.id.menu_settings).performClick();
-        Host.settle(() -> { }, () -> main.findViewById(R.id.settings_account_connect) != null);
-        return main.findViewById(R.id.fragment_container);
+        return Host.openMenu(main, R.id.menu_settings);
     }
 
     // the web view's part: the page is asked of the server, and a redirect is handed to the app's client as a WebView does
@@ -165,8 +158,7 @@ public class AccountTest {
         Host.settle(() -> { }, signIn("secret-lecteur")::isFinishing);
         settings().findViewById(R.id.settings_account_logout_layout).performClick();
         Host.settle(() -> { }, () -> true);
-        Dialog dialog = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("LogoutDialog")).getDialog();
-        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("LogoutDialog")).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.settle(() -> { }, () -> main.findViewById(R.id.settings_account_connect).getVisibility() == View.VISIBLE);
         assertNull(CommonsBase.sUser);
         assertNull(CommonsBase.sAgoraToken);

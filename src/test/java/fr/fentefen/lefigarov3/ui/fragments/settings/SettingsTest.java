@@ -21,7 +21,6 @@ import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.junit.After;
@@ -71,17 +70,6 @@ public class SettingsTest {
         server.stop();
     }
 
-    // an entry of the menu tab, or of the settings screen the menu opens
-    private View open(int... entries) {
-        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.tab_menu);
-        for (int entry : entries) {
-            Host.settle(() -> { }, () -> main.findViewById(entry) != null && main.findViewById(entry).isShown());
-            main.findViewById(entry).performClick();
-        }
-        Host.settle(() -> { }, () -> true);
-        return main.findViewById(R.id.fragment_container);
-    }
-
     private int sectionDownloads(String url) {
         int count = 0;
         for (LocalServer.Call call : server.calls()) {
@@ -95,7 +83,7 @@ public class SettingsTest {
     public void favouritesListTheFavouritedArticlesUntilRemoved() {
         ArticleDatabaseService.setFavouriteArticle(main, "a1", true, null, null);
         Host.runServices();
-        View overlay = open(R.id.menu_favourites);
+        View overlay = Host.openMenu(main, R.id.menu_favourites);
         Host.settle(() -> { }, () -> find(overlay, "Budget 2027") != null);
 
         overlay.findViewById(R.id.modify).performClick();
@@ -119,14 +107,14 @@ public class SettingsTest {
     @Test
     public void theTextSizeChosenInTheSettingsIsTheArticlesUntilSetBackToAutomatic() {
         float automatic = articleTextSize();
-        View overlay = open(R.id.menu_settings, R.id.settings_text_size);
+        View overlay = Host.openMenu(main, R.id.menu_settings, R.id.settings_text_size);
         overlay.findViewById(R.id.font_size_personal).performClick();
         ((SeekBar) overlay.findViewById(R.id.font_size_slider)).setProgress(CommonsBase.FONT_SIZES.length - 1);
         main.onBackPressed();
         Host.settle(() -> { }, () -> true);
         assertTrue(articleTextSize() > automatic);
 
-        open(R.id.menu_settings, R.id.settings_text_size).findViewById(R.id.font_size_automatic).performClick();
+        Host.openMenu(main, R.id.menu_settings, R.id.settings_text_size).findViewById(R.id.font_size_automatic).performClick();
         main.onBackPressed();
         Host.settle(() -> { }, () -> true);
         assertEquals(automatic, articleTextSize(), 0.01);
@@ -134,7 +122,7 @@ public class SettingsTest {
 
     @Test
     public void theNewsAlertsSwitchUnsubscribesAndSubscribesItsTopic() {
-        View overlay = open(R.id.menu_alerts);
+        View overlay = Host.openMenu(main, R.id.menu_alerts);
         Switch news = overlay.findViewById(R.id.settings_notifications_periodical_news_switch);
         news.setChecked(false);
         Host.runServices();
@@ -151,7 +139,7 @@ public class SettingsTest {
     public void aHotTagTickedInTheAlertsIsFollowed() {
         Host.runJobs(HotTagsSyncJob.TAG);
         Host.settle(() -> { }, () -> ArticleCommons.sTagsFamily != null);
-        View overlay = open(R.id.menu_alerts);
+        View overlay = Host.openMenu(main, R.id.menu_alerts);
         View tag = (View) find(overlay.findViewById(R.id.tags_items), "Météo").getParent();
         tag.performClick();
         assertEquals("Suivi", ((TextView) tag.findViewById(R.id.name)).getText().toString());
@@ -163,7 +151,7 @@ public class SettingsTest {
     // only the ticked section is downloaded, then a notification says all is downloaded and the screen tells when
     @Test
     public void theOfflineDownloadFetchesTheTickedSections() {
-        View overlay = open(R.id.menu_settings, R.id.settings_offline);
+        View overlay = Host.openMenu(main, R.id.menu_settings, R.id.settings_offline);
         int before = sectionDownloads("https://www.lefigaro.fr/politique");
         int economy = sectionDownloads("https://www.lefigaro.fr/economie");
         overlay.findViewById(R.id.download_all_layout).performClick();
@@ -174,23 +162,23 @@ public class SettingsTest {
                 && "Tout est téléchargé".equals(shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText().toString()));
         assertEquals(economy, sectionDownloads("https://www.lefigaro.fr/economie"));
 
-        View again = open(R.id.menu_settings, R.id.settings_offline);
+        View again = Host.openMenu(main, R.id.menu_settings, R.id.settings_offline);
         assertTrue(((TextView) again.findViewById(R.id.download_last_info)).getText().toString().startsWith("Dernier téléchargement : "));
     }
 
     @Test
     public void theHelpAndLegalScreensShowTheirPagesAndTheContactWritesAMail() {
-        View overlay = open(R.id.menu_settings, R.id.settings_legales);
+        View overlay = Host.openMenu(main, R.id.menu_settings, R.id.settings_legales);
         assertNotNull(find(overlay, "Mentions légales"));
         main.onBackPressed();
 
-        open(R.id.menu_settings, R.id.settings_help, R.id.faq_contact_faq);
+        Host.openMenu(main, R.id.menu_settings, R.id.settings_help, R.id.faq_contact_faq);
         Intent faq = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), faq.getComponent().getClassName());
         assertEquals(CommonsBase.URL_FAQ, faq.getStringExtra("url"));
 
         // the topics offered to a reader who is not signed in
-        View contact = open(R.id.menu_settings, R.id.settings_help, R.id.faq_contact_contact);
+        View contact = Host.openMenu(main, R.id.menu_settings, R.id.settings_help, R.id.faq_contact_contact);
         assertNull(find(contact, "Mon compte"));
         ((View) find(contact, "Connexion").getParent()).performClick();
         Intent mail = shadowOf(main).getNextStartedActivity();
@@ -198,7 +186,7 @@ public class SettingsTest {
         assertEquals("contact@news.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertEquals("Aide – Connexion", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 
-        open(R.id.menu_settings, R.id.settings_rate_app);
+        Host.openMenu(main, R.id.menu_settings, R.id.settings_rate_app);
         assertEquals("market://details?id=com.fenbelix.tvmag.fr", shadowOf(main).getNextStartedActivity().getDataString());
     }
 
