@@ -672,7 +672,8 @@ public final class LocalServer {
         } catch (Status status) {
             code = status.code;
             answer = Collections.singletonMap("error", status.getMessage());
-        } catch (RuntimeException e) {
+        } catch (Exception | Error e) { // answered, so the client reads the error instead of a closed connection
+            e.printStackTrace();
             code = 500;
             answer = Collections.singletonMap("error", String.valueOf(e));
         }

@@ -1,0 +1,44 @@
+package server;
+
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+
+import java.lang.reflect.Field;
+
+/**
+ * Each test starts the app as Android starts a new process: the singletons the app's start makes (the job
+ * manager, its job proxies, WorkManager) are made again with the test's own application instead of the previous test's.
+ */
+public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
+
+    @Override
+    public void onSetupApplicationState() {
+        clear("com.evernote.android.job.JobManager", "instance");
+        clear("androidx.work.impl.WorkManagerImpl", "sDelegatedInstance");
+        clear("androidx.work.impl.WorkManagerImpl", "sDefaultInstance");
+        try {
+            for (Object api : type("com.evernote.android.job.JobApi").getEnumConstants()) {
+                clear(api, "mCachedProxy");
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Class<?> type(String name) throws ClassNotFoundException {
+        return Class.forName(name, true, Thread.currentThread().getContextClassLoader());
+    }
+
+    private static void clear(Object owner, String field) throws ReflectiveOperationException {
+        Field value = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(field);
+        value.setAccessible(true);
+        value.set(owner instanceof Class ? null : owner, null);
+    }
+
+    private static void clear(String type, String field) {
+        try {
+            clear(type(type), field);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
