@@ -640,7 +640,7 @@ public final class LocalServer {
         return new LinkedHashMap<>(pollVotes.getOrDefault(pollId, Collections.emptyMap()));
     }
 
-    private static <T> T found(T value, String what) {
+    static <T> T found(T value, String what) {
         if (value == null) throw new Status(404, "no such " + what);
         return value;
     }
@@ -696,6 +696,8 @@ public final class LocalServer {
     public final ConsentApi consent = new ConsentApi(this);
     /** The account service (AgoraApi): sign-in, tokens, profiles and newsletter choices. */
     public final AgoraApi agora = new AgoraApi(this);
+    /** The TV guide's API (TvApi), with the votes it was sent. */
+    public final TvApi tv = new TvApi(this);
 
     private Object dispatch(Call call) throws IOException {
         for (Route route : routes) {

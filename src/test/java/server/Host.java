@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.IntentService;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -28,6 +29,7 @@ import fr.fentefen.lefigarov3.R;
 import fr.fentefen.lefigarov3.music.media.MusicService;
 import fr.fentefen.lefigarov3.ui.activities.MainActivity;
 
+import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 /** The host's turn in a test: runs the main looper, and the test's own step, until the app's background work is done. */
@@ -73,6 +75,30 @@ public final class Host {
                     Robolectric.buildIntentService(type.asSubclass(IntentService.class), service).create().handleIntent();
                 }
             } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Android runs the work enqueued for the app's JobIntentServices (kept by KeptJobWork, the test's shadow). */
+    public static void runJobWork() {
+        while (true) {
+            Intent work;
+            synchronized (KeptJobWork.WORK) {
+                if (KeptJobWork.WORK.isEmpty()) {
+                    return;
+                }
+                work = KeptJobWork.WORK.remove(0);
+            }
+            if (work.getComponent() == null) {
+                continue; // not the app's: its work names its service
+            }
+            try {
+                Class<? extends Service> type = Class.forName(work.getComponent().getClassName()).asSubclass(Service.class);
+                Method handle = type.getDeclaredMethod("onHandleWork", Intent.class);
+                handle.setAccessible(true);
+                handle.invoke(Robolectric.buildService(type).create().get(), work);
+            } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
         }

@@ -21,6 +21,8 @@ import java.util.Map;
 import fr.fenbelix.pleiads.utils.PleiadsActivityHelper;
 import fr.fentefen.lefigarov3.data.ArticleAbstractDatabaseHelper;
 import fr.fentefen.lefigarov3.data.ArticleDatabaseHelper;
+import fr.fentefen.lefigarov3.data.BroadcastDirectDatabase;
+import fr.fentefen.lefigarov3.data.BroadcastDownloadService;
 import fr.fentefen.lefigarov3.data.BackgroundUpdateReceiver;
 import fr.fentefen.lefigarov3.data.OtherDownloadService;
 import fr.fentefen.lefigarov3.data.graphql.GraphQLAbstractDatabaseHelper;
@@ -79,6 +81,10 @@ public class LeFenbelixApplication extends Application implements LeFenbelixAppl
         AgoraRefreshTokenWorker.Companion.scheduleWork();
         AgoraLoginFromTokenWorker.Companion.scheduleWork(0);
         ArticleUtils.loadNewsletters(this);
+        // the TV guide: the channels kept, then the operators and their channels downloaded again
+        BroadcastCommons.sAllChannels = BroadcastDirectDatabase.getAllChannels(this);
+        BroadcastCommons.sVisibleChannels = BroadcastDirectDatabase.getVisibleChannels(this);
+        BroadcastDownloadService.downloadConfiguration(this);
     }
 
     private double getScreenInches() {

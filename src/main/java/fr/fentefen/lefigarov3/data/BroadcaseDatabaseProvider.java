@@ -58,8 +58,8 @@ public class BroadcaseDatabaseProvider extends ContentProvider {
         matcher.addURI(authority, "broadcast", BROADCAST);
         matcher.addURI(authority, "broadcast/#", BROADCAST_ID);
         matcher.addURI(authority, "broadcast/channel/#", BROADCAST_WITH_CHANNEL);
-        matcher.addURI(authority, "broadcast/channel/#/#", BROADCAST_WITH_CHANNEL_DATE);
-        matcher.addURI(authority, "broadcast/evening/#/#", BROADCAST_WITH_DATE_PERIOD);
+        matcher.addURI(authority, "broadcast/channel/#/*", BROADCAST_WITH_CHANNEL_DATE);
+        matcher.addURI(authority, "broadcast/evening/#/*", BROADCAST_WITH_DATE_PERIOD);
         matcher.addURI(authority, "broadcast/now", BROADCAST_NOW);
         matcher.addURI(authority, "broadcast/soon", BROADCAST_SOON);
         matcher.addURI(authority, "broadcast/today_widget", BROADCAST_TODAY_WIDGET);

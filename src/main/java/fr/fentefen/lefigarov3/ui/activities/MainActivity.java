@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -15,9 +16,11 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.tabs.TabLayout;
 
 import fr.fentefen.lefigarov3.CommonsBase;
 import fr.fentefen.lefigarov3.R;
+import fr.fentefen.lefigarov3.data.BroadcastDownloadService;
 import fr.fentefen.lefigarov3.data.work.GraphQLConfigurationWorker;
 import fr.fentefen.lefigarov3.data.work.GraphQLSectionWorker;
 import fr.fentefen.lefigarov3.helpers.PushPopUpHost;
@@ -33,7 +36,10 @@ import fr.fentefen.lefigarov3.ui.fragments.MaUneFragment;
 import fr.fentefen.lefigarov3.ui.fragments.MenuFragment;
 import fr.fentefen.lefigarov3.ui.fragments.SearchFragment;
 import fr.fentefen.lefigarov3.ui.fragments.SingleFlashFragment;
+import fr.fentefen.lefigarov3.ui.fragments.program.EveningFragment;
 import fr.fentefen.lefigarov3.ui.fragments.program.GuideFragment;
+import fr.fentefen.lefigarov3.ui.fragments.program.NowFragment;
+import fr.fentefen.lefigarov3.ui.fragments.program.ProgramsFragment;
 import fr.fentefen.lefigarov3.ui.fragments.program.settings.OperatorsFragment;
 import fr.fentefen.lefigarov3.utils.UtilsBase;
 
@@ -45,6 +51,7 @@ public class MainActivity extends AppCompatActivity implements MainActivityInter
         BroadcastHost, MaterialScroll.FenbelixScrollListenerHolder {
 
     private BottomNavigationView mTabs;
+    private TabLayout mProgramsTabs;
     private MaterialScroll.FenbelixScrollListener mScrollListener;
 
     // once the app's sections are known (the configuration), the home page downloads its own
@@ -64,6 +71,30 @@ public class MainActivity extends AppCompatActivity implements MainActivityInter
         mTabs = findViewById(R.id.bottom_navigation);
         mTabs.inflateMenu(R.menu.main_tabs);
         mScrollListener = new MaterialScroll.AdvancedFenbelixScrollListener(mTabs);
+        // the TV guide's tab: tonight, now and soon, the channels' grid, the programmes kept; a programme search
+        mProgramsTabs = findViewById(R.id.programs_tabs);
+        for (int title : new int[]{R.string.program_tonight, R.string.program_now, R.string.program_guide, R.string.program_my_programs}) {
+            mProgramsTabs.addTab(mProgramsTabs.newTab().setText(title));
+        }
+        mProgramsTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                showTab(R.id.tab_programs);
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+        });
+        ((TextView) findViewById(R.id.program_search)).setOnEditorActionListener((view, actionId, event) -> {
+            BroadcastDownloadService.searchProgram(this, view.getText().toString());
+            getSupportFragmentManager().beginTransaction().replace(R.id.main_container, ProgramsFragment.newInstance(4)).commit();
+            return true;
+        });
         mTabs.setOnNavigationItemSelectedListener(item -> {
             showTab(item.getItemId());
             return true;
@@ -98,7 +129,9 @@ public class MainActivity extends AppCompatActivity implements MainActivityInter
         if (tabId == R.id.tab_flash) {
             fragment = SingleFlashFragment.newInstance(CommonsBase.MAIN_FLASH_CATEGORY_ID, getString(R.string.tab_flash));
         } else if (tabId == R.id.tab_programs) {
-            fragment = GuideFragment.newInstance();
+            int tab = mProgramsTabs.getSelectedTabPosition();
+            fragment = tab == 0 ? EveningFragment.newInstance() : tab == 1 ? NowFragment.newInstance()
+                    : tab == 3 ? ProgramsFragment.newInstance(5) : GuideFragment.newInstance();
         } else if (tabId == R.id.tab_ma_une) {
             fragment = MaUneFragment.newInstance();
         } else if (tabId == R.id.tab_menu) {
@@ -106,6 +139,7 @@ public class MainActivity extends AppCompatActivity implements MainActivityInter
         } else {
             fragment = ((HPFragment.HPFragmentInterface) getApplication()).getHPFragment(74088L, true);
         }
+        findViewById(R.id.programs_bar).setVisibility(tabId == R.id.tab_programs ? View.VISIBLE : View.GONE);
         getSupportFragmentManager().beginTransaction().replace(R.id.main_container, fragment).commit();
     }
 

@@ -1,0 +1,167 @@
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * The TV guide's API (BroadcastApiCalls) on the local replacement. Operators, channels, programmes and each
+ * channel's day (a programme at each start time, "period" 1 and 2 for the evening's two parts) come from
+ * data/tv.json; the day is laid out on the date asked, in this machine's time zone, each broadcast lasting until the
+ * next one starts. Votes are kept by programme.
+ */
+public final class TvApi {
+    private static final String HOST = "api-tv\\.news\\.example";
+
+    private final JsonObject data = LocalServer.data("tv");
+    private final Map<String, List<JsonObject>> votes = new LinkedHashMap<>();
+
+    TvApi(LocalServer server) {
+        server.route(HOST, "GET", "/1.0/operators", (call, m) -> {
+            JsonArray operators = new JsonArray();
+            for (JsonElement element : data.getAsJsonArray("operators")) {
+                JsonObject operator = element.getAsJsonObject().deepCopy();
+                JsonArray channels = new JsonArray();
+                for (JsonElement id : operator.getAsJsonArray("channels")) {
+                    JsonObject channel = data.getAsJsonObject("channels").getAsJsonObject(id.getAsString()).deepCopy();
+                    channel.addProperty("id", id.getAsLong());
+                    channels.add(channel);
+                }
+                operator.add("channels", channels);
+                operators.add(operator);
+            }
+            return object("operators", operators);
+        });
+        server.route(HOST, "GET", "/1.0/channels/(\\d+)/schedules", (call, m) -> {
+            JsonArray schedules = new JsonArray();
+            schedules.add(schedule(m.group(1), day(LocalServer.param(call.query, "date")), 0, Long.MAX_VALUE));
+            return object("schedules", schedules);
+        });
+        // each channel's evening: its broadcasts of period 1 and 2 on that date
+        server.route(HOST, "GET", "/1.0/schedules/prime-time", (call, m) -> {
+            JsonArray schedules = new JsonArray();
+            for (String channel : data.getAsJsonObject("grid").keySet()) {
+                JsonObject schedule = schedule(channel, day(LocalServer.param(call.query, "date")), 0, Long.MAX_VALUE);
+                JsonArray evening = new JsonArray();
+                for (JsonElement broadcast : schedule.getAsJsonArray("broadcasts")) {
+                    if (broadcast.getAsJsonObject().get("period_id").getAsInt() > 0) evening.add(broadcast);
+                }
+                schedule.add("broadcasts", evening);
+                schedules.add(schedule);
+            }
+            return object("schedules", schedules);
+        });
+        // each channel's broadcast on air now and the next one
+        server.route(HOST, "GET", "/1.0/schedules/now-airing", (call, m) -> {
+            long now = System.currentTimeMillis() / 1000;
+            JsonArray schedules = new JsonArray();
+            for (String channel : data.getAsJsonObject("grid").keySet()) {
+                JsonObject schedule = schedule(channel, LocalDate.now(), now, Long.MAX_VALUE);
+                JsonArray broadcasts = schedule.getAsJsonArray("broadcasts");
+                broadcasts.addAll(schedule(channel, LocalDate.now().plusDays(1), 0, Long.MAX_VALUE).getAsJsonArray("broadcasts"));
+                while (broadcasts.size() > 2) broadcasts.remove(2);
+                schedules.add(schedule);
+            }
+            return object("schedules", schedules);
+        });
+        server.route(HOST, "GET", "/1.0/programs/(\\d+)", (call, m) -> object("program", program(m.group(1), true)));
+        server.route(HOST, "POST", "/1.0/programs/(\\d+)", (call, m) -> {
+            LocalServer.found(data.getAsJsonObject("programs").get(m.group(1)), "programme " + m.group(1));
+            synchronized (votes) {
+                votes.computeIfAbsent(m.group(1), k -> new ArrayList<>()).add(JsonParser.parseString(call.body).getAsJsonObject());
+            }
+            return new JsonObject();
+        });
+        server.route(HOST, "GET", "/1.0/search/programs", (call, m) -> {
+            String term = LocalServer.param(call.query, "term").toLowerCase(Locale.FRANCE);
+            JsonArray programs = new JsonArray();
+            for (Map.Entry<String, JsonElement> program : data.getAsJsonObject("programs").entrySet()) {
+                if (program.getValue().getAsJsonObject().get("title").getAsString().toLowerCase(Locale.FRANCE).contains(term)) {
+                    programs.add(program(program.getKey(), false));
+                }
+            }
+            return object("programs", programs);
+        });
+    }
+
+    /** The votes sent for a programme ({grade, uid} each), oldest first. */
+    public List<JsonObject> votes(long programId) {
+        synchronized (votes) {
+            return new ArrayList<>(votes.getOrDefault(String.valueOf(programId), new ArrayList<>()));
+        }
+    }
+
+    private static JsonObject object(String name, JsonElement value) {
+        JsonObject object = new JsonObject();
+        object.add(name, value);
+        return object;
+    }
+
+    private static LocalDate day(String date) {
+        return date == null ? LocalDate.now() : LocalDate.parse(date);
+    }
+
+    private static long seconds(LocalDate day, String time) {
+        return day.atTime(LocalTime.parse(time)).atZone(ZoneId.systemDefault()).toEpochSecond();
+    }
+
+    /** A channel's broadcasts on day that are on air at some time between from and to (epoch seconds). */
+    private JsonObject schedule(String channel, LocalDate day, long from, long to) {
+        JsonArray slots = LocalServer.found(data.getAsJsonObject("grid").getAsJsonArray(channel), "channel " + channel);
+        JsonArray broadcasts = new JsonArray();
+        for (int i = 0; i < slots.size(); i++) {
+            JsonArray slot = slots.get(i).getAsJsonArray();
+            long start = seconds(day, slot.get(0).getAsString());
+            long end = i + 1 < slots.size() ? seconds(day, slots.get(i + 1).getAsJsonArray().get(0).getAsString())
+                    : seconds(day.plusDays(1), slots.get(0).getAsJsonArray().get(0).getAsString());
+            if (end <= from || start > to) continue;
+            JsonObject broadcast = new JsonObject();
+            broadcast.addProperty("id", Long.parseLong(day.toString().replace("-", "")) * 100000 + Long.parseLong(channel) * 100 + i);
+            broadcast.addProperty("start_at", start);
+            broadcast.addProperty("end_at", end);
+            broadcast.addProperty("period_id", slot.get(2).getAsInt());
+            broadcast.addProperty("is_hd", true);
+            broadcast.add("program", program(slot.get(1).getAsString(), false));
+            broadcasts.add(broadcast);
+        }
+        JsonObject schedule = new JsonObject();
+        schedule.addProperty("id", Long.parseLong(channel));
+        schedule.add("broadcasts", broadcasts);
+        return schedule;
+    }
+
+    /** A programme: in a schedule its summary; in full with its cast and its broadcasts of today and tomorrow. */
+    private JsonObject program(String id, boolean full) {
+        JsonObject program = LocalServer.found(data.getAsJsonObject("programs").getAsJsonObject(id), "programme " + id).deepCopy();
+        program.addProperty("id", Long.parseLong(id));
+        if (!full) {
+            program.remove("cast");
+            return program;
+        }
+        JsonArray broadcasts = new JsonArray();
+        for (LocalDate day : new LocalDate[]{LocalDate.now(), LocalDate.now().plusDays(1)}) {
+            for (String channel : data.getAsJsonObject("grid").keySet()) {
+                for (JsonElement element : schedule(channel, day, 0, Long.MAX_VALUE).getAsJsonArray("broadcasts")) {
+                    JsonObject broadcast = element.getAsJsonObject();
+                    if (broadcast.getAsJsonObject("program").get("id").getAsString().equals(id)) {
+                        broadcast.remove("program");
+                        broadcast.addProperty("channel_id", Long.parseLong(channel));
+                        broadcasts.add(broadcast);
+                    }
+                }
+            }
+        }
+        program.add("broadcasts", broadcasts);
+        return program;
+    }
+}
