@@ -696,7 +696,7 @@ public final class LocalServer {
     public final ConsentApi consent = new ConsentApi(this);
     /** The account service (AgoraApi): sign-in, tokens, profiles and newsletter choices. */
     public final AgoraApi agora = new AgoraApi(this);
-    /** The TV guide's API (TvApi), with the votes it was sent. */
+    /** The TV guide's API (TvApi). */
     public final TvApi tv = new TvApi(this);
 
     private Object dispatch(Call call) throws IOException {

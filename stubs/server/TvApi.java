@@ -3,14 +3,10 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneId;
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -18,13 +14,12 @@ import java.util.Map;
  * The TV guide's API (BroadcastApiCalls) on the local replacement. Operators, channels, programmes and each
  * channel's day (a programme at each start time, "period" 1 and 2 for the evening's two parts) come from
  * data/tv.json; the day is laid out on the date asked, in this machine's time zone, each broadcast lasting until the
- * next one starts. Votes are kept by programme.
+ * next one starts.
  */
 public final class TvApi {
     private static final String HOST = "api-tv\\.news\\.example";
 
     private final JsonObject data = LocalServer.data("tv");
-    private final Map<String, List<JsonObject>> votes = new LinkedHashMap<>();
 
     TvApi(LocalServer server) {
         server.route(HOST, "GET", "/1.0/operators", (call, m) -> {
@@ -75,13 +70,6 @@ public final class TvApi {
             return object("schedules", schedules);
         });
         server.route(HOST, "GET", "/1.0/programs/(\\d+)", (call, m) -> object("program", program(m.group(1), true)));
-        server.route(HOST, "POST", "/1.0/programs/(\\d+)", (call, m) -> {
-            LocalServer.found(data.getAsJsonObject("programs").get(m.group(1)), "programme " + m.group(1));
-            synchronized (votes) {
-                votes.computeIfAbsent(m.group(1), k -> new ArrayList<>()).add(JsonParser.parseString(call.body).getAsJsonObject());
-            }
-            return new JsonObject();
-        });
         server.route(HOST, "GET", "/1.0/search/programs", (call, m) -> {
             String term = LocalServer.param(call.query, "term").toLowerCase(Locale.FRANCE);
             JsonArray programs = new JsonArray();
@@ -92,13 +80,6 @@ public final class TvApi {
             }
             return object("programs", programs);
         });
-    }
-
-    /** The votes sent for a programme ({grade, uid} each), oldest first. */
-    public List<JsonObject> votes(long programId) {
-        synchronized (votes) {
-            return new ArrayList<>(votes.getOrDefault(String.valueOf(programId), new ArrayList<>()));
-        }
     }
 
     private static JsonObject object(String name, JsonElement value) {

@@ -377,6 +377,7 @@ public class ProgramFragment extends BaseFragment implements LoaderManager.Loade
     @Override
     public void onDestroyView() {
         mScrollView = null;
+        mScrollViewListener = null;
         mRightTabletLayout = null;
         mLifecycleAdHandler.destroy();
         super.onDestroyView();

@@ -96,7 +96,7 @@ public class ChannelsFragment extends BaseFragment implements LoaderManager.Load
                 mAdapter.notifyDataSetChanged();
             } else if (!isSearchValid() &&
                     mIsSearchChannels) {
-                LoaderManager.getInstance(ChannelsFragment.this).initLoader(700000, null, ChannelsFragment.this);
+                LoaderManager.getInstance(getActivity()).initLoader(700000, null, ChannelsFragment.this);
             }
         }
     };
