@@ -14,6 +14,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.media.MediaBrowserServiceCompat;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.WorkQuery;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -21,6 +24,7 @@ import com.evernote.android.job.JobManager;
 import com.evernote.android.job.JobProxy;
 import com.evernote.android.job.JobRequest;
 import com.evernote.android.job.util.JobCat;
+import com.evernote.android.job.work.PlatformWorker;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +34,8 @@ import fr.fentefen.lefigarov3.music.media.MusicService;
 import fr.fentefen.lefigarov3.ui.activities.MainActivity;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.concurrent.ExecutionException;
 import java.util.function.BooleanSupplier;
 
 /** The host's turn in a test: runs the main looper, and the test's own step, until the app's background work is done. */
@@ -63,6 +69,19 @@ public final class Host {
         }
         settle(() -> { }, () -> true);
         return main.findViewById(R.id.fragment_container);
+    }
+
+    /** Waits for the work the app enqueued (its downloads) to end; the job manager's scheduled jobs are waiting for their time. */
+    public static void settleWork() {
+        WorkQuery pending = WorkQuery.Builder.fromStates(Arrays.asList(WorkInfo.State.ENQUEUED, WorkInfo.State.RUNNING, WorkInfo.State.BLOCKED)).build();
+        settle(() -> { }, () -> {
+            try {
+                return WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfos(pending).get().stream()
+                        .allMatch(work -> work.getTags().contains(PlatformWorker.class.getName()));
+            } catch (InterruptedException | ExecutionException e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 
     /** Android runs the IntentServices the app starts. */

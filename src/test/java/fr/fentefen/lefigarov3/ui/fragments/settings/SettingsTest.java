@@ -40,6 +40,7 @@ import fr.fentefen.lefigarov3.ArticleCommons;
 import fr.fentefen.lefigarov3.CommonsBase;
 import fr.fentefen.lefigarov3.R;
 import fr.fentefen.lefigarov3.data.ArticleDatabaseService;
+import fr.fentefen.lefigarov3.data.ArticleDirectDatabase;
 import fr.fentefen.lefigarov3.data.scheduler.HotTagsSyncJob;
 import fr.fentefen.lefigarov3.data.scheduler.UpdateWidgetSyncJob;
 import fr.fentefen.lefigarov3.data.widget.articles.WidgetList;
@@ -49,6 +50,7 @@ import fr.fentefen.lefigarov3.ui.activities.MainActivity;
 import fr.fentefen.lefigarov3.ui.activities.MainDeeplinkActivity;
 import fr.fentefen.lefigarov3.ui.activities.WebViewActivity;
 import fr.fentefen.lefigarov3.ui.activities.WidgetSettingsActivity;
+import fr.fentefen.lefigarov3.utils.Utils;
 import server.Host;
 import server.LocalServer;
 
@@ -81,6 +83,7 @@ public class SettingsTest {
 
     @Test
     public void favouritesListTheFavouritedArticlesUntilRemoved() {
+        Host.settleWork(); // a section still downloading would write the article back as it read it, unfavourited
         ArticleDatabaseService.setFavouriteArticle(main, "a1", true, null, null);
         Host.runServices();
         View overlay = Host.openMenu(main, R.id.menu_favourites);
@@ -201,6 +204,8 @@ public class SettingsTest {
         settings.get().onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(settings.get()).getResultCode());
         settings.pause().stop().destroy();
+        // the section is stored first: a change told between the list's query and its observer is not seen again
+        Host.settle(() -> { }, () -> ArticleDirectDatabase.isCategoryHasAnyHpItems(main, Utils.getWidgetCategory(main)));
 
         Intent list = new Intent(main, WidgetService.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widget);
         RemoteViewsService.RemoteViewsFactory factory = Robolectric.buildService(WidgetService.class, list).create().get().onGetViewFactory(list);
