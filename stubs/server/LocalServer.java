@@ -421,6 +421,9 @@ public final class LocalServer {
                 data.add("data", answer);
                 return data;
             }
+            case "videoFigaroAssets":
+                // a video's streams (HLS, MP4) by its id, from graphql.json's "videoAssets"
+                return dataAnswer("videoFenbelixAssets", found(data("graphql").getAsJsonObject("videoAssets").get(variables.get("videoFenbelixId").getAsString()), "video"));
             case "allNewsletters": {
                 // the newsletters one can subscribe to, from graphql.json's "newsletters"
                 JsonObject all = new JsonObject();

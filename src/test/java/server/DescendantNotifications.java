@@ -15,7 +15,10 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Android tells the observers of a content uri when a uri above it changes (the TV guide's lists observe
  * "broadcast/evening/1/…" and its downloads tell "broadcast"); Robolectric's resolver tells only those above or at
- * the uri. This one tells those below too, as Android does.
+ * the uri. This one tells those below too, as Android does. And Android takes notifications from any number of
+ * threads at once, where Robolectric first records each in a plain list that concurrent workers corrupt, losing
+ * the notification (a list left unrefreshed): here one notification is told at a time. Every test has it
+ * (robolectric.properties).
  */
 @Implements(ContentResolver.class)
 public class DescendantNotifications extends ShadowContentResolver {
@@ -38,7 +41,9 @@ public class DescendantNotifications extends ShadowContentResolver {
     @Override
     @Implementation
     protected void notifyChange(Uri uri, ContentObserver changer, int flags) {
-        super.notifyChange(uri, changer, flags);
+        synchronized (DescendantNotifications.class) {
+            super.notifyChange(uri, changer, flags);
+        }
         for (Map.Entry<ContentObserver, Uri> observed : OBSERVED.entrySet()) {
             if (observed.getKey() != changer && observed.getValue().toString().startsWith(uri + "/")) {
                 observed.getKey().dispatchChange(false, uri);

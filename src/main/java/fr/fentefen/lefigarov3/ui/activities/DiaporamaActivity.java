@@ -8,13 +8,28 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
+import fr.fentefen.lefigarov3.data.ArticleDirectDatabase;
+import fr.fentefen.lefigarov3.data.model.graphql.Article;
+import fr.fentefen.lefigarov3.data.model.graphql.PhotoItem;
 import fr.fentefen.lefigarov3.ui.fragments.DiaporamaDetailFragment;
 
-/** A slide show of images (extra "urls", or the one image "url"), one page each; a tap shows or hides the bar. */
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** A slide show of images (extra "urls", an article's images by "article_id", or the one image "url"), one page each; a tap shows or hides the bar. */
 public class DiaporamaActivity extends AppCompatActivity {
 
     protected String[] getUrls() {
         String[] urls = getIntent().getStringArrayExtra("urls");
+        Article article = getIntent().hasExtra("article_id") ? ArticleDirectDatabase.getArticleById(this, getIntent().getStringExtra("article_id"), null) : null;
+        if (urls == null && article != null && !article.getAllPhotoMedia().isEmpty()) {
+            List<String> images = new ArrayList<>();
+            for (PhotoItem photo : article.getAllPhotoMedia()) {
+                images.add(photo.getImage().getUrl());
+            }
+            urls = images.toArray(new String[0]);
+        }
         return urls != null ? urls : new String[]{getIntent().getStringExtra("url")};
     }
 
@@ -36,6 +51,8 @@ public class DiaporamaActivity extends AppCompatActivity {
             }
         });
         setContentView(pager);
+        // from an article: its images, opened at the one tapped
+        pager.setCurrentItem(Math.max(0, Arrays.asList(urls).indexOf(getIntent().getStringExtra("url"))), false);
     }
 
     public void onTap() {

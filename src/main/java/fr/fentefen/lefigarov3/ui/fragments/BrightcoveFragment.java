@@ -128,7 +128,6 @@ public class BrightcoveFragment extends BaseFragment implements OnCompletionList
     }
 
     private void playBrightcoveVideo() {
-        mIsMp4Phase = false;
         mMediaController.setVisibility(View.VISIBLE);
         mToolbar.setVisibility(View.VISIBLE);
         mVideoView.setVisibility(View.VISIBLE);

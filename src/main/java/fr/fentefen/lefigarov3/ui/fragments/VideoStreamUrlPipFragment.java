@@ -382,7 +382,10 @@ public class VideoStreamUrlPipFragment extends BaseFragment implements OnComplet
         filter.addAction(ACTION_PAUSE);
         filter.addAction(ACTION_PLAY);
 
-        if (getActivity() != null) {
+        if (getActivity() != null && UtilsBase.hasOreo()) {
+            // only this app's picture-in-picture actions reach it (Android 14 wants that said)
+            getActivity().registerReceiver(mFeedbackReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else if (getActivity() != null) {
             getActivity().registerReceiver(mFeedbackReceiver, filter);
         }
 

@@ -51,14 +51,13 @@ import fr.fentefen.lefigarov3.data.widget.programs.WidgetProgramsService;
 import fr.fentefen.lefigarov3.ui.activities.MainActivity;
 import fr.fentefen.lefigarov3.ui.activities.ProgramSlidesActivity;
 import fr.fentefen.lefigarov3.ui.activities.SingleProgramActivity;
-import server.DescendantNotifications;
 import server.Host;
 import server.KeptJobWork;
 import server.LocalServer;
 
 /** The TV guide from the app's start: its lists filled from the local server's TV API, a programme, a reminder, the channels. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "fr-rFR", shadows = {KeptJobWork.class, DescendantNotifications.class})
+@Config(qualifiers = "fr-rFR", shadows = KeptJobWork.class)
 public class TvGuideTest {
     private LocalServer server;
     private MainActivity main;
