@@ -19,6 +19,7 @@ import fr.fentefen.lefigarov3.data.model.graphql.helper.TagResourceResponse;
 import fr.fentefen.lefigarov3.data.model.graphql.helper.TopicResourceResponse;
 import fr.fentefen.lefigarov3.data.model.graphql.helper.UpdateLiveResponse;
 import fr.fentefen.lefigarov3.data.model.graphql.helper.recipe.RecipeThematicsResponse;
+import fr.fentefen.lefigarov3.data.model.helpers.VideoFenbelixAssetsResponse;
 
 import okhttp3.RequestBody;
 import retrofit2.Call;
@@ -92,4 +93,7 @@ public interface GraphQLApiCalls {
 
     @POST("mutations/graphql")
     Call<Object> voteRecipe(@Body RequestBody body);
+
+    @GET("graphql?id=" + GraphQLCallIds.VIDEO_FENBELIX_CALL_ID)
+    Call<VideoFenbelixAssetsResponse> getVideoFenbelixAssets(@Query("variables") String variables);
 }

@@ -22,12 +22,12 @@ public class DiaporamaActivity extends AppCompatActivity {
 
     protected String[] getUrls() {
         String[] urls = getIntent().getStringArrayExtra("urls");
-        Article article = getIntent().hasExtra("article_id") ? ArticleDirectDatabase.getArticleById(this, getIntent().getStringExtra("article_id"), null) : null;
-        if (urls == null && article != null && !article.getAllPhotoMedia().isEmpty()) {
-            List<String> images = new ArrayList<>();
-            for (PhotoItem photo : article.getAllPhotoMedia()) {
-                images.add(photo.getImage().getUrl());
-            }
+        Article article = urls == null && getIntent().hasExtra("article_id") ? ArticleDirectDatabase.getArticleById(this, getIntent().getStringExtra("article_id"), null) : null;
+        List<String> images = new ArrayList<>();
+        for (PhotoItem photo : article != null ? article.getAllPhotoMedia() : new ArrayList<PhotoItem>()) {
+            images.add(photo.getImage().getUrl());
+        }
+        if (!images.isEmpty()) {
             urls = images.toArray(new String[0]);
         }
         return urls != null ? urls : new String[]{getIntent().getStringExtra("url")};
