@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ConcurrentModificationException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -47,7 +48,13 @@ public class StatsManagerTest {
     }
 
     private static void settle(BooleanSupplier done) {
-        Host.settle(Ope::sendPendingEvents, done);
+        Host.settle(() -> {
+            try {
+                Ope.sendPendingEvents(); // as its dispatch timer does
+            } catch (ConcurrentModificationException e) {
+                // the SDK's queue (a plain map) changed under it from its own threads; the next turn sends
+            }
+        }, done);
     }
 
     private static Map<String, Object> homeView(String url) {
