@@ -6,7 +6,7 @@ import java.lang.reflect.Field;
 
 /**
  * Each test starts the app as Android starts a new process: the singletons the app's start makes (the job
- * manager, its job proxies, WorkManager, the local broadcasts with the receivers registered on them, the app's
+ * manager, its job proxies, WorkManager, the local broadcasts with the receivers registered on them, the push topics, the app's
  * databases) are made again with the test's own application and
  * files instead of keeping the previous test's.
  */
@@ -18,6 +18,7 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
         clear("androidx.work.impl.WorkManagerImpl", "sDelegatedInstance");
         clear("androidx.work.impl.WorkManagerImpl", "sDefaultInstance");
         clear("androidx.localbroadcastmanager.content.LocalBroadcastManager", "mInstance");
+        clear("com.google.firebase.messaging.FirebaseMessaging", "sInstance");
         clear("fr.fentefen.lefigarov3.data.ArticleAbstractDatabaseHelper", "sInstance");
         clear("fr.fentefen.lefigarov3.data.BroadcastDatabaseHelper", "sInstance");
         clear("fr.fentefen.lefigarov3.data.graphql.GraphQLAbstractDatabaseHelper", "sInstance");

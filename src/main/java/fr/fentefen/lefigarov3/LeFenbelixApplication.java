@@ -25,6 +25,7 @@ import fr.fentefen.lefigarov3.data.BroadcastDirectDatabase;
 import fr.fentefen.lefigarov3.data.BroadcastDownloadService;
 import fr.fentefen.lefigarov3.data.BackgroundUpdateReceiver;
 import fr.fentefen.lefigarov3.data.OtherDownloadService;
+import fr.fentefen.lefigarov3.data.fcm.FcmHelper;
 import fr.fentefen.lefigarov3.data.graphql.GraphQLAbstractDatabaseHelper;
 import fr.fentefen.lefigarov3.data.graphql.GraphQLDatabaseHelper;
 import fr.fentefen.lefigarov3.data.graphql.GraphQLDatabaseInterface;
@@ -74,6 +75,8 @@ public class LeFenbelixApplication extends Application implements LeFenbelixAppl
         AdsUtils.loadAdCampaigns(this);
         BackgroundUpdateReceiver.setupUpdate(this);
         BackgroundUpdateReceiver.setupTagsUpdate();
+        // the screens a push may open, then the push token and topics
+        FcmHelper.defineAvailablePushClasses();
         initFcm();
         downloadAdSplash();
         // the account kept from the last run: its token refreshed before it runs out, its profile read again

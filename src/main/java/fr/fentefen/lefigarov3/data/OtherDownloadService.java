@@ -10,8 +10,12 @@ import android.os.Process;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
 
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.messaging.FirebaseMessaging;
+
 import fr.fentefen.lefigarov3.CommonsBase;
 import fr.fentefen.lefigarov3.R;
+import fr.fentefen.lefigarov3.data.workers.RegisterTokenWorker;
 import fr.fentefen.lefigarov3.utils.Utils;
 import fr.fentefen.lefigarov3.utils.UtilsBase;
 
@@ -98,12 +102,20 @@ public class OtherDownloadService extends IntentService {
 
     private void getFcmToken() {
         String token = getSharedPreferences("com.fenbelix.tvmag.fr.data", Context.MODE_PRIVATE).getString("com.fenbelix.tvmag.fr.data.token", "");
+        if (TextUtils.isEmpty(token)) {
+            try {
+                token = Tasks.await(FirebaseMessaging.getInstance().getToken());
+            } catch (Exception e) {
+                Utils.handleException(e);
+            }
+        }
         if (TextUtils.isEmpty(token)) return;
 
         getSharedPreferences("com.fenbelix.tvmag.fr.data", Context.MODE_PRIVATE).edit().putString("com.fenbelix.tvmag.fr.data.token", token).apply();
         getSharedPreferences("com.fenbelix.tvmag.fr.data", Context.MODE_PRIVATE).edit().putInt("com.fenbelix.tvmag.fr.data.version", 2023081609).apply();
         getSharedPreferences("com.fenbelix.tvmag.fr.data", Context.MODE_PRIVATE).edit().putInt("com.fenbelix.tvmag.fr.data.os_version", Build.VERSION.SDK_INT).apply();
         UtilsBase.logGCMInfo(this, "", "Token: " + token);
+        RegisterTokenWorker.Companion.scheduleWork();
 
         subscribeToAllPushes(false);
 

@@ -19,7 +19,7 @@ import fr.fentefen.base.R;
 import fr.fentefen.lefigarov3.CommonsBase;
 import fr.fentefen.lefigarov3.CommonsLowerBase;
 import fr.fentefen.lefigarov3.data.ArticleDatabaseService;
-import fr.fentefen.lefigarov3.data.BroadcastBackgroundUpdateReceiver;
+import fr.fentefen.lefigarov3.data.BroadcastDownloadService;
 import fr.fentefen.lefigarov3.data.BroadcastOtherService;
 import fr.fentefen.lefigarov3.data.model.program.BroadcastAlarm;
 import fr.fentefen.lefigarov3.ui.activities.helper.LeFenbelixApplicationInterface;
@@ -408,13 +408,13 @@ public class FcmListenerService extends FirebaseMessagingService {
                                 }
                             } else if (type == 8) {
                                 try {
-                                    Intent addIntent = new Intent(getApplicationContext(), BroadcastBackgroundUpdateReceiver.class);
+                                    Intent addIntent = new Intent(getApplicationContext(), BroadcastDownloadService.class);
 
                                     addIntent.putExtra(Intent.EXTRA_TEXT, 4);
                                     addIntent.putExtra("program_id", Long.parseLong(programId));
                                     addIntent.putExtra("is_favourite", true);
 
-                                    addPendingIntent = PendingIntent.getBroadcast(this, id, addIntent, PendingIntent.FLAG_IMMUTABLE);
+                                    addPendingIntent = PendingIntent.getService(this, id, addIntent, PendingIntent.FLAG_IMMUTABLE);
                                 } catch (Exception ex) {
                                 }
                             }
