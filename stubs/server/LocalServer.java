@@ -351,6 +351,18 @@ public final class LocalServer {
                 }
                 return dataAnswer("sections", sections);
             }
+            case "mostPopular": {
+                // the most read resources (their "reads") of the domains asked, most read first, as many as asked
+                List<JsonObject> read = new ArrayList<>();
+                for (JsonElement element : resources.deepCopy().asMap().values()) {
+                    JsonObject found = element.getAsJsonObject();
+                    if (found.has("reads") && allows(variables, "domains", found.has("domain") ? found.get("domain").getAsString() : "")) read.add(found);
+                }
+                read.sort((first, second) -> second.get("reads").getAsInt() - first.get("reads").getAsInt());
+                JsonArray popular = new JsonArray();
+                read.stream().limit(variables.get("limit").getAsInt()).forEach(popular::add);
+                return dataAnswer("mostPopular", popular);
+            }
             case "newsFlashes": {
                 // the flashes of the section named by the filter, newest first, a page of them
                 List<JsonObject> flashes = new ArrayList<>();

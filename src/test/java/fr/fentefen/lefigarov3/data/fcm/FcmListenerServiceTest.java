@@ -26,7 +26,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import fr.fentefen.lefigarov3.R;
+import fr.fentefen.lefigarov3.data.ArticleDirectDatabase;
 import fr.fentefen.lefigarov3.data.BroadcastDirectDatabase;
+import fr.fentefen.lefigarov3.data.scheduler.WeeklyNewsSyncJob;
 import fr.fentefen.lefigarov3.ui.activities.ArticleActivity;
 import fr.fentefen.lefigarov3.ui.activities.MainActivity;
 import fr.fentefen.lefigarov3.ui.activities.SingleProgramActivity;
@@ -34,7 +36,7 @@ import fr.fentefen.lefigarov3.utils.UtilsBase;
 import server.Host;
 import server.LocalServer;
 
-/** Pushes: the token and topics from the app's start, and the notifications pushes show, handed to the app's FCM service. */
+/** Pushes: the token and topics from the app's start, the notifications pushes show, handed to the app's FCM service; the weekly most read. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "fr-rFR")
 public class FcmListenerServiceTest {
@@ -103,5 +105,12 @@ public class FcmListenerServiceTest {
 
         notification.actions[0].actionIntent.send();
         Host.settle(Host::runServices, () -> BroadcastDirectDatabase.isProgramFavourite(main, 1003));
+    }
+
+    // the weekly job stores the week's most read articles of the app's domain (section 74095)
+    @Test
+    public void theWeeklyJobStoresTheMostReadArticles() {
+        Host.runJobs(WeeklyNewsSyncJob.TAG);
+        Host.settle(() -> { }, () -> ArticleDirectDatabase.isCategoryHasAnyHpItems(main, 74095L));
     }
 }
