@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
@@ -26,6 +27,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import fr.fentefen.lefigarov3.R;
+import fr.fentefen.lefigarov3.data.ArticleDatabaseContract;
 import fr.fentefen.lefigarov3.data.ArticleDirectDatabase;
 import fr.fentefen.lefigarov3.data.BroadcastDirectDatabase;
 import fr.fentefen.lefigarov3.data.scheduler.WeeklyNewsSyncJob;
@@ -112,5 +114,13 @@ public class FcmListenerServiceTest {
     public void theWeeklyJobStoresTheMostReadArticles() {
         Host.runJobs(WeeklyNewsSyncJob.TAG);
         Host.settle(() -> { }, () -> ArticleDirectDatabase.isCategoryHasAnyHpItems(main, 74095L));
+        StringBuilder stored = new StringBuilder();
+        try (Cursor rows = main.getContentResolver().query(ArticleDatabaseContract.SectionEntry.INSTANCE.getCONTENT_URI(),
+                new String[]{"article_ids"}, "category_id = ?", new String[]{"74095"}, "position")) {
+            while (rows.moveToNext()) {
+                stored.append(rows.getString(0)).append(' ');
+            }
+        }
+        assertEquals("t2 t1", stored.toString().trim()); // the most read first; a2, of another domain, left out
     }
 }
