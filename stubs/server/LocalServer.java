@@ -160,6 +160,12 @@ public final class LocalServer {
             answer.add("data", campaigns(m.group(2)));
             return answer;
         });
+        // a campaign's files (its images), from the content files
+        route("assets\\.example", "GET", "/h/assets-mobile/(.*)redcarpet/([^/]+)/([^/]+\\.png)", (call, m) -> {
+            try (InputStream in = LocalServer.class.getResourceAsStream("data/" + m.group(3))) {
+                return found(in, "file " + m.group(3)).readAllBytes();
+            }
+        });
         route("assets\\.example", "GET", "/h/assets-mobile/(.*)testAdsCampaign/([^/]+).json", (call, m) -> {
             for (Map.Entry<String, JsonElement> project : data("adsplash").entrySet()) {
                 for (JsonElement campaign : project.getValue().getAsJsonArray()) {
@@ -290,11 +296,11 @@ public final class LocalServer {
                 resource = byUrl(resources, variables.get("url").getAsString());
                 break;
             case "section":
-                // a section by url; its ranked elements name their resources by id
+                // a section by url; its ranked elements name their resources by id (an ad slot names none)
                 JsonObject section = found(data("graphql").getAsJsonObject("sections").getAsJsonObject(variables.get("url").getAsString()), "section").deepCopy();
                 for (JsonElement element : section.getAsJsonObject("ranking").getAsJsonArray("elements")) {
                     JsonObject ranked = element.getAsJsonObject();
-                    ranked.add("resource", found(resources.get(ranked.get("resource").getAsString()), "resource"));
+                    if (ranked.has("resource")) ranked.add("resource", found(resources.get(ranked.get("resource").getAsString()), "resource"));
                 }
                 return dataAnswer("section", section);
             case "search": {

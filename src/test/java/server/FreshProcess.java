@@ -3,12 +3,13 @@ package server;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 /**
  * Each test starts the app as Android starts a new process: the singletons the app's start makes (the job
  * manager, its job proxies, WorkManager, the local broadcasts with the receivers registered on them, the push topics, the app's
  * databases) are made again with the test's own application and
- * files instead of keeping the previous test's.
+ * files instead of keeping the previous test's; the ad splash's campaigns and its last download start empty.
  */
 public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
 
@@ -22,6 +23,8 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
         clear("fr.fentefen.lefigarov3.data.ArticleAbstractDatabaseHelper", "sInstance");
         clear("fr.fentefen.lefigarov3.data.BroadcastDatabaseHelper", "sInstance");
         clear("fr.fentefen.lefigarov3.data.graphql.GraphQLAbstractDatabaseHelper", "sInstance");
+        set("fr.fentefen.lefigarov3.data.workers.AdSplashWorker", "lastTimeOfDownload", 0L);
+        set("fr.fentefen.lefigarov3.AdsCommons", "sAdSplashCampaigns", new ArrayList<>());
         try {
             for (Object api : type("com.evernote.android.job.JobApi").getEnumConstants()) {
                 clear(api, "mCachedProxy");
@@ -42,8 +45,14 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
     }
 
     private static void clear(String type, String field) {
+        set(type, field, null);
+    }
+
+    private static void set(String type, String field, Object value) {
         try {
-            clear(type(type), field);
+            Field member = type(type).getDeclaredField(field);
+            member.setAccessible(true);
+            member.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -62,6 +62,13 @@ public class AdsCommons {
     public static final Map<String, String> sAppAdsSiteIds = new HashMap<>();
     public static final Map<String, String> sAppAdsMainInterstitialIds = new HashMap<>();
     public static final Map<String, String> sTestCampaignKeywords = new HashMap<>();
+
+    // the app's ad site and its ad ids, by application id
+    static {
+        sAppAdsSiteIds.put("fr.fentefen.lefigarov3", "lefigaro");
+        sAppAdsDefaultIds.put("fr.fentefen.lefigarov3", "articles");
+        sAppAdsMainInterstitialIds.put("fr.fentefen.lefigarov3", "interstitiel");
+    }
     public static String sTestKeyword;
     public static int sNumberOfHpAdsIds = 3;
     // Amazon bids fetched ahead, by viewId

@@ -13,6 +13,7 @@ import androidx.preference.PreferenceManager;
 import com.evernote.android.job.JobManager;
 import com.fenmelio.appconsent.core.AppConsentError;
 import com.fenmelio.appconsent.core.listener.AppConsentNoticeListener;
+import com.fenmelio.appconsent.core.model.ConsentableType;
 import com.fenmelio.appconsent.ui.AppConsentUI;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -179,7 +180,12 @@ public class LeFenbelixApplication extends Application implements LeFenbelixAppl
     @Override
     public void consentInfoChanged() {
         CommonsBase.sConsentString = PreferenceManager.getDefaultSharedPreferences(this).getString("IABTCF_TCString", "");
-        CommonsBase.sPurposeConsent = PreferenceManager.getDefaultSharedPreferences(this).getString("IABTCF_PurposeConsents", "");
+        // the IAB purposes allowed ("1" or "0" by purpose id), from the choices the consent tool keeps
+        StringBuilder purposes = new StringBuilder();
+        for (int purpose = 1; CommonsBase.sAppConsent.consentGiven() && purpose <= 10; purpose++) {
+            purposes.append(CommonsBase.sAppConsent.consentableAllowed(purpose, ConsentableType.PURPOSE) ? '1' : '0');
+        }
+        CommonsBase.sPurposeConsent = purposes.toString();
         StatsManager.sAdConsentValue = AdsUtils.canShowAdsBasedOnConsent() ? "1" : "0";
         AdsUtils.setConsentInfo(this);
         StatsManager.updateGlobalProperties(this);

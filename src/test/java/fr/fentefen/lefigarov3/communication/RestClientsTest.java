@@ -19,7 +19,6 @@ import fr.fentefen.lefigarov3.data.model.graphql.HPItemType;
 import fr.fentefen.lefigarov3.data.model.graphql.helper.MainResponse;
 import fr.fentefen.lefigarov3.data.model.graphql.helper.SearchResource;
 import fr.fentefen.lefigarov3.data.model.graphql.helper.TagResource;
-import fr.fentefen.lefigarov3.data.model.helper.AdSplashResponse;
 import fr.fentefen.lefigarov3.data.communication.QCMRestClient;
 import fr.fentefen.lefigarov3.data.model.sms.SmsResponse;
 import fr.fentefen.lefigarov3.utils.EncryptionUtils;
@@ -126,14 +125,10 @@ public class RestClientsTest {
     }
 
     @Test
-    public void conversationsAndAdSplashCampaignsComeFromTheContentFiles() throws Exception {
+    public void conversationsComeFromTheContentFiles() throws Exception {
         SmsResponse convo = ConvoRestClient.get().getConvo(42).execute().body();
         assertEquals(2, convo.getMessages().size());
         assertNull(ConvoRestClient.get().getConvo(43).execute().body());
-
-        AdSplashResponse splash = AdRestClient.INSTANCE.getREST().getRedCarpet().execute().body();
-        assertEquals(2, splash.getData().size());
-        assertEquals(501L, splash.getData().get(0).getId());
     }
 
     private Response<Object> vote(String answer) throws Exception {

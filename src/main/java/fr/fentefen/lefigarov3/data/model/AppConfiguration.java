@@ -19,8 +19,8 @@ public class AppConfiguration {
     private int firstPostrollVideoAd = -1;
     private int firstPrerollVideoAd = 1;
     private int initialDiaporamaAdsCounter = 0;
-    private int initialNexusCounter = 0;
-    private int nexusAds = 0;
+    private int initialNexusCounter = 1;
+    private int nexusAds = 4;
     private int postrollVideoAdPeriod = 0;
     private int prerollVideoAdPeriod = 3;
     private int taboolaItemsInArticleDetails = 4;
@@ -37,7 +37,7 @@ public class AppConfiguration {
     private boolean hideMaUne = false;
     private boolean livePostsEnabled = true;
     private boolean moreAuthorChiefActivated = false;
-    private boolean nexusEnable = false;
+    private boolean nexusEnable = true;
     private boolean otherAppButtonEnabled = false;
     private boolean reportIssueAfterBottomAds = false;
     private boolean secondBlocProgramDetail = true;

@@ -21,6 +21,7 @@ import com.google.android.material.tabs.TabLayout;
 import fr.fentefen.lefigarov3.CommonsBase;
 import fr.fentefen.lefigarov3.R;
 import fr.fentefen.lefigarov3.data.BroadcastDownloadService;
+import fr.fentefen.lefigarov3.data.MainInterstitial;
 import fr.fentefen.lefigarov3.data.work.GraphQLConfigurationWorker;
 import fr.fentefen.lefigarov3.data.work.GraphQLSectionWorker;
 import fr.fentefen.lefigarov3.helpers.PushPopUpHost;
@@ -53,6 +54,7 @@ public class MainActivity extends AppCompatActivity implements MainActivityInter
     private BottomNavigationView mTabs;
     private TabLayout mProgramsTabs;
     private MaterialScroll.FenbelixScrollListener mScrollListener;
+    private MainInterstitial mMainInterstitial;
 
     // once the app's sections are known (the configuration), the home page downloads its own
     private final BroadcastReceiver mConfigurationReceiver = new BroadcastReceiver() {
@@ -108,6 +110,20 @@ public class MainActivity extends AppCompatActivity implements MainActivityInter
         GraphQLConfigurationWorker.Companion.scheduleWork();
         UtilsBase.handlePushStat(this, getIntent());
         CommonsBase.sAppConsent.presentNotice(false);
+        // the app's opening interstitial
+        mMainInterstitial = new MainInterstitial(this);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        mMainInterstitial.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        mMainInterstitial.onStop();
+        super.onStop();
     }
 
     @Override
@@ -121,6 +137,7 @@ public class MainActivity extends AppCompatActivity implements MainActivityInter
     protected void onDestroy() {
         CommonsBase.isMainActivityInStack = false;
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mConfigurationReceiver);
+        mMainInterstitial.onDestroy();
         super.onDestroy();
     }
 

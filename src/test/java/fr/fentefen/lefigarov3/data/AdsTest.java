@@ -1,0 +1,162 @@
+package fr.fentefen.lefigarov3.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static server.Host.find;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.fenmelio.appconsent.ui.ui.introduction.IntroductionActivity;
+import com.fenmelio.appconsent.ui.ui.load.LoadActivity;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import fr.fentefen.lefigarov3.AdsCommons;
+import fr.fentefen.lefigarov3.R;
+import fr.fentefen.lefigarov3.data.model.AdSplashCampaign;
+import fr.fentefen.lefigarov3.ui.activities.ArticleActivity;
+import fr.fentefen.lefigarov3.ui.activities.LoginCreateSubscriptionActivity;
+import fr.fentefen.lefigarov3.ui.activities.MainActivity;
+import fr.fentefen.lefigarov3.utils.AdsUtils;
+import server.Host;
+import server.LocalServer;
+
+/** Ads from the app's start: every ad network here answers "no fill", and the app takes its no-fill paths. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "fr-rFR-h1600dp")
+public class AdsTest {
+    private LocalServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private int firstEvent;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalServer.start();
+        firstEvent = FirebaseAnalytics.getInstance(app).events.size(); // the stand-in keeps the earlier tests' events
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private Intent nextStarted() {
+        Intent[] next = new Intent[1];
+        Host.settle(() -> { }, () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    // the statistics' failed ads (stat 6) of this test, as "provider placement"
+    private String failedAds() {
+        FirebaseAnalytics firebase = FirebaseAnalytics.getInstance(app);
+        StringBuilder failed = new StringBuilder();
+        for (int i = firstEvent; i < firebase.events.size(); i++) {
+            Bundle params = firebase.eventParams.get(i);
+            if (firebase.events.get(i).equals("AdFailed")) {
+                failed.append(params.getString("ad_provider")).append(' ').append(params.getString("placement_id")).append('\n');
+            }
+        }
+        return failed.toString();
+    }
+
+    private ArticleActivity open(MainActivity main, String title) {
+        ((View) find(main.getWindow().getDecorView(), title).getParent()).findViewById(R.id.clickable).performClick();
+        ArticleActivity article = Robolectric.buildActivity(ArticleActivity.class, nextStarted()).setup().get();
+        Host.settle(() -> { }, () -> find(article.findViewById(R.id.pager), title) != null);
+        return article;
+    }
+
+    private static boolean backfillShown(View slot) {
+        return slot.findViewById(R.id.premium_info) != null && slot.findViewById(R.id.premium_info).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void theHomeAdSlotUnfilledOffersTheSubscription() {
+        MainActivity main = Host.startHome("Retraites");
+        View home = main.findViewById(R.id.main_container);
+        Host.settle(() -> { }, () -> backfillShown(home));
+        assertTrue(failedAds().contains("Google " + AdsUtils.getAdsBlocId("home-banner", 1)));
+        ((View) home.findViewById(R.id.premium_info).getParent()).findViewById(R.id.premium_backfill_clickable).performClick();
+        Intent subscription = nextStarted();
+        assertEquals(LoginCreateSubscriptionActivity.class.getName(), subscription.getComponent().getClassName());
+        assertEquals(5, subscription.getIntExtra("login_from", 0));
+    }
+
+    @Test
+    public void anArticlesBannerLoadsOnceScrolledToAndUnfilledOffersTheSubscription() {
+        ArticleActivity article = open(Host.startHome("Retraites"), "Retraites");
+        View banner = article.findViewById(R.id.banner_ad);
+        View scroll = article.findViewById(R.id.scroll_view);
+        assertFalse(failedAds().contains(AdsUtils.getAdsBlocId("articles", 1)));
+        // scrolled, the device's next frame tells the scroll listeners
+        Host.settle(() -> {
+            scroll.scrollBy(0, 1);
+            ReflectionHelpers.callInstanceMethod(scroll.getViewTreeObserver(), "dispatchOnScrollChanged");
+        }, () -> backfillShown(banner));
+        assertTrue(failedAds().contains("Google " + AdsUtils.getAdsBlocId("articles", 1)));
+        banner.findViewById(R.id.premium_backfill_clickable).performClick();
+        assertEquals("https://www.lefigaro.fr/politique/retraites-consultation", nextStarted().getStringExtra("url"));
+    }
+
+    @Test
+    public void theAdPageBetweenArticlesEndsUnfilledAndLeadsToTheNextArticle() {
+        ArticleActivity article = open(Host.startHome("Budget 2027"), "Budget 2027");
+        ViewPager pager = article.findViewById(R.id.pager);
+        pager.setCurrentItem(2); // after the article and the flash that follows it
+        Host.settle(() -> { }, () -> failedAds().contains("Google " + AdsUtils.getAdsBlocId("articles", 0)));
+        pager.findViewById(R.id.ads_next).performClick();
+        assertEquals(3, pager.getCurrentItem());
+        Host.settle(() -> { }, () -> find(pager, "Retraites") != null);
+    }
+
+    @Test
+    public void onceConsentIsGivenTheOpeningInterstitialAndTaboolaAreAskedAndEndUnfilled() {
+        Host.startHome("Retraites");
+        Host.settleWork();
+        assertFalse(failedAds().contains("Taboola"));
+        assertFalse(failedAds().contains(AdsUtils.getMainInterstitialAdsId()));
+        // the consent notice the start presents: accepted
+        Robolectric.buildActivity(LoadActivity.class, nextStarted()).setup();
+        IntroductionActivity notice = Robolectric.buildActivity(IntroductionActivity.class, nextStarted()).setup().get();
+        notice.findViewById(R.id.introduction_btn_0).performClick();
+        Host.settle(() -> { }, notice::isFinishing);
+
+        Robolectric.buildActivity(MainActivity.class).setup(); // the next start
+        Host.settle(() -> { }, () -> failedAds().contains("Taboola List") && failedAds().contains("Google " + AdsUtils.getMainInterstitialAdsId() + "\n"));
+    }
+
+    @Test
+    public void theStartDownloadsTheAdSplashCampaignsFiles() {
+        Host.startHome("Retraites");
+        Host.settleWork();
+        AdSplashCampaign current = AdsCommons.sAdSplashCampaigns.get(0);
+        assertEquals(501L, current.getId());
+        assertTrue(current.getAssets().get(0).isDownloaded());
+        assertTrue(new File(app.getDir("ads", Context.MODE_PRIVATE), "501/501-portrait.png").isFile());
+        assertFalse("its file is not served", AdsCommons.sAdSplashCampaigns.get(1).getAssets().get(0).isDownloaded());
+        // kept for the next start
+        AdsCommons.sAdSplashCampaigns = new ArrayList<>();
+        AdsUtils.loadAdCampaigns(app);
+        assertTrue(AdsUtils.isThereValidAdSplashCampaign());
+    }
+}
