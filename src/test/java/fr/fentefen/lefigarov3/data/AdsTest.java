@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -60,9 +61,11 @@ public class AdsTest {
         server.stop();
     }
 
-    private Intent nextStarted() {
+    // the next screen started that opens type (the consent notice the start presents may come first)
+    private Intent nextStarted(Class<?> type) {
         Intent[] next = new Intent[1];
-        Host.settle(() -> { }, () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        Host.settle(() -> { }, () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null
+                && (next[0].getComponent() == null ? type == null : next[0].getComponent().getClassName().equals(type.getName())));
         return next[0];
     }
 
@@ -81,7 +84,7 @@ public class AdsTest {
 
     private ArticleActivity open(MainActivity main, String title) {
         ((View) find(main.getWindow().getDecorView(), title).getParent()).findViewById(R.id.clickable).performClick();
-        ArticleActivity article = Robolectric.buildActivity(ArticleActivity.class, nextStarted()).setup().get();
+        ArticleActivity article = Robolectric.buildActivity(ArticleActivity.class, nextStarted(ArticleActivity.class)).setup().get();
         Host.settle(() -> { }, () -> find(article.findViewById(R.id.pager), title) != null);
         return article;
     }
@@ -97,9 +100,22 @@ public class AdsTest {
         Host.settle(() -> { }, () -> backfillShown(home));
         assertTrue(failedAds().contains("Google " + AdsUtils.getAdsBlocId("home-banner", 1)));
         ((View) home.findViewById(R.id.premium_info).getParent()).findViewById(R.id.premium_backfill_clickable).performClick();
-        Intent subscription = nextStarted();
-        assertEquals(LoginCreateSubscriptionActivity.class.getName(), subscription.getComponent().getClassName());
+        Intent subscription = nextStarted(LoginCreateSubscriptionActivity.class);
         assertEquals(5, subscription.getIntExtra("login_from", 0));
+    }
+
+    @Test
+    public void threeTapsOnTheSettingsVersionMailTheLastAdAnswers() {
+        MainActivity main = Host.startHome("Retraites");
+        Host.settle(() -> { }, () -> backfillShown(main.findViewById(R.id.main_container)));
+        View version = Host.openMenu(main, R.id.menu_settings).findViewById(R.id.settings_version);
+        for (int tap = 0; tap < 3; tap++) {
+            version.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            version.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        }
+        Intent mail = nextStarted(null);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Method: onAdRequestFailed\nAdUnit: " + AdsUtils.getAdsBlocId("home-banner", 1)));
     }
 
     @Test
@@ -115,7 +131,7 @@ public class AdsTest {
         }, () -> backfillShown(banner));
         assertTrue(failedAds().contains("Google " + AdsUtils.getAdsBlocId("articles", 1)));
         banner.findViewById(R.id.premium_backfill_clickable).performClick();
-        assertEquals("https://www.lefigaro.fr/politique/retraites-consultation", nextStarted().getStringExtra("url"));
+        assertEquals("https://www.lefigaro.fr/politique/retraites-consultation", nextStarted(LoginCreateSubscriptionActivity.class).getStringExtra("url"));
     }
 
     @Test
@@ -136,8 +152,8 @@ public class AdsTest {
         assertFalse(failedAds().contains("Taboola"));
         assertFalse(failedAds().contains(AdsUtils.getMainInterstitialAdsId()));
         // the consent notice the start presents: accepted
-        Robolectric.buildActivity(LoadActivity.class, nextStarted()).setup();
-        IntroductionActivity notice = Robolectric.buildActivity(IntroductionActivity.class, nextStarted()).setup().get();
+        Robolectric.buildActivity(LoadActivity.class, nextStarted(LoadActivity.class)).setup();
+        IntroductionActivity notice = Robolectric.buildActivity(IntroductionActivity.class, nextStarted(IntroductionActivity.class)).setup().get();
         notice.findViewById(R.id.introduction_btn_0).performClick();
         Host.settle(() -> { }, notice::isFinishing);
 
