@@ -8,6 +8,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,6 +22,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 import fr.fentefen.lefigarov3.communication.ServerRedirect;
 
@@ -216,6 +219,13 @@ public final class LocalServer {
             answer.addProperty("status", "ok");
             answer.addProperty("deviceId", m.group(4));
             return answer;
+        });
+        // the image resizer (UtilsBase.buildImageUrl): the photos themselves are not here, each is a blank one of the size asked
+        route("img\\.news\\.example", "GET", "/resize", (call, m) -> {
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(new BufferedImage(Math.max(1, Integer.parseInt(param(call.query, "w"))), Math.max(1, Integer.parseInt(param(call.query, "h"))),
+                    BufferedImage.TYPE_INT_ARGB), "png", png);
+            return png.toByteArray();
         });
         // pixel hits (BaseRestClient.statHit) and video metrics: kept in calls()
         route("api\\.news\\.example", "GET", "/.*", (call, m) -> new JsonObject());

@@ -11,6 +11,9 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
@@ -33,6 +36,7 @@ import fr.fentefen.lefigarov3.data.BroadcastDirectDatabase;
 import fr.fentefen.lefigarov3.data.scheduler.WeeklyNewsSyncJob;
 import fr.fentefen.lefigarov3.ui.activities.ArticleActivity;
 import fr.fentefen.lefigarov3.ui.activities.MainActivity;
+import fr.fentefen.lefigarov3.ui.activities.MainDeeplinkActivity;
 import fr.fentefen.lefigarov3.ui.activities.SingleProgramActivity;
 import fr.fentefen.lefigarov3.utils.UtilsBase;
 import server.Host;
@@ -109,9 +113,23 @@ public class FcmListenerServiceTest {
         Host.settle(Host::runServices, () -> BroadcastDirectDatabase.isProgramFavourite(main, 1003));
     }
 
-    // the weekly job stores the week's most read articles of the app's domain (section 74095)
+    // the article's author button subscribes to the author's pushes; pressed again, unsubscribes
     @Test
-    public void theWeeklyJobStoresTheMostReadArticles() {
+    public void theArticlesAuthorButtonSubscribesToTheAuthorsTopic() {
+        Robolectric.buildActivity(MainDeeplinkActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("lefigaro://ql_article/a2"))).setup();
+        ArticleActivity article = Robolectric.buildActivity(ArticleActivity.class, shadowOf(main.getApplication()).getNextStartedActivity()).setup().get();
+        Host.settle(() -> { }, () -> find(article.findViewById(R.id.scroll_view), "Retraites") != null);
+        View author = article.findViewById(R.id.author_subscribe_clickable);
+        author.performClick();
+        Host.settle(Host::runServices, () -> FirebaseMessaging.getInstance().topics.contains("author_j8"));
+        assertTrue(main.getSharedPreferences("com.fenbelix.tvmag.fr.author_save_new", 0).contains("j8")); // the authors followed
+        author.performClick();
+        Host.settle(Host::runServices, () -> !FirebaseMessaging.getInstance().topics.contains("author_j8"));
+    }
+
+    // the weekly job stores the week's most read articles of the app's domain (section 74095) and tells of them
+    @Test
+    public void theWeeklyJobStoresTheMostReadArticlesAndNotifiesThem() {
         Host.runJobs(WeeklyNewsSyncJob.TAG);
         Host.settle(() -> { }, () -> ArticleDirectDatabase.isCategoryHasAnyHpItems(main, 74095L));
         StringBuilder stored = new StringBuilder();
@@ -122,5 +140,14 @@ public class FcmListenerServiceTest {
             }
         }
         assertEquals("t2 t1", stored.toString().trim()); // the most read first; a2, of another domain, left out
+
+        // the notification: the first one's image, their titles; it opens the section
+        Host.settle(() -> { }, () -> !shadowOf(notifications).getAllNotifications().isEmpty());
+        Notification weekly = shadowOf(notifications).getAllNotifications().get(0);
+        View titles = weekly.bigContentView.apply(main.getApplicationContext(), null); // as the system shows it
+        assertEquals("Le film du dimanche soir", ((TextView) titles.findViewById(R.id.daily_title_1)).getText().toString());
+        assertEquals("Les séries les plus attendues de décembre", ((TextView) titles.findViewById(R.id.daily_title_2)).getText().toString());
+        assertTrue(weekly.getLargeIcon() != null);
+        assertEquals("lefigaro://category/74095", shadowOf(weekly.contentIntent).getSavedIntent().getDataString());
     }
 }
