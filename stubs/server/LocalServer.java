@@ -458,6 +458,15 @@ public final class LocalServer {
                 all.add("newsletters", data("graphql").get("newsletters"));
                 return dataAnswer("allNewsletters", all);
             }
+            case "journalistsInfosFromEidosIds": {
+                // the journalists by their former (Eidos) ids, from graphql.json's "journalists"
+                JsonObject journalists = new JsonObject();
+                for (JsonElement id : variables.getAsJsonArray("ids")) {
+                    JsonElement journalist = data("graphql").getAsJsonObject("journalists").get(id.getAsString());
+                    if (journalist != null) journalists.add(id.getAsString(), journalist);
+                }
+                return dataAnswer("journalistsInfosFromEidosIds", journalists);
+            }
             case "storyWithSlides": {
                 // a story by url with its slides; its polls count the votes kept since
                 JsonObject story = found(byUrl(resources, variables.get("url").getAsString()), "story").getAsJsonObject();

@@ -22,6 +22,8 @@ import fr.fentefen.lefigarov3.CommonsBase;
 import fr.fentefen.lefigarov3.R;
 import fr.fentefen.lefigarov3.data.BroadcastDownloadService;
 import fr.fentefen.lefigarov3.data.MainInterstitial;
+import fr.fentefen.lefigarov3.data.work.AuthorsMigrationWorker;
+import fr.fentefen.lefigarov3.data.work.FavouriteMigrationWorker;
 import fr.fentefen.lefigarov3.data.work.GraphQLConfigurationWorker;
 import fr.fentefen.lefigarov3.data.work.GraphQLSectionWorker;
 import fr.fentefen.lefigarov3.helpers.PushPopUpHost;
@@ -108,6 +110,9 @@ public class MainActivity extends AppCompatActivity implements MainActivityInter
         LocalBroadcastManager.getInstance(this).registerReceiver(mConfigurationReceiver,
                 new IntentFilter("fenbelix.action.broadcast_configuration_downloaded"));
         GraphQLConfigurationWorker.Companion.scheduleWork();
+        // what the app's former versions kept: their favourites and the authors followed
+        FavouriteMigrationWorker.Companion.scheduleWork();
+        AuthorsMigrationWorker.Companion.scheduleWork();
         UtilsBase.handlePushStat(this, getIntent());
         CommonsBase.sAppConsent.presentNotice(false);
         // the app's opening interstitial
