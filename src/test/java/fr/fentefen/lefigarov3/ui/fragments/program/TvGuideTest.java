@@ -8,12 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static server.Host.find;
 
+import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewParent;
 import android.view.inputmethod.EditorInfo;
@@ -164,15 +166,21 @@ public class TvGuideTest {
         shown(programsTab(3), "La Nuit des étoiles");
     }
 
-    // a reminder set on tomorrow's film: an alarm ten minutes before; when it goes off, a notification opens the programme
-    @Test
-    public void aReminderSetOnABroadcastNotifiesBeforeItStarts() {
+    // the bell of tomorrow's film in tonight's list
+    private View tomorrowsFilmAlarm() {
         View tonight = programsTab(0);
         shown(tonight, "La Nuit des étoiles");
         ((Spinner) tonight.findViewById(R.id.date_spinner)).setSelection(1);
         Host.settle(Host::runServices, () -> find(tonight, "La Nuit des étoiles") != null
                 && inItem(find(tonight, "La Nuit des étoiles"), R.id.alarm).getVisibility() == View.VISIBLE);
         View alarm = inItem(find(tonight, "La Nuit des étoiles"), R.id.alarm);
+        return alarm;
+    }
+
+    // a reminder set on tomorrow's film: an alarm ten minutes before; when it goes off, a notification opens the programme
+    @Test
+    public void aReminderSetOnABroadcastNotifiesBeforeItStarts() {
+        View alarm = tomorrowsFilmAlarm();
         alarm.performClick();
         assertTrue(alarm.isSelected());
         Host.runJobWork();
@@ -197,6 +205,21 @@ public class TvGuideTest {
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(SingleProgramActivity.class.getName(), open.getComponent().getClassName());
         assertTrue(open.getData().toString().endsWith("/1003"));
+    }
+
+    // notifications off: a reminder asks for them, then, asked already, its pop-up leads to the app's notification settings
+    @Test
+    public void aReminderWithNotificationsOffAsksForThemThenLeadsToTheirSettings() {
+        shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        View alarm = tomorrowsFilmAlarm();
+        alarm.performClick();
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(View.GONE, main.findViewById(R.id.push_pop_up).getVisibility());
+
+        alarm.performClick();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.push_pop_up).getVisibility());
+        main.findViewById(R.id.push_pop_up_settings).performClick();
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
     }
 
     // an operator chosen in the menu lists its channels; a channel ticked is shown in the lists
