@@ -458,6 +458,17 @@ public final class LocalServer {
                 all.add("newsletters", data("graphql").get("newsletters"));
                 return dataAnswer("allNewsletters", all);
             }
+            case "suggestedResources": {
+                // the resources of the section asked by id, suggested after a magazine article
+                JsonArray suggested = new JsonArray();
+                for (JsonElement of : data("graphql").getAsJsonObject("sections").asMap().values()) {
+                    if (!of.getAsJsonObject().get("id").getAsString().equals(variables.get("id").getAsString())) continue;
+                    for (JsonElement ranked : of.getAsJsonObject().getAsJsonObject("ranking").getAsJsonArray("elements")) {
+                        if (ranked.getAsJsonObject().has("resource")) suggested.add(resources.get(ranked.getAsJsonObject().get("resource").getAsString()));
+                    }
+                }
+                return dataAnswer("suggestedResources", suggested);
+            }
             case "journalistsInfosFromEidosIds": {
                 // the journalists by their former (Eidos) ids, from graphql.json's "journalists"
                 JsonObject journalists = new JsonObject();

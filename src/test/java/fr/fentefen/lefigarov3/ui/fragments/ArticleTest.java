@@ -185,6 +185,20 @@ public class ArticleTest {
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
     }
 
+    // after a magazine article, another article of its section is suggested, and opens
+    @Test
+    public void aMagazineArticleSuggestsAnotherOfItsSection() {
+        Robolectric.buildActivity(MainDeeplinkActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("lefigaro://ql_article/m1"))).setup();
+        ArticleActivity article = Robolectric.buildActivity(ArticleActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        Host.settle(() -> { }, () -> ((TextView) article.findViewById(R.id.suggested_article_title)).getText().toString().startsWith("Budget 2027"));
+        assertEquals(View.VISIBLE, article.findViewById(R.id.suggested_article_layout).getVisibility());
+        article.findViewById(R.id.suggested_article_clickable).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ArticleActivity.class.getName(), next.getComponent().getClassName());
+        Host.settle(() -> { }, () -> find(Robolectric.buildActivity(ArticleActivity.class, next).setup().get().findViewById(R.id.pager), "Budget 2027") != null);
+    }
+
     @Test
     public void aLiveArticleListsItsPostsAndAnnouncesTheNewOnes() {
         Robolectric.buildActivity(MainDeeplinkActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("lefigaro://ql_article/l1"))).setup();
