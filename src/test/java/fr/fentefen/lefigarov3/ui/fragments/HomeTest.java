@@ -186,6 +186,7 @@ public class HomeTest {
 
     @Test
     public void theMenuOpensASectionWhichMaUneListsOnceAdded() {
+        Host.settleWork(); // the start's downloads done: the home's, still writing its articles, would race the section's
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.tab_menu);
         waitFor("Économie");
         ((View) find(main.findViewById(R.id.main_container), "Économie").getParent()).performClick();
