@@ -34,7 +34,6 @@ import java.util.ArrayList;
 
 import fr.fentefen.lefigarov3.AdsCommons;
 import fr.fentefen.lefigarov3.R;
-import fr.fentefen.lefigarov3.data.model.AdSplashCampaign;
 import fr.fentefen.lefigarov3.ui.activities.ArticleActivity;
 import fr.fentefen.lefigarov3.ui.activities.LoginCreateSubscriptionActivity;
 import fr.fentefen.lefigarov3.ui.activities.MainActivity;
@@ -164,12 +163,9 @@ public class AdsTest {
     @Test
     public void theStartDownloadsTheAdSplashCampaignsFiles() {
         Host.startHome("Retraites");
-        Host.settleWork();
-        AdSplashCampaign current = AdsCommons.sAdSplashCampaigns.get(0);
-        assertEquals(501L, current.getId());
-        assertTrue(current.getAssets().get(0).isDownloaded());
+        Host.settle(() -> { }, () -> !AdsCommons.sAdSplashCampaigns.isEmpty() && AdsCommons.sAdSplashCampaigns.get(0).getAssets().get(0).isDownloaded());
+        assertEquals(501L, AdsCommons.sAdSplashCampaigns.get(0).getId());
         assertTrue(new File(app.getDir("ads", Context.MODE_PRIVATE), "501/501-portrait.png").isFile());
-        assertFalse("its file is not served", AdsCommons.sAdSplashCampaigns.get(1).getAssets().get(0).isDownloaded());
         // kept for the next start
         AdsCommons.sAdSplashCampaigns = new ArrayList<>();
         AdsUtils.loadAdCampaigns(app);

@@ -1,11 +1,10 @@
 package fr.fentefen.lefigarov3.data.work;
 
 import static org.junit.Assert.assertEquals;
-import static server.Host.find;
 
 import android.app.Application;
 import android.content.ContentValues;
-import android.view.View;
+import android.database.Cursor;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -18,9 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import fr.fentefen.lefigarov3.CommonsBase;
-import fr.fentefen.lefigarov3.R;
 import fr.fentefen.lefigarov3.data.ArticleAbstractDatabaseHelper;
-import fr.fentefen.lefigarov3.ui.activities.MainActivity;
+import fr.fentefen.lefigarov3.data.ArticleDatabaseContract;
 import server.Host;
 import server.LocalServer;
 
@@ -42,17 +40,21 @@ public class MigrationTest {
     }
 
     @Test
-    public void theFormerFavouritesAreDownloadedAndListed() {
+    public void theFormerFavouritesAreDownloadedAndKeptAsFavourites() {
         ContentValues favourite = new ContentValues();
         favourite.put("category_id", CommonsBase.MAIN_FAVOURITE_CATEGORY_ID);
         favourite.put("url", "http://www.lefigaro.fr/culture/vendanges-en-images"); // as the former versions kept it
         favourite.put("update_timestamp", 1765350000000L);
         ((ArticleAbstractDatabaseHelper.ArticleDatabaseInterface) app).getDatabase().getWritableDatabase().insert("article", null, favourite);
 
-        MainActivity main = Host.startHome("Budget 2027");
-        Host.settleWork();
-        View favourites = Host.openMenu(main, R.id.menu_favourites);
-        Host.settle(() -> { }, () -> find(favourites, "Les vendanges en images") != null);
+        Host.startHome("Budget 2027");
+        // downloaded again, kept under the url the former versions knew, as a favourite since then
+        Host.settle(() -> { }, () -> {
+            try (Cursor kept = app.getContentResolver().query(ArticleDatabaseContract.ArticleEntry.INSTANCE.getCONTENT_URI(),
+                    new String[]{"title", "favourite_timestamp"}, "url = ?", new String[]{"http://www.lefigaro.fr/culture/vendanges-en-images"}, null)) {
+                return kept != null && kept.moveToFirst() && kept.getString(0).startsWith("Les vendanges") && kept.getLong(1) == 1765350000000L;
+            }
+        });
     }
 
     @Test
