@@ -71,13 +71,20 @@ public final class Host {
         return main.findViewById(R.id.fragment_container);
     }
 
-    /** Waits for the work the app enqueued (its downloads) to end; the job manager's scheduled jobs are waiting for their time. */
+    /**
+     * Waits for the work the app enqueued (its downloads) to end; the job manager's scheduled jobs are waiting for their time.
+     * Idle three turns in a row: work that ending work enqueues (the home's download after the configuration's) is
+     * stored a moment after it is asked for.
+     */
     public static void settleWork() {
         WorkQuery pending = WorkQuery.Builder.fromStates(Arrays.asList(WorkInfo.State.ENQUEUED, WorkInfo.State.RUNNING, WorkInfo.State.BLOCKED)).build();
+        int[] idle = {0};
         settle(() -> { }, () -> {
             try {
-                return WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfos(pending).get().stream()
+                boolean none = WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfos(pending).get().stream()
                         .allMatch(work -> work.getTags().contains(PlatformWorker.class.getName()));
+                idle[0] = none ? idle[0] + 1 : 0;
+                return idle[0] >= 3;
             } catch (InterruptedException | ExecutionException e) {
                 throw new IllegalStateException(e);
             }
