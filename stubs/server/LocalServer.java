@@ -478,6 +478,15 @@ public final class LocalServer {
                 }
                 return dataAnswer("journalistsInfosFromEidosIds", journalists);
             }
+            case "resourceInfo": {
+                // what the app asks before downloading again an article it keeps: its type and when it was last modified
+                JsonObject stored = found(byUrl(resources, variables.get("url").getAsString()), "resource").getAsJsonObject();
+                JsonObject info = new JsonObject();
+                for (String field : new String[]{"__typename", "modifiedAt", "provider"}) {
+                    if (stored.has(field)) info.add(field, stored.get(field));
+                }
+                return dataAnswer("resourceInfo", info);
+            }
             case "storyWithSlides": {
                 // a story by url with its slides; its polls count the votes kept since
                 JsonObject story = found(byUrl(resources, variables.get("url").getAsString()), "story").getAsJsonObject();
@@ -689,6 +698,11 @@ public final class LocalServer {
     /** Votes counted for a poll's answers (GraphQL polls, and story questions by question id). */
     public synchronized Map<String, Integer> pollVotes(String pollId) {
         return new LinkedHashMap<>(pollVotes.getOrDefault(pollId, Collections.emptyMap()));
+    }
+
+    /** The ratings given to a recipe, in order. */
+    public synchronized List<Integer> recipeVotes(String recipeId) {
+        return new ArrayList<>(recipeVotes.getOrDefault(recipeId, Collections.emptyList()));
     }
 
     static <T> T found(T value, String what) {

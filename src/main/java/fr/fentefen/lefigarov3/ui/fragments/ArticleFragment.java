@@ -3780,11 +3780,21 @@ public class ArticleFragment extends BaseFragment implements LoaderManager.Loade
         openTarget(9, params);
     }
 
+    /** The main video, in the player of its kind (as the body's video previews open theirs). */
     private void onVideoMainMediaClicked(View view) {
-        if (mArticle.getMainMedia().getType() == MediaType.YOUTUBE) {
-            MediaActivityHelper.openYouTubeActivity(getActivity(), mArticle.getMainMedia().getId());
-        } else {
-            MediaActivityHelper.openDailymotionActivity(getActivity(), mArticle.getMainMedia().getId());
+        Media media = mArticle.getMainMedia();
+        switch (media.getType()) {
+            case VIDEO_FENBELIX:
+                MediaActivityHelper.openVideoFenbelixActivity(getActivity(), media.getId(), false, mArticle.getTitle());
+                break;
+            case BRIGHTCOVE:
+                MediaActivityHelper.openBrightcoveActivity(getActivity(), media.getId(), media.getAccountId(), media.getPolicyKey(), false);
+                break;
+            case YOUTUBE:
+                MediaActivityHelper.openYouTubeActivity(getActivity(), media.getId());
+                break;
+            default:
+                MediaActivityHelper.openDailymotionActivity(getActivity(), media.getId());
         }
     }
 

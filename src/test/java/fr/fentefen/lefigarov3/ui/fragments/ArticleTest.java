@@ -1,6 +1,7 @@
 package fr.fentefen.lefigarov3.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,15 +18,19 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.material.tabs.TabLayout;
 
 import com.google.gson.JsonParser;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,11 +43,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import fr.fentefen.lefigarov3.LeFenbelixApplication;
 import fr.fentefen.lefigarov3.R;
 import fr.fentefen.lefigarov3.data.RecipeBackgroundUpdateReceiver;
 import fr.fentefen.lefigarov3.ui.activities.ArticleActivity;
+import fr.fentefen.lefigarov3.ui.activities.LoginCreateSubscriptionActivity;
+import fr.fentefen.lefigarov3.ui.activities.LoginWebViewActivity;
 import fr.fentefen.lefigarov3.ui.activities.MainActivity;
 import fr.fentefen.lefigarov3.ui.activities.MainDeeplinkActivity;
 import server.Host;
@@ -58,6 +68,7 @@ public class ArticleTest {
     @Before
     public void setUp() throws Exception {
         server = LocalServer.start();
+        Robolectric.setupContentProvider(PicassoProvider.class); // the articles' photos
         main = Host.startHome("Retraites");
     }
 
@@ -73,6 +84,15 @@ public class ArticleTest {
         Intent reader = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ArticleActivity article = Robolectric.buildActivity(ArticleActivity.class, reader).setup().get();
         Host.settle(() -> { }, () -> find(article.findViewById(R.id.scroll_view), title) != null);
+        return article;
+    }
+
+    // the reader opened by the article's link, once it shows text
+    private ArticleActivity openLink(String id, String text) {
+        Robolectric.buildActivity(MainDeeplinkActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("lefigaro://ql_article/" + id))).setup();
+        ArticleActivity article = Robolectric.buildActivity(ArticleActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        Host.settle(() -> { }, () -> find(article.findViewById(R.id.pager), text) != null);
         return article;
     }
 
@@ -122,6 +142,12 @@ public class ArticleTest {
         assertNull(find(article.findViewById(R.id.scroll_view), "Pour les abonnés"));
         assertEquals(View.VISIBLE, article.findViewById(R.id.restriction_block_simple_subscribe).getVisibility());
         assertEquals(View.VISIBLE, article.findViewById(R.id.login_button_connect_simple_subscribe_layout).getVisibility());
+        article.findViewById(R.id.premium_create_account_simple_subscribe).performClick();
+        Intent offer = shadowOf(article).getNextStartedActivity();
+        assertEquals(LoginCreateSubscriptionActivity.class.getName(), offer.getComponent().getClassName());
+        assertEquals(9, offer.getIntExtra("login_from", 0));
+        article.findViewById(R.id.login_button_connect_simple_subscribe).performClick();
+        assertEquals(LoginWebViewActivity.class.getName(), shadowOf(article).getNextStartedActivity().getComponent().getClassName());
     }
 
     private long favouriteTimestamp(String id) {
@@ -244,5 +270,71 @@ public class ArticleTest {
         shadowOf(Looper.getMainLooper()).idle();
         Notification ring = shadowOf((NotificationManager) article.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         assertEquals("Retraites : le gouvernement consulte les partenaires sociaux - Cuisson", ring.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    // a recipe: six ingredients shown, the others on a tap, its steps; the reader's vote is sent and acknowledged
+    @Test
+    public void aRecipeShowsItsIngredientsAndStepsAndSendsTheReadersVote() {
+        ArticleActivity article = openLink("r1", "Enfournez 40 minutes");
+        View ingredients = article.findViewById(R.id.recipe_ingredients);
+        assertTrue(find(ingredients, "250 g farine").isShown());
+        assertTrue(find(ingredients, "1 œuf").isShown());
+        assertFalse(find(ingredients, "1 sachet sucre vanillé").isShown());
+        ingredients.findViewById(R.id.recipe_ingredients_fading_clickable).performClick();
+        assertTrue(find(ingredients, "1 sachet sucre vanillé").isShown());
+
+        article.findViewById(R.id.recipe_star_vote_4).performClick();
+        article.findViewById(R.id.recipe_vote_button_clickable).performClick();
+        TextView header = article.findViewById(R.id.recipe_vote_header);
+        Host.settle(() -> { }, () -> header.getText().toString().equals(article.getString(R.string.recipe_just_voted_header)));
+        assertEquals(Arrays.asList(4), server.recipeVotes("r1"));
+    }
+
+    // a hotel: its stars, reviews, services and map; booking by phone dials, the booking link opens in the app
+    @Test
+    public void aHotelShowsItsReviewsAndMapAndOpensItsBooking() {
+        ArticleActivity article = openLink("h1", "Une adresse proustienne");
+        assertTrue(article.findViewById(R.id.hotel_star_4).isSelected());
+        assertFalse(article.findViewById(R.id.hotel_star_5).isSelected());
+        assertNotNull(find(article.findViewById(R.id.pager), article.getString(R.string.graphql_hotel_service_pool)));
+        GoogleMap[] map = new GoogleMap[1];
+        for (Fragment page : article.getSupportFragmentManager().getFragments()) {
+            for (Fragment child : page.getChildFragmentManager().getFragments()) {
+                ((SupportMapFragment) child).getMapAsync(ready -> map[0] = ready);
+            }
+        }
+        assertEquals("Le Grand Hôtel", map[0].markers.get(0).title);
+        assertEquals(49.2937, map[0].markers.get(0).position.latitude, 1e-6);
+
+        article.findViewById(R.id.hotel_reservation_phone_layout).performClick();
+        assertEquals(Uri.parse("tel:+33231910179"), shadowOf(article).getNextStartedActivity().getData());
+        article.findViewById(R.id.hotel_reservation_button_clickable).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView page = article.getSupportFragmentManager().findFragmentByTag("webview").getView().findViewById(R.id.webview);
+        assertEquals("https://booking.example/grand-hotel-cabourg", shadowOf(page).getLastLoadedUrl());
+    }
+
+    // the server's answers to an operation, for a url
+    private long asked(String operation, String url) {
+        return server.calls().stream().filter(call -> call.query != null && call.query.contains("_" + operation + "_")
+                && Uri.decode(call.query).replace("\\/", "/").contains(url)).count();
+    }
+
+    // an article kept is downloaded again by its address only once the newsroom has modified it
+    @Test
+    public void anArticleKeptIsDownloadedAgainOnlyOnceModified() {
+        String url = "https://www.lefigaro.fr/vins/les-vendanges-en-video";
+        Map<String, Object> link = new HashMap<>();
+        link.put("article_url", url);
+        link.put("category_id", 74097L);
+        link.put("article_from", 0);
+        for (int read = 1; read <= 2; read++) {
+            ((LeFenbelixApplication) RuntimeEnvironment.getApplication()).openActivity(main, 6, link);
+            ArticleActivity article = Robolectric.buildActivity(ArticleActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            Host.settle(() -> { }, () -> find(article.findViewById(R.id.pager), "Reportage au cœur des vignes") != null);
+            Host.settleWork();
+        }
+        assertEquals(1, asked("resourceInfo", url));
+        assertEquals(1, asked("resourceByUrl", url));
     }
 }

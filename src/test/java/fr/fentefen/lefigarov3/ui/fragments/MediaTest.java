@@ -72,11 +72,15 @@ public class MediaTest {
 
     // the article "Les vendanges en images et en vidéo", by its deep link: its body
     private View article() {
-        Robolectric.buildActivity(MainDeeplinkActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("lefigaro://ql_article/a3"))).setup();
+        return article("a3", "Les vendangeurs").findViewById(R.id.container_dynamic_content);
+    }
+
+    private View article(String id, String text) {
+        Robolectric.buildActivity(MainDeeplinkActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("lefigaro://ql_article/" + id))).setup();
         ArticleActivity article = Robolectric.buildActivity(ArticleActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        View body = article.findViewById(R.id.container_dynamic_content);
-        Host.settle(() -> { }, () -> find(body, "Les vendangeurs") != null);
-        return body;
+        View page = article.findViewById(R.id.pager);
+        Host.settle(() -> { }, () -> find(page, text) != null);
+        return page;
     }
 
     private static <T extends View> T first(View view, Class<T> type) {
@@ -139,6 +143,14 @@ public class MediaTest {
 
         ((VideoFenbelixFragment) player(activity)).onCompletion();
         assertTrue(activity.isFinishing());
+    }
+
+    // an article's main video opens the player of its kind
+    @Test
+    public void anArticlesMainVideoOpensItsPlayer() {
+        article("v1", "Reportage au cœur des vignes").findViewById(R.id.clickable).performClick();
+        VideoFenbelixActivity activity = opened(VideoFenbelixActivity.class);
+        Host.settle(() -> { }, () -> "https://cdn.news.example/videos/vendanges/index.m3u8".equals(stream(activity)));
     }
 
     // the article's slide show opens on the image tapped, among all the article's images, and swipes to the next
