@@ -17,6 +17,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -29,6 +31,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.material.tabs.TabLayout;
 
+import com.google.firebase.appindexing.FirebaseUserActions;
 import com.google.gson.JsonParser;
 import com.squareup.picasso.PicassoProvider;
 
@@ -198,6 +201,19 @@ public class ArticleTest {
         Host.settle(() -> { }, () -> find(pager, "La BCE maintient ses taux") != null);
     }
 
+    // the article shown is told to the device's index as viewed, and no longer once another is shown
+    @Test
+    public void theArticleShownIsIndexedAsViewed() {
+        ArticleActivity article = open("Budget 2027");
+        FirebaseUserActions actions = FirebaseUserActions.getInstance(article);
+        assertTrue(actions.started.containsKey("https://www.lefigaro.fr/economie/budget-2027"));
+        ViewPager pager = article.findViewById(R.id.pager);
+        pager.setCurrentItem(pager.getCurrentItem() + 1);
+        Host.settle(() -> { }, () -> find(pager, "La BCE maintient ses taux") != null);
+        assertTrue(actions.started.containsKey("https://www.lefigaro.fr/flash-eco/taux-bce"));
+        assertFalse(actions.started.containsKey("https://www.lefigaro.fr/economie/budget-2027"));
+    }
+
     @Test
     public void theFontOptionEnlargesTheTextAndNightModeIsKept() {
         ArticleActivity article = open("Retraites");
@@ -323,7 +339,7 @@ public class ArticleTest {
     // an article kept is downloaded again by its address only once the newsroom has modified it
     @Test
     public void anArticleKeptIsDownloadedAgainOnlyOnceModified() {
-        String url = "https://www.lefigaro.fr/vins/les-vendanges-en-video";
+        String url = "https://www.jnl.example/vins/les-vendanges-en-video";
         Map<String, Object> link = new HashMap<>();
         link.put("article_url", url);
         link.put("category_id", 74097L);
@@ -336,5 +352,19 @@ public class ArticleTest {
         }
         assertEquals(1, asked("resourceInfo", url));
         assertEquals(1, asked("resourceByUrl", url));
+    }
+
+    // a link in an article's text: to an article of the paper, it opens over the article; to another site, in the app's web page
+    @Test
+    public void aLinkInTheTextOpensTheArticleOrTheSiteItNames() {
+        ArticleActivity article = openLink("m1", "Lire aussi");
+        TextView text = (TextView) find(article.findViewById(R.id.pager), "Lire aussi");
+        ClickableSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
+        links[0].onClick(text);
+        Host.settle(() -> { }, () -> find(article.findViewById(R.id.fragment_container), "Reportage au cœur des vignes") != null);
+        links[1].onClick(text);
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView page = article.getSupportFragmentManager().findFragmentByTag("webview").getView().findViewById(R.id.webview);
+        assertEquals("https://www.insee.example/epargne?noheader&utm_source=app&utm_medium=sms&utm_campaign=com.fenbelix.tvmag.fr", shadowOf(page).getLastLoadedUrl());
     }
 }

@@ -24,6 +24,9 @@ import android.widget.FrameLayout;
 import android.widget.RemoteViewsService;
 import android.widget.Spinner;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.loader.app.LoaderManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -167,11 +170,22 @@ public class TvGuideTest {
     }
 
     // the bell of tomorrow's film in tonight's list
+    // whether a screen's lists are still being read
+    private static boolean reading(FragmentManager fragments) {
+        for (Fragment fragment : fragments.getFragments()) {
+            if (LoaderManager.getInstance(fragment).hasRunningLoaders() || reading(fragment.getChildFragmentManager())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private View tomorrowsFilmAlarm() {
         View tonight = programsTab(0);
         shown(tonight, "La Nuit des étoiles");
-        ((Spinner) tonight.findViewById(R.id.date_spinner)).setSelection(1);
-        Host.settle(Host::runServices, () -> find(tonight, "La Nuit des étoiles") != null
+        // laid out at once, the choice is told on the next turn; today's film shows until tomorrow's list is read
+        ((Spinner) tonight.findViewById(R.id.date_spinner)).setSelection(1, false);
+        Host.settle(Host::runServices, () -> !reading(main.getSupportFragmentManager()) && find(tonight, "La Nuit des étoiles") != null
                 && inItem(find(tonight, "La Nuit des étoiles"), R.id.alarm).getVisibility() == View.VISIBLE);
         View alarm = inItem(find(tonight, "La Nuit des étoiles"), R.id.alarm);
         return alarm;
