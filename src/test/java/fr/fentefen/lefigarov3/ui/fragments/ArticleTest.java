@@ -50,6 +50,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
+import fr.fentefen.lefigarov3.CommonsBase;
 import fr.fentefen.lefigarov3.LeFenbelixApplication;
 import fr.fentefen.lefigarov3.R;
 import fr.fentefen.lefigarov3.data.RecipeBackgroundUpdateReceiver;
@@ -58,6 +59,7 @@ import fr.fentefen.lefigarov3.ui.activities.LoginCreateSubscriptionActivity;
 import fr.fentefen.lefigarov3.ui.activities.LoginWebViewActivity;
 import fr.fentefen.lefigarov3.ui.activities.MainActivity;
 import fr.fentefen.lefigarov3.ui.activities.MainDeeplinkActivity;
+import fr.fentefen.lefigarov3.ui.activities.SectionActivity;
 import server.Host;
 import server.LocalServer;
 
@@ -366,5 +368,15 @@ public class ArticleTest {
         shadowOf(Looper.getMainLooper()).idle();
         WebView page = article.getSupportFragmentManager().findFragmentByTag("webview").getView().findViewById(R.id.webview);
         assertEquals("https://www.insee.example/epargne?noheader&utm_source=app&utm_medium=sms&utm_campaign=com.fenbelix.tvmag.fr", shadowOf(page).getLastLoadedUrl());
+    }
+
+    // an article's tag lists the articles carrying it, from the server's tag query
+    @Test
+    public void anArticlesTagListsTheArticlesCarryingIt() {
+        ArticleActivity article = open("Retraites");
+        View tags = article.findViewById(CommonsBase.sConfiguration.isArticleTagsAfterBottomAds() ? R.id.tags_after_bottom_ads : R.id.tags_before_bottom_ads);
+        find(tags, "Retraites").performClick();
+        SectionActivity tag = Robolectric.buildActivity(SectionActivity.class, shadowOf(article).getNextStartedActivity()).setup().get();
+        Host.settle(() -> { }, () -> find(tag.getWindow().getDecorView(), "le gouvernement consulte") != null);
     }
 }
