@@ -4,6 +4,8 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Each test starts the app as Android starts a new process: the singletons the app's start makes (the job
@@ -15,6 +17,14 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
 
     @Override
     public void onSetupApplicationState() {
+        endWork("sDelegatedInstance");
+        endWork("sDefaultInstance");
+        // the content providers, which the previous test's last queries may have made again with its application
+        try {
+            type("server.DescendantNotifications").getMethod("reset").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         clear("com.evernote.android.job.JobManager", "instance");
         clear("androidx.work.impl.WorkManagerImpl", "sDelegatedInstance");
         clear("androidx.work.impl.WorkManagerImpl", "sDefaultInstance");
@@ -30,6 +40,29 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
                 clear(api, "mCachedProxy");
             }
         } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The previous test's work ends first, as its process would have: work still running would make the singletons
+     * again with the previous test's application (a content provider then reads the previous test's database).
+     */
+    private static void endWork(String instance) {
+        try {
+            Field field = type("androidx.work.impl.WorkManagerImpl").getDeclaredField(instance);
+            field.setAccessible(true);
+            Object workManager = field.get(null);
+            if (workManager == null) {
+                return;
+            }
+            Object configuration = workManager.getClass().getMethod("getConfiguration").invoke(workManager);
+            for (String executor : new String[]{"getExecutor", "getTaskExecutor"}) {
+                ExecutorService service = (ExecutorService) configuration.getClass().getMethod(executor).invoke(configuration);
+                service.shutdown();
+                service.awaitTermination(30, TimeUnit.SECONDS);
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
     }
