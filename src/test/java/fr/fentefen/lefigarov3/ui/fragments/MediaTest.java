@@ -125,8 +125,8 @@ public class MediaTest {
         first(article(), BrightcovePreView.class).performClick();
         BrightcoveActivity activity = opened(BrightcoveActivity.class);
         Host.settle(() -> { }, () -> "https://cdn.news.example/videos/journal-du-soir/master.m3u8".equals(stream(activity)));
-        Host.runServices(); // its view is counted by Brightcove's metrics
-        assertTrue(server.calls().stream().anyMatch(call -> call.host.startsWith("metrics.brightcove.com")
+        // its view is counted by Brightcove's metrics
+        Host.settle(Host::runServices, () -> server.calls().stream().anyMatch(call -> call.host.startsWith("metrics.brightcove.com")
                 && call.query.contains("event=video_view") && call.query.contains("video=ref%3Ajournal-du-soir")));
 
         ((BrightcoveFragment) player(activity)).onError(new Exception("no HLS here"));
