@@ -188,11 +188,7 @@ public class ArticleTest {
 
     @Test
     public void anArticleLinkDownloadsTheArticleItNames() {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("lefigaro://ql_article/f10"));
-        Robolectric.buildActivity(MainDeeplinkActivity.class, link).setup();
-        Intent reader = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ArticleActivity article = Robolectric.buildActivity(ArticleActivity.class, reader).setup().get();
-        Host.settle(() -> { }, () -> find(article.findViewById(R.id.scroll_view), "Le Parlement adopte la loi de finances") != null);
+        openLink("f10", "Le Parlement adopte la loi de finances");
     }
 
     @Test
