@@ -114,6 +114,8 @@ public final class LocalServer {
     private final Map<String, Integer> wysistatHits = new LinkedHashMap<>();
     /** Live articles' posts by external id, in publication order: a post's version is its position from 1. */
     private final Map<String, JsonArray> livePosts = new LinkedHashMap<>();
+    /** Resources published since graphql.json, by id. */
+    private final JsonObject published = new JsonObject();
     /** Comments posted (each with its "parent": the resource or the comment it answers) and the ids of those reported. */
     private final List<JsonObject> postedComments = new ArrayList<>();
     private final List<String> reportedComments = new ArrayList<>();
@@ -201,6 +203,8 @@ public final class LocalServer {
             answer.add("rankingTypes", rankingTypes);
             return answer;
         });
+        // the lives the app can show (ArticleRestClient.getGazette().getLive())
+        route("assets\\.news\\.example", "GET", "/h/assets-mobile/(.*)live/live.json", (call, m) -> data("live").get("lives"));
         // the hot tags' families (FenbelixRestClient.getTags)
         route("assets\\.news\\.example", "GET", "/h/assets-mobile/(.*)hottags/hottags.json", (call, m) -> data("hottags").get("families"));
         // SMS-style conversations by id (ConvoRestClient)
@@ -297,6 +301,9 @@ public final class LocalServer {
     /** A content query answered from graphql.json: a resource by id or by url, a section by url, a search, a tag's resources. */
     private Object query(String operation, JsonObject variables) {
         JsonObject resources = data("graphql").getAsJsonObject("resources");
+        synchronized (this) {
+            published.entrySet().forEach(resource -> resources.add(resource.getKey(), resource.getValue().deepCopy()));
+        }
         JsonElement resource;
         switch (operation) {
             case "resourceById":
@@ -306,13 +313,14 @@ public final class LocalServer {
                 resource = byUrl(resources, variables.get("url").getAsString());
                 break;
             case "section":
-                // a section by url; its ranked elements name their resources by id (an ad slot names none)
-                JsonObject section = found(data("graphql").getAsJsonObject("sections").getAsJsonObject(variables.get("url").getAsString()), "section").deepCopy();
+            case "topic":
+                // a section (or a topic's page) by url; its ranked elements name their resources by id (an ad slot names none)
+                JsonObject section = found(data("graphql").getAsJsonObject(operation + "s").getAsJsonObject(variables.get("url").getAsString()), operation).deepCopy();
                 for (JsonElement element : section.getAsJsonObject("ranking").getAsJsonArray("elements")) {
                     JsonObject ranked = element.getAsJsonObject();
                     if (ranked.has("resource")) ranked.add("resource", found(resources.get(ranked.get("resource").getAsString()), "resource"));
                 }
-                return dataAnswer("section", section);
+                return dataAnswer(operation, section);
             case "search": {
                 // resources whose headline holds the query, of the types and domains asked, published after the date asked, a page of them
                 String text = variables.get("query").getAsString().toLowerCase(java.util.Locale.ROOT);
@@ -516,6 +524,11 @@ public final class LocalServer {
     /** A live's posts: those of graphql.json's "livePosts", then those published since. */
     private synchronized JsonArray livePosts(String externalId) {
         return livePosts.computeIfAbsent(externalId, id -> found(data("graphql").getAsJsonObject("livePosts").get(id), "live posts").getAsJsonArray()).deepCopy();
+    }
+
+    /** The newsroom publishes a resource (graphql.json's form): the app finds it with its next queries. */
+    public synchronized void publish(JsonObject resource) {
+        published.add(resource.get("id").getAsString(), resource);
     }
 
     /** The newsroom publishes a post on a live: the app sees it with its next update. */

@@ -5,7 +5,7 @@ import java.util.List;
 
 import fr.fentefen.lefigarov3.data.model.helper.DynamicPaywall;
 
-/** The app's remote settings (CommonsBase.sConfiguration), read from the configuration JSON; the defaults stand until it is read. */
+/** The app's remote settings (CommonsBase.sConfiguration): their defaults; nothing in this code reads them from a server. */
 public class AppConfiguration {
 
     private int adHpPositionFirst = 3;

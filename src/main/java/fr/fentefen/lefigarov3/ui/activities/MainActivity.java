@@ -24,8 +24,11 @@ import fr.fentefen.lefigarov3.data.BroadcastDownloadService;
 import fr.fentefen.lefigarov3.data.MainInterstitial;
 import fr.fentefen.lefigarov3.data.work.AuthorsMigrationWorker;
 import fr.fentefen.lefigarov3.data.work.FavouriteMigrationWorker;
+import fr.fentefen.lefigarov3.data.work.GraphQLCleanerWorker;
 import fr.fentefen.lefigarov3.data.work.GraphQLConfigurationWorker;
+import fr.fentefen.lefigarov3.data.work.GraphQLNewsWorker;
 import fr.fentefen.lefigarov3.data.work.GraphQLSectionWorker;
+import fr.fentefen.lefigarov3.data.work.LiveEventsWorker;
 import fr.fentefen.lefigarov3.helpers.PushPopUpHost;
 import fr.fentefen.lefigarov3.ui.activities.helper.BroadcastHost;
 import fr.fentefen.lefigarov3.ui.activities.helper.FlashHost;
@@ -113,6 +116,9 @@ public class MainActivity extends AppCompatActivity implements MainActivityInter
         // what the app's former versions kept: their favourites and the authors followed
         FavouriteMigrationWorker.Companion.scheduleWork();
         AuthorsMigrationWorker.Companion.scheduleWork();
+        // the lives the app can show; the articles kept that no section lists and no one opened for a week go
+        LiveEventsWorker.Companion.scheduleWork();
+        GraphQLCleanerWorker.Companion.scheduleWork();
         UtilsBase.handlePushStat(this, getIntent());
         CommonsBase.sAppConsent.presentNotice(false);
         // the app's opening interstitial
@@ -123,6 +129,13 @@ public class MainActivity extends AppCompatActivity implements MainActivityInter
     protected void onStart() {
         super.onStart();
         mMainInterstitial.onStart();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // back in the app: the news published since the home page was downloaded
+        GraphQLNewsWorker.Companion.scheduleWork();
     }
 
     @Override

@@ -3776,7 +3776,8 @@ public class ArticleFragment extends BaseFragment implements LoaderManager.Loade
     private void onRecipeChefClicked(View view) {
         Map<String, Object> params = new HashMap<>();
         params.put("category_id", 74108L);
-        params.put("label", mArticle.getRecipe().getChef());
+        params.put("label", mArticle.getRecipe().getChefId());
+        params.put("display_label", mArticle.getRecipe().getChef());
         openTarget(9, params);
     }
 

@@ -375,4 +375,13 @@ public class ArticleTest {
         SectionActivity tag = Robolectric.buildActivity(SectionActivity.class, shadowOf(article).getNextStartedActivity()).setup().get();
         Host.settle(() -> { }, () -> find(tag.getWindow().getDecorView(), "le gouvernement consulte") != null);
     }
+
+    @Test
+    public void anArticlesTopicOpensTheTopicsPage() {
+        ArticleActivity article = open("Retraites");
+        article.findViewById(R.id.article_details_thm_title).performClick();
+        SectionActivity topic = Robolectric.buildActivity(SectionActivity.class, shadowOf(article).getNextStartedActivity()).setup().get();
+        View page = topic.getWindow().getDecorView();
+        Host.settle(() -> { }, () -> find(page, "Tout sur la réforme") != null && find(page, "Budget 2027") != null);
+    }
 }

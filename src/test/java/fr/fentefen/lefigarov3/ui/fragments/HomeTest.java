@@ -65,12 +65,20 @@ public class HomeTest {
     }
 
     @Test
-    public void tappingAnArticleOpensTheReader() {
+    public void tappingAnArticleOpensTheReaderAndTheCardShowsItRead() {
         View card = (View) find(main.getWindow().getDecorView(), "Budget 2027").getParent();
+        assertEquals(View.GONE, card.findViewById(R.id.read_frame).getVisibility());
         card.findViewById(R.id.clickable).performClick();
         Intent reader = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ArticleActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals("a1", reader.getStringExtra("article_id"));
+
+        // read, then shown so once the home page is downloaded again
+        Robolectric.buildActivity(ArticleActivity.class, reader).setup();
+        Host.runServices();
+        main.findViewById(R.id.main_container).findViewById(R.id.hp_button_refresh).performClick();
+        Host.settle(() -> { }, () -> ((View) find(main.getWindow().getDecorView(), "Budget 2027").getParent())
+                .findViewById(R.id.read_frame).getVisibility() == View.VISIBLE);
     }
 
     private int homeDownloads() {
