@@ -359,6 +359,33 @@ public final class LocalServer {
                 tagResources.add("resourcesContent", content);
                 return dataAnswer("tagResources", tagResources);
             }
+            case "journalistResources": {
+                // the resources a journalist signed, a page of them
+                List<JsonObject> signed = new ArrayList<>();
+                for (JsonElement element : resources.deepCopy().asMap().values()) {
+                    JsonArray authors = element.getAsJsonObject().getAsJsonArray("authors");
+                    for (int i = 0; authors != null && i < authors.size(); i++) {
+                        if (authors.get(i).getAsJsonObject().get("id").getAsString().equals(variables.get("id").getAsString())) signed.add(element.getAsJsonObject());
+                    }
+                }
+                JsonObject journalist = new JsonObject();
+                journalist.add("resourceContent", GSON.toJsonTree(signed.subList(Math.min(signed.size(), variables.get("offset").getAsInt()),
+                        Math.min(signed.size(), variables.get("offset").getAsInt() + variables.get("limit").getAsInt()))));
+                return dataAnswer("journalistById", journalist);
+            }
+            case "chefRecipes": {
+                // a chef's recipes, by the chef's slug, a page of them
+                List<JsonObject> recipes = new ArrayList<>();
+                for (JsonElement element : resources.deepCopy().asMap().values()) {
+                    JsonObject chef = element.getAsJsonObject().getAsJsonObject("recipeChef");
+                    if (chef != null && chef.get("slug").getAsString().equals(variables.get("slug").getAsString())) recipes.add(element.getAsJsonObject());
+                }
+                JsonObject listed = new JsonObject();
+                listed.add("elements", page(recipes, variables));
+                JsonObject chef = new JsonObject();
+                chef.add("recipes", listed);
+                return dataAnswer("recipeChefBySlug", chef);
+            }
             case "sectionsWithResourcesContent": {
                 // Ma Une: the sections asked by id, each with the resources of its ranking
                 JsonArray sections = new JsonArray();

@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.junit.Before;
@@ -79,6 +82,21 @@ public class LeFenbelixApplicationTest {
             assertTrue(home instanceof SectionsGraphQLFragment);
             assertEquals(74088L, home.getArguments().getLong("category_id"));
             Host.settle(() -> { }, () -> shows(home.getView(), "Budget 2027") && shows(home.getView(), "La BCE maintient ses taux"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    // offline, the app's sections come from its own configuration (the server's is not asked)
+    @Test
+    public void offlineTheAppTakesItsSectionsFromItsOwnConfiguration() throws IOException {
+        LocalServer server = LocalServer.start();
+        try {
+            shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.tab_menu);
+            Host.settle(() -> { }, () -> shows(main.findViewById(R.id.main_container), "Politique"));
+            assertTrue(server.calls().stream().noneMatch(call -> call.path.endsWith("configuration.json")));
         } finally {
             server.stop();
         }

@@ -27,6 +27,7 @@ import fr.fentefen.lefigarov3.data.work.FavouriteMigrationWorker;
 import fr.fentefen.lefigarov3.data.work.GraphQLCleanerWorker;
 import fr.fentefen.lefigarov3.data.work.GraphQLConfigurationWorker;
 import fr.fentefen.lefigarov3.data.work.GraphQLNewsWorker;
+import fr.fentefen.lefigarov3.data.work.GraphQLOfflineCategoryWorker;
 import fr.fentefen.lefigarov3.data.work.GraphQLSectionWorker;
 import fr.fentefen.lefigarov3.data.work.LiveEventsWorker;
 import fr.fentefen.lefigarov3.helpers.PushPopUpHost;
@@ -112,7 +113,12 @@ public class MainActivity extends AppCompatActivity implements MainActivityInter
         handleIntent();
         LocalBroadcastManager.getInstance(this).registerReceiver(mConfigurationReceiver,
                 new IntentFilter("fenbelix.action.broadcast_configuration_downloaded"));
-        GraphQLConfigurationWorker.Companion.scheduleWork();
+        // the app's sections: from the server, or offline from the app's own configuration
+        if (UtilsBase.isNetworkAvailable(this)) {
+            GraphQLConfigurationWorker.Companion.scheduleWork();
+        } else {
+            GraphQLOfflineCategoryWorker.Companion.scheduleWork();
+        }
         // what the app's former versions kept: their favourites and the authors followed
         FavouriteMigrationWorker.Companion.scheduleWork();
         AuthorsMigrationWorker.Companion.scheduleWork();

@@ -377,6 +377,26 @@ public class ArticleTest {
     }
 
     @Test
+    public void aJournalistsPageAndAChefsPageListWhatTheySigned() {
+        LeFenbelixApplication app = (LeFenbelixApplication) RuntimeEnvironment.getApplication();
+        Map<String, Object> params = new HashMap<>();
+        params.put("category_id", 74107L);
+        params.put("label", "j8");
+        params.put("display_label", "Paul Durand");
+        app.openActivity(app, 9, params);
+        View journalist = Robolectric.buildActivity(SectionActivity.class, shadowOf(app).getNextStartedActivity()).setup().get().getWindow().getDecorView();
+        Host.settle(() -> { }, () -> find(journalist, "le gouvernement consulte") != null);
+        assertNull(find(journalist, "Budget 2027")); // signed by another
+
+        params.put("category_id", 74108L);
+        params.put("label", "julie-martin");
+        params.put("display_label", "Julie Martin");
+        app.openActivity(app, 9, params);
+        View chef = Robolectric.buildActivity(SectionActivity.class, shadowOf(app).getNextStartedActivity()).setup().get().getWindow().getDecorView();
+        Host.settle(() -> { }, () -> find(chef, "Tarte aux pommes") != null);
+    }
+
+    @Test
     public void anArticlesTopicOpensTheTopicsPage() {
         ArticleActivity article = open("Retraites");
         article.findViewById(R.id.article_details_thm_title).performClick();

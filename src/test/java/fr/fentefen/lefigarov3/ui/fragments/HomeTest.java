@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static server.Host.find;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -138,6 +140,22 @@ public class HomeTest {
     }
 
     // the hot tags that the app's job downloads are offered by the search screen (a search family's only); a tap searches one
+    @Test
+    public void offlineTheSearchFindsTheArticlesKept() {
+        LeFenbelixApplication app = (LeFenbelixApplication) RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Map<String, Object> params = new HashMap<>();
+        params.put("search", "budget");
+        app.openActivity(app, 13, params);
+        controller.newIntent(shadowOf(app).getNextStartedActivity());
+        View overlay = main.findViewById(R.id.fragment_container);
+        Host.settle(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Host.runServices();
+        }, () -> find(overlay, "Budget 2027 : ce qui change") != null);
+        assertTrue(server.calls().stream().noneMatch(call -> call.query != null && call.query.contains("_search_")));
+    }
+
     @Test
     public void theSearchOffersTheHotTagsAndATapSearchesOne() {
         Host.runJobs(HotTagsSyncJob.TAG);
