@@ -362,7 +362,7 @@ public final class LocalServer {
             case "journalistResources": {
                 // the resources a journalist signed, a page of them
                 List<JsonObject> signed = new ArrayList<>();
-                for (JsonElement element : resources.deepCopy().asMap().values()) {
+                for (JsonElement element : resources.asMap().values()) {
                     JsonArray authors = element.getAsJsonObject().getAsJsonArray("authors");
                     for (int i = 0; authors != null && i < authors.size(); i++) {
                         if (authors.get(i).getAsJsonObject().get("id").getAsString().equals(variables.get("id").getAsString())) signed.add(element.getAsJsonObject());
@@ -376,7 +376,7 @@ public final class LocalServer {
             case "chefRecipes": {
                 // a chef's recipes, by the chef's slug, a page of them
                 List<JsonObject> recipes = new ArrayList<>();
-                for (JsonElement element : resources.deepCopy().asMap().values()) {
+                for (JsonElement element : resources.asMap().values()) {
                     JsonObject chef = element.getAsJsonObject().getAsJsonObject("recipeChef");
                     if (chef != null && chef.get("slug").getAsString().equals(variables.get("slug").getAsString())) recipes.add(element.getAsJsonObject());
                 }

@@ -35,6 +35,8 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
         clear("fr.fentefen.lefigarov3.data.graphql.GraphQLAbstractDatabaseHelper", "sInstance");
         set("fr.fentefen.lefigarov3.data.workers.AdSplashWorker", "lastTimeOfDownload", 0L);
         set("fr.fentefen.lefigarov3.AdsCommons", "sAdSplashCampaigns", new ArrayList<>());
+        set("fr.fentefen.lefigarov3.ArticleCommons", "sLiveEvents", new ArrayList<>());
+        set("fr.fentefen.lefigarov3.ArticleCommons", "sIsThereAnyLive", false);
         try {
             for (Object api : type("com.evernote.android.job.JobApi").getEnumConstants()) {
                 clear(api, "mCachedProxy");

@@ -376,23 +376,24 @@ public class ArticleTest {
         Host.settle(() -> { }, () -> find(tag.getWindow().getDecorView(), "le gouvernement consulte") != null);
     }
 
-    @Test
-    public void aJournalistsPageAndAChefsPageListWhatTheySigned() {
+    // a list page (SectionActivity) opened by the app's openActivity, as the reader's links to it do
+    private View openListPage(long categoryId, String id, String name) {
         LeFenbelixApplication app = (LeFenbelixApplication) RuntimeEnvironment.getApplication();
         Map<String, Object> params = new HashMap<>();
-        params.put("category_id", 74107L);
-        params.put("label", "j8");
-        params.put("display_label", "Paul Durand");
+        params.put("category_id", categoryId);
+        params.put("label", id);
+        params.put("display_label", name);
         app.openActivity(app, 9, params);
-        View journalist = Robolectric.buildActivity(SectionActivity.class, shadowOf(app).getNextStartedActivity()).setup().get().getWindow().getDecorView();
+        return Robolectric.buildActivity(SectionActivity.class, shadowOf(app).getNextStartedActivity()).setup().get().getWindow().getDecorView();
+    }
+
+    @Test
+    public void aJournalistsPageAndAChefsPageListWhatTheySigned() {
+        View journalist = openListPage(74107L, "j8", "Paul Durand");
         Host.settle(() -> { }, () -> find(journalist, "le gouvernement consulte") != null);
         assertNull(find(journalist, "Budget 2027")); // signed by another
 
-        params.put("category_id", 74108L);
-        params.put("label", "julie-martin");
-        params.put("display_label", "Julie Martin");
-        app.openActivity(app, 9, params);
-        View chef = Robolectric.buildActivity(SectionActivity.class, shadowOf(app).getNextStartedActivity()).setup().get().getWindow().getDecorView();
+        View chef = openListPage(74108L, "julie-martin", "Julie Martin");
         Host.settle(() -> { }, () -> find(chef, "Tarte aux pommes") != null);
     }
 
