@@ -157,6 +157,8 @@ public final class ConsentApi {
         }
         for (int id : ints(list, "geolocAd")) out.writeUInt32(Models.Vendorlist.GEOLOC_AD_FIELD_NUMBER, id);
         for (int id : ints(list, "geolocMarket")) out.writeUInt32(Models.Vendorlist.GEOLOC_MARKET_FIELD_NUMBER, id);
+        out.writeUInt32(Models.Vendorlist.IAB_GVL_FIELD_NUMBER, list.get("iabGvl").getAsInt());
+        out.writeUInt32(Models.Vendorlist.TCF_POLICY_VERSION_FIELD_NUMBER, list.get("tcfPolicyVersion").getAsInt());
         out.writeUInt32(Models.Vendorlist.CONSENT_LIFETIME_FIELD_NUMBER, list.get("consentLifetime").getAsInt());
         out.flush();
         return bytes.toByteArray();

@@ -386,6 +386,24 @@ public final class LocalServer {
                 chef.add("recipes", listed);
                 return dataAnswer("recipeChefBySlug", chef);
             }
+            case "recipes": {
+                // the recipes of the themes asked, by the themes' slugs, a page of them
+                List<JsonObject> recipes = new ArrayList<>();
+                for (JsonElement element : resources.asMap().values()) {
+                    JsonArray themes = element.getAsJsonObject().getAsJsonArray("recipeThemes");
+                    for (int i = 0; themes != null && i < themes.size(); i++) {
+                        if (variables.getAsJsonArray("recipeThemeSlugs").contains(themes.get(i).getAsJsonObject().get("slug"))) {
+                            JsonObject recipe = element.getAsJsonObject().deepCopy();
+                            recipe.add("name", recipe.get("recipeName"));
+                            recipes.add(recipe);
+                            break;
+                        }
+                    }
+                }
+                JsonObject listed = new JsonObject();
+                listed.add("elements", page(recipes, variables));
+                return dataAnswer("recipes", listed);
+            }
             case "sectionsWithResourcesContent": {
                 // Ma Une: the sections asked by id, each with the resources of its ranking
                 JsonArray sections = new JsonArray();

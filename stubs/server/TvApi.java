@@ -3,10 +3,14 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneId;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 
@@ -14,12 +18,14 @@ import java.util.Map;
  * The TV guide's API (BroadcastApiCalls) on the local replacement. Operators, channels, programmes and each
  * channel's day (a programme at each start time, "period" 1 and 2 for the evening's two parts) come from
  * data/tv.json; the day is laid out on the date asked, in this machine's time zone, each broadcast lasting until the
- * next one starts.
+ * next one starts. A programme's votes (grade and uid) are kept by programme and uid.
  */
 public final class TvApi {
     private static final String HOST = "api-tv\\.news\\.example";
 
     private final JsonObject data = LocalServer.data("tv");
+    /** The viewers' grades: programme id to uid to grade (a second vote of a uid replaces the first). */
+    private final Map<String, Map<String, Integer>> votes = new LinkedHashMap<>();
 
     TvApi(LocalServer server) {
         server.route(HOST, "GET", "/1.0/operators", (call, m) -> {
@@ -70,6 +76,15 @@ public final class TvApi {
             return object("schedules", schedules);
         });
         server.route(HOST, "GET", "/1.0/programs/(\\d+)", (call, m) -> object("program", program(m.group(1), true)));
+        server.route(HOST, "POST", "/1.0/programs/(\\d+)", (call, m) -> {
+            program(m.group(1), false);
+            JsonObject vote = JsonParser.parseString(call.body).getAsJsonObject();
+            if (!vote.has("uid") || !vote.has("grade")) throw new LocalServer.Status(400, "no uid or grade");
+            synchronized (this) {
+                votes.computeIfAbsent(m.group(1), k -> new LinkedHashMap<>()).put(vote.get("uid").getAsString(), vote.get("grade").getAsInt());
+            }
+            return object("success", new JsonPrimitive(true));
+        });
         server.route(HOST, "GET", "/1.0/search/programs", (call, m) -> {
             String term = LocalServer.param(call.query, "term").toLowerCase(Locale.FRANCE);
             JsonArray programs = new JsonArray();
@@ -80,6 +95,11 @@ public final class TvApi {
             }
             return object("programs", programs);
         });
+    }
+
+    /** The grades kept for a programme, by uid. */
+    public synchronized Map<String, Integer> votes(long programId) {
+        return new LinkedHashMap<>(votes.getOrDefault(String.valueOf(programId), Collections.emptyMap()));
     }
 
     private static JsonObject object(String name, JsonElement value) {

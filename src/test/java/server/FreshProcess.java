@@ -3,6 +3,7 @@ package server;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -11,7 +12,7 @@ import java.util.concurrent.TimeUnit;
  * Each test starts the app as Android starts a new process: the singletons the app's start makes (the job
  * manager, its job proxies, WorkManager, the local broadcasts with the receivers registered on them, the push topics, the app's
  * databases) are made again with the test's own application and
- * files instead of keeping the previous test's; the ad splash's campaigns and its last download start empty.
+ * files instead of keeping the previous test's; the ad splash's campaigns and its last download start empty, 1+X is started again.
  */
 public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
 
@@ -37,6 +38,19 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
         set("fr.fentefen.lefigarov3.AdsCommons", "sAdSplashCampaigns", new ArrayList<>());
         set("fr.fentefen.lefigarov3.ArticleCommons", "sLiveEvents", new ArrayList<>());
         set("fr.fentefen.lefigarov3.ArticleCommons", "sIsThereAnyLive", false);
+        set("fr.fentefen.lefigarov3.CommonsBase", "sIdfa", "");
+        // 1+X starts again: its services (the event queue among them) made again, the IAB keys read from the test's preferences
+        set("com.obverel.mobile.android.Ope", "isInitialized", false);
+        clear("com.obverel.mobile.android.internal.managers.OpePreferenceManager", "preferenceManager");
+        try {
+            for (Field service : type("com.obverel.mobile.android.internal.di.OpeServiceLocator").getDeclaredFields()) {
+                if (Modifier.isStatic(service.getModifiers()) && !Modifier.isFinal(service.getModifiers()) && !service.getType().isPrimitive()) {
+                    clear(service.getDeclaringClass(), service.getName());
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         try {
             for (Object api : type("com.evernote.android.job.JobApi").getEnumConstants()) {
                 clear(api, "mCachedProxy");

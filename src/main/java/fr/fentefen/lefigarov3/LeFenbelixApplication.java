@@ -21,6 +21,7 @@ import java.util.Map;
 
 import fr.fenbelix.pleiads.utils.PleiadsActivityHelper;
 import fr.fentefen.lefigarov3.data.ArticleAbstractDatabaseHelper;
+import fr.fentefen.lefigarov3.data.BaseDownloadService;
 import fr.fentefen.lefigarov3.data.ArticleDatabaseHelper;
 import fr.fentefen.lefigarov3.data.BroadcastDirectDatabase;
 import fr.fentefen.lefigarov3.data.BroadcastDownloadService;
@@ -72,6 +73,7 @@ public class LeFenbelixApplication extends Application implements LeFenbelixAppl
             }
         });
         consentInfoChanged();
+        BaseDownloadService.getIdfa(this);
         AdsUtils.initializeAds(this);
         AdsUtils.loadAdCampaigns(this);
         BackgroundUpdateReceiver.setupUpdate(this);

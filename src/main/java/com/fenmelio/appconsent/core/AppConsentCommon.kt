@@ -2,6 +2,7 @@ package com.fenmelio.appconsent.core
 
 import ac.Models
 import android.content.Context
+import androidx.preference.PreferenceManager
 import com.fenmelio.appconsent.core.dao.ConfigurationDao
 import com.fenmelio.appconsent.core.dao.StateDao
 import com.fenmelio.appconsent.core.di.CoreInjector
@@ -26,6 +27,7 @@ import com.fenmelio.appconsent.core.provider.UserProvider
 import com.fenmelio.appconsent.core.provider.XChangeProvider
 import com.fenmelio.appconsent.core.repository.ConsentRepository
 import com.fenmelio.appconsent.core.repository.XchangeRepository
+import com.fenmelio.appconsent.core.util.IabTcf
 import com.fenmelio.appconsent.core.util.consentables
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.protobuf.Timestamp
@@ -231,7 +233,8 @@ open class AppConsentCommon(
     /** Sends the user's choices to the server; once it took them, the consent counts as given on this notice. */
     fun saveConsents(notifyNoticeListener: Boolean = true): Flow<Boolean> = AppConsentCommonSaveConsentsInlinedMapClosure(
         flow {
-            val consent = consent(mStateDao.getState())
+            val state = mStateDao.getState()
+            val consent = consent(state)
             val answer = mConsentRepository.saveConsents(appKey, consent).single()
             if (answer != ac.AcError.ErrorResponse.getDefaultInstance()) {
                 throw IllegalStateException(answer.description)
@@ -240,6 +243,7 @@ open class AppConsentCommon(
             mConsentProvider.lastCmpHash = consent.cmpHash
             mConsentProvider.givenAt = System.currentTimeMillis()
             mConsentProvider.needToUpdate = false
+            IabTcf(state.consentables, vendors(state)).save(PreferenceManager.getDefaultSharedPreferences(context), isSubjectToGDPR(), consent.iabCs)
             emit(true)
         }.catch { e ->
             CoroutineScope(Dispatchers.Main).launch(block = AppConsentCommonSaveConsentsClosure2x1(this@AppConsentCommon, e))
@@ -253,8 +257,9 @@ open class AppConsentCommon(
         }
     }
 
-    /** The consent message for the server: the allowed ids of each kind, the answer's type, the user, the notice's hash. */
+    /** The consent message for the server: the allowed ids of each kind, the answer's type, the user, the notice's hash, the TC string. */
     private fun consent(state: State): Models.Consent {
+        val givenAt = System.currentTimeMillis()
         val allowed = state.consentables.filter { it.status == ConsentStatus.ALLOWED }
         return Models.Consent.newBuilder()
             .addAllPurposes(allowed.filter { it.type == ConsentableType.PURPOSE }.map { it.iabId })
@@ -264,7 +269,9 @@ open class AppConsentCommon(
             .setUuid(mUserProvider.userId)
             .setCmpHash(mConsentProvider.cmpHash)
             .putAllExternalIds(mConsentProvider.externalIds)
-            .setGivenAt(Timestamp.newBuilder().setSeconds(System.currentTimeMillis() / 1000))
+            .setGivenAt(Timestamp.newBuilder().setSeconds(givenAt / 1000))
+            .setIabCs(IabTcf(state.consentables, vendors(state))
+                .tcString(givenAt, state.vendorList?.iabGvl ?: 0, state.vendorList?.tcfPolicyVersion ?: 0))
             .build()
     }
 

@@ -76,15 +76,15 @@ class AppConsentCoreTest {
         assertTrue(core.getUserId().isNotBlank())
         assertTrue(core.needUserConsents())
         val notice = await<Notice> { core.getNotice(it) }
-        assertEquals(listOf(1, 2, 7, 1, 0), notice.consentables.map { it.iabId })
-        assertEquals(listOf("Ad Network", "Geo Ads", "Audience Partner"), notice.vendors.map { it.name })
+        assertEquals(listOf(1, 2, 7, 1, 0, 3, 5, 8, 9), notice.consentables.map { it.iabId })
+        assertEquals(listOf("Ad Network", "Geo Ads", "Audience Partner", "1+X"), notice.vendors.map { it.name })
 
         assertTrue(core.acceptAll().get())
         val consent = saved(core)
         assertEquals(Models.Consent.EnumConsentType.ACCEPT_ALL, consent.type)
-        assertEquals(listOf(1, 2, 7, 0), consent.purposesList)
+        assertEquals(listOf(1, 2, 7, 0, 3, 5, 8, 9), consent.purposesList)
         assertEquals(listOf(1), consent.specialFeaturesList)
-        assertEquals(listOf(755, 1, 0), consent.vendorsList)
+        assertEquals(listOf(755, 1, 0, 92), consent.vendorsList)
         Host.settle({}) { given.isNotEmpty() }
 
         assertTrue(core.consentGiven())
@@ -98,7 +98,7 @@ class AppConsentCoreTest {
         core.clearConsents()
         assertFalse(core.consentGiven())
         assertTrue(core.needUserConsents())
-        assertTrue(core.getExportConsentable(ConsentStatus.UNDEFINED).size == 5)
+        assertTrue(core.getExportConsentable(ConsentStatus.UNDEFINED).size == 9)
         assertTrue(await<Boolean> { core.checkForUpdate(it) })
     }
 

@@ -83,7 +83,7 @@ class AppConsentUITest {
         Host.settle({}) { appConsent.getAllConsentables(null).isNotEmpty() }
         val notice = start(NoticeActivity::class.java, NoticeActivity.getStartIntent(RuntimeEnvironment.getApplication()))
         val list = notice.findViewById<RecyclerView>(R.id.recycler_consentable)!!
-        Host.settle({ list.measure(0, 0); list.layout(0, 0, 1080, 5000) }) { list.childCount == 6 }
+        Host.settle({ list.measure(0, 0); list.layout(0, 0, 1080, 5000) }) { list.childCount == 10 }
         val audience = (1 until list.childCount).map { list.getChildAt(it) }.filterIsInstance<SwitchCompat>()
             .first { it.text == "Mesure d'audience" }
         audience.performClick()

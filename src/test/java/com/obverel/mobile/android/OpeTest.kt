@@ -74,22 +74,22 @@ class OpeTest {
     fun startReadsTheRemoteConfigThenSendsInitSdk() {
         val init = server.events("lefigaro").first { it.get("ope_event_type").asString == "initSdk" }
         assertEquals("Android", init.get("platform").asString)
-        assertTrue(init.get("ope_user_id").asString.startsWith("lefigaro-uuid:"))
+        assertTrue(init.get("ope_user_id").asString.startsWith("aaid:")) // the advertising id, as on a device with Play services
         assertTrue(server.calls().any { it.host == "lefigaro.sdk-cloud.example" && it.path == "/mobile-sdk/config.json" })
     }
 
     @Test
     fun pageViewsCarryTheLoginAndCustomPropertiesOnlyWithConsent() {
         Ope.login("user-1", "visitor-id")
-        settle { OpeServiceLocator.provideUserIdProvider().userId?.startsWith("visitor-id:") == true }
+        settle { OpeServiceLocator.provideUserIdProvider().alternativeUserIDs.any { it.startsWith("visitor-id:") } }
         Ope.setCustomProperty("page_attr_subscription", "premium")
         trackAndFlush("https://www.lefigaro.fr/economie/a", true)
         val event = pageViews("https://www.lefigaro.fr/economie/a")[0]
         assertEquals("default", event.get("ope_event_type").asString)
         assertEquals("premium", event.get("page_attr_subscription").asString)
         assertEquals("eco", event.get("section").asString)
-        assertTrue(event.get("ope_user_id").asString.startsWith("visitor-id:"))
-        assertFalse(event.get("ope_user_id").asString.contains("user-1"))
+        assertTrue(event.get("ope_alt_user_ids").asString.startsWith("visitor-id:"))
+        assertFalse(event.get("ope_alt_user_ids").asString.contains("user-1"))
 
         // GDPR applies and the user gave no consent: nothing is sent
         OpePreferenceManager.IABTCFGDPRApplies = 1

@@ -9,15 +9,18 @@ import static server.Host.find;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.preference.PreferenceManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fenmelio.appconsent.ui.ui.introduction.IntroductionActivity;
 import com.fenmelio.appconsent.ui.ui.load.LoadActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.obverel.mobile.android.Ope;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,8 +34,14 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Base64;
+import java.util.ConcurrentModificationException;
+import java.util.function.BooleanSupplier;
+
+import ac.Models;
 
 import fr.fentefen.lefigarov3.AdsCommons;
+import fr.fentefen.lefigarov3.CommonsBase;
 import fr.fentefen.lefigarov3.R;
 import fr.fentefen.lefigarov3.ui.activities.ArticleActivity;
 import fr.fentefen.lefigarov3.ui.activities.LoginCreateSubscriptionActivity;
@@ -158,6 +167,54 @@ public class AdsTest {
 
         Robolectric.buildActivity(MainActivity.class).setup(); // the next start
         Host.settle(() -> { }, () -> failedAds().contains("Taboola List") && failedAds().contains("Google " + AdsUtils.getMainInterstitialAdsId() + "\n"));
+    }
+
+    // the TC string's purpose consents (bits 152 to 175 of its core segment), '1' for each purpose allowed
+    private static String purposeBits(String tcString) {
+        StringBuilder bits = new StringBuilder();
+        for (byte b : Base64.getUrlDecoder().decode(tcString)) {
+            bits.append(String.format("%8s", Integer.toBinaryString(b & 0xff)).replace(' ', '0'));
+        }
+        return bits.substring(152, 176);
+    }
+
+    // the notice the start presents: refused, an article opened sends 1+X no page view; accepted, it does; the consent
+    // saved carries the TC string of the choices, which the ads are handed, and is cleared with the consent
+    @Test
+    public void theNoticesChoicesReachOpeAndTheAdsThroughTheIabKeys() {
+        String url = "https://www.lefigaro.fr/politique/retraites-consultation";
+        SharedPreferences iab = PreferenceManager.getDefaultSharedPreferences(app);
+        for (boolean accept : new boolean[]{false, true}) {
+            MainActivity main = Host.startHome("Retraites");
+            Robolectric.buildActivity(LoadActivity.class, nextStarted(LoadActivity.class)).setup();
+            IntroductionActivity notice = Robolectric.buildActivity(IntroductionActivity.class, nextStarted(IntroductionActivity.class)).setup().get();
+            notice.findViewById(accept ? R.id.introduction_btn_0 : R.id.introduction_btn_1).performClick();
+            Host.settle(() -> { }, notice::isFinishing);
+            Models.Consent consent = server.consent.consent(CommonsBase.sAppConsent.getUserId());
+            assertEquals(accept ? "111010111000000000000000" : "000000000000000000000000", purposeBits(consent.getIabCs()));
+            Host.settle(() -> { }, () -> consent.getIabCs().equals(CommonsBase.sConsentString));
+
+            open(main, "Retraites");
+            BooleanSupplier pageView = () -> server.events("lefigaro").stream()
+                    .anyMatch(event -> event.has("ope_item_uri") && url.equals(event.get("ope_item_uri").getAsString()));
+            Runnable send = () -> {
+                try {
+                    Ope.sendPendingEvents(); // as its dispatch timer does
+                } catch (ConcurrentModificationException e) {
+                    // the SDK's queue changed under it from its own threads; the next turn sends
+                }
+            };
+            if (accept) {
+                Host.settle(send, pageView);
+            } else {
+                for (int i = 0; i < 10; i++) {
+                    Host.settle(send, () -> true);
+                }
+                assertFalse(pageView.getAsBoolean());
+                CommonsBase.sAppConsent.clearConsent();
+                assertFalse(iab.contains("IABTCF_TCString") || iab.contains("IABTCF_PurposeConsents"));
+            }
+        }
     }
 
     @Test

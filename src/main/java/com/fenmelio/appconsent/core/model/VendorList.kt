@@ -9,7 +9,9 @@ data class VendorList(
     val vendors: List<Vendor> = emptyList(),
     val geolocAds: List<Int> = emptyList(),
     val geolocMarkets: List<Int> = emptyList(),
-    val consentLifetime: Int = 0
+    val consentLifetime: Int = 0,
+    val iabGvl: Int = 0,
+    val tcfPolicyVersion: Int = 0
 ) {
     companion object {
         private fun texts(string: Models.I18NString) = string.valuesMap.map { TranslatableText(it.key, it.value) }
@@ -25,7 +27,9 @@ data class VendorList(
             },
             list.geolocAdList,
             list.geolocMarketList,
-            list.consentLifetime
+            list.consentLifetime,
+            list.iabGvl,
+            list.tcfPolicyVersion
         )
     }
 }

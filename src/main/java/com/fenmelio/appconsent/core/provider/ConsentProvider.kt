@@ -1,13 +1,16 @@
 package com.fenmelio.appconsent.core.provider
 
 import android.content.Context
+import androidx.preference.PreferenceManager
 import com.fenmelio.appconsent.core.dao.StateDao
 import com.fenmelio.appconsent.core.model.reducer.State
+import com.fenmelio.appconsent.core.util.IabTcf
 import org.json.JSONObject
 
 /** What the SDK keeps of the consent it saved: whether one was given, on which notice (hash), ids and floating purposes. */
 class ConsentProvider(context: Context, private val stateDao: StateDao) {
     private val preferences = context.getSharedPreferences("appconsent_consent", Context.MODE_PRIVATE)
+    private val iabPreferences = PreferenceManager.getDefaultSharedPreferences(context)
 
     var needToUpdate: Boolean
         get() = preferences.getBoolean("need_to_update", false)
@@ -49,9 +52,10 @@ class ConsentProvider(context: Context, private val stateDao: StateDao) {
         preferences.edit().remove("save_floating_time").apply()
     }
 
-    /** Forgets the consent given and the choices made; the vendor list stays. */
+    /** Forgets the consent given and the choices made, and the IAB keys told of them; the vendor list stays. */
     fun clearConsents() {
         preferences.edit().remove("consent_given").remove("last_cmp_hash").remove("given_at").apply()
+        IabTcf.clear(iabPreferences)
         stateDao.save(State(vendorList = stateDao.state.vendorList))
     }
 

@@ -21,6 +21,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -213,7 +215,7 @@ public class ArticleTest {
     }
 
     @Test
-    public void theFontOptionEnlargesTheTextAndNightModeIsKept() {
+    public void theFontOptionEnlargesTheText() {
         ArticleActivity article = open("Retraites");
         float size = ((TextView) find(article.findViewById(R.id.container_dynamic_content), "Le premier ministre")).getTextSize();
         article.findViewById(R.id.article_more_font_layout).performClick();
@@ -221,8 +223,40 @@ public class ArticleTest {
         ArticleActivity again = Robolectric.buildActivity(ArticleActivity.class, article.getIntent()).setup().get();
         Host.settle(() -> { }, () -> find(again.findViewById(R.id.container_dynamic_content), "Le premier ministre") != null);
         assertTrue(((TextView) find(again.findViewById(R.id.container_dynamic_content), "Le premier ministre")).getTextSize() > size);
+    }
+
+    // night mode set from the article's options, then, the reader shown at night, unset there
+    @Test
+    public void nightModeIsSetThenUnsetFromTheArticle() {
+        ArticleActivity article = open("Retraites");
+        assertFalse(((Switch) article.findViewById(R.id.article_more_nigh_switch)).isChecked());
         article.findViewById(R.id.article_more_nigh_layout).performClick();
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        ArticleActivity night = Robolectric.buildActivity(ArticleActivity.class, article.getIntent()).setup().get();
+        Host.settle(() -> { }, () -> find(night.findViewById(R.id.container_dynamic_content), "Le premier ministre") != null);
+        assertTrue(((Switch) night.findViewById(R.id.article_more_nigh_switch)).isChecked());
+        night.findViewById(R.id.article_more_nigh_layout).performClick();
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
+    }
+
+    // a poll shows its answers; the one tapped is voted on the server, which counts it
+    @Test
+    public void aPollShowsItsAnswersAndCountsTheVote() {
+        ArticleActivity article = openLink("p1", "Oui, volontiers");
+        View poll = article.findViewById(R.id.poll_section);
+        find(poll.findViewById(R.id.quiz_not_answered), "Oui, volontiers").performClick();
+        Host.settle(() -> { }, () -> poll.findViewById(R.id.quiz_answered).isShown());
+        assertEquals(Collections.singletonMap("p1-oui", 1), server.pollVotes("p1"));
+    }
+
+    // a recipe's themes list their other recipes
+    @Test
+    public void aRecipesThemesListTheirRecipes() {
+        ArticleActivity article = openLink("r1", "Enfournez 40 minutes");
+        View themes = article.findViewById(R.id.recipe_thematics_full_layout);
+        Host.settle(() -> { }, () -> find(themes, "Crumble aux poires") != null);
+        assertNotNull(find(themes, "Desserts d'automne"));
+        assertNull(find(themes, "Tarte aux pommes"));
     }
 
     // after a magazine article, another article of its section is suggested, and opens

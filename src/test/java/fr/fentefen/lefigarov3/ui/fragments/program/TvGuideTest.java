@@ -48,6 +48,7 @@ import java.time.LocalTime;
 import java.time.ZoneId;
 
 import fr.fentefen.lefigarov3.BroadcastCommons;
+import fr.fentefen.lefigarov3.CommonsBase;
 import fr.fentefen.lefigarov3.R;
 import fr.fentefen.lefigarov3.data.BroadcastBackgroundUpdateReceiver;
 import fr.fentefen.lefigarov3.data.scheduler.UpdateBroadcastWidgetSyncJob;
@@ -167,6 +168,22 @@ public class TvGuideTest {
         detail.findViewById(R.id.read_fab).performClick();
         Host.runServices();
         shown(programsTab(3), "La Nuit des étoiles");
+    }
+
+    // a programme's stars send the grade with this installation's advertising id, kept by the server; a second tap says it was voted
+    @Test
+    public void aProgrammesStarsSendTheVoteOnce() {
+        inItem(shown(programsTab(0), "La Nuit des étoiles"), R.id.clickable).performClick();
+        ProgramSlidesActivity slides = Robolectric.buildActivity(ProgramSlidesActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        View detail = slides.findViewById(android.R.id.content);
+        shown(detail, "Claire Dumont");
+        detail.findViewById(R.id.star_huge_3).performClick();
+        shown(detail, "Merci pour votre vote !");
+        assertEquals(3, (int) server.tv.votes(1003).get(CommonsBase.sIdfa));
+        detail.findViewById(R.id.star_huge_1).performClick();
+        shown(detail, "Vous avez déjà voté pour ce programme");
+        assertEquals(1, server.tv.votes(1003).size());
     }
 
     // the bell of tomorrow's film in tonight's list
