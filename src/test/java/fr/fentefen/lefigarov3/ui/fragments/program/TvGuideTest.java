@@ -54,6 +54,7 @@ import fr.fentefen.lefigarov3.data.BroadcastBackgroundUpdateReceiver;
 import fr.fentefen.lefigarov3.data.scheduler.UpdateBroadcastWidgetSyncJob;
 import fr.fentefen.lefigarov3.data.widget.programs.WidgetProgramsList;
 import fr.fentefen.lefigarov3.data.widget.programs.WidgetProgramsService;
+import fr.fentefen.lefigarov3.ui.activities.ArticleActivity;
 import fr.fentefen.lefigarov3.ui.activities.MainActivity;
 import fr.fentefen.lefigarov3.ui.activities.ProgramSlidesActivity;
 import fr.fentefen.lefigarov3.ui.activities.SingleProgramActivity;
@@ -267,6 +268,23 @@ public class TvGuideTest {
         Host.settle(() -> { }, () -> true);
         assertEquals(3, BroadcastCommons.sVisibleChannels.size());
         shown(programsTab(0), "Le Voyage du violoncelle");
+    }
+
+    // at a tablet's size: the home page opens an article; the TV grid (GuideTabletFragment) lists the channels' day and opens a programme
+    @Test
+    @Config(qualifiers = "fr-rFR-w1280dp-h800dp")
+    public void atATabletsSizeTheHomeOpensAnArticleAndTheGridAProgramme() {
+        assertTrue(CommonsBase.sIsTabletVersion);
+        ((View) find(main.getWindow().getDecorView(), "Budget 2027").getParent()).findViewById(R.id.clickable).performClick();
+        Intent reader = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ArticleActivity article = Robolectric.buildActivity(ArticleActivity.class, reader).setup().get();
+        shown(article.findViewById(android.R.id.content), "Le projet de loi de finances");
+
+        View grid = programsTab(2);
+        inItem(shown(grid, "Le Journal"), R.id.clickable).performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ProgramSlidesActivity slides = Robolectric.buildActivity(ProgramSlidesActivity.class, opened).setup().get();
+        shown(slides.findViewById(android.R.id.content), "Les informations du jour.");
     }
 
     // a search lists the programmes whose title holds its words
