@@ -76,7 +76,7 @@ class AppConsentCoreTest {
         assertTrue(core.getUserId().isNotBlank())
         assertTrue(core.needUserConsents())
         val notice = await<Notice> { core.getNotice(it) }
-        assertEquals(listOf(1, 2, 7, 1, 0, 3, 5, 8, 9), notice.consentables.map { it.iabId })
+        assertEquals(listOf(1, 2, 7, 1, 0, 3, 5, 8, 9, 1, 1), notice.consentables.map { it.iabId })
         assertEquals(listOf("Ad Network", "Geo Ads", "Audience Partner", "1+X"), notice.vendors.map { it.name })
 
         assertTrue(core.acceptAll().get())
@@ -98,7 +98,7 @@ class AppConsentCoreTest {
         core.clearConsents()
         assertFalse(core.consentGiven())
         assertTrue(core.needUserConsents())
-        assertTrue(core.getExportConsentable(ConsentStatus.UNDEFINED).size == 9)
+        assertTrue(core.getExportConsentable(ConsentStatus.UNDEFINED).size == 11)
         assertTrue(await<Boolean> { core.checkForUpdate(it) })
     }
 

@@ -52,7 +52,11 @@ class OpeTest {
         Ope.start(RuntimeEnvironment.getApplication(), "lefigaro", false,
             RemoteConfigDefaults("tcf2", queueDispatchConfig = QueueDispatchConfig(2, 5)), false)
         OpePreferenceManager.IABTCFGDPRApplies = 0
-        settle { server.events("lefigaro").any { it.get("ope_event_type").asString == "initSdk" } }
+        // this start's user id fetched (the server keeps the init of the class's first start)
+        settle {
+            server.events("lefigaro").any { it.get("ope_event_type").asString == "initSdk" } &&
+                OpeServiceLocator.provideUserIdProvider().let { it.isFetched && it.userId != null }
+        }
     }
 
     private fun settle(done: () -> Boolean) = Host.settle({}, done)

@@ -7,20 +7,17 @@ import android.widget.FrameLayout
 import com.fenmelio.appconsent.ui.databinding.ViewBannerGeolocationViewBinding
 import com.fenmelio.appconsent.ui.di.UIInjector
 
-/** The geolocation notice's actions: accept, deny, save, in the theme's words and colours. */
+/** The geolocation notice's actions: accept, deny, save, in the theme's words and colours, and the copyright. */
 class GeolocationBannerView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
     private val binding = ViewBannerGeolocationViewBinding.inflate(LayoutInflater.from(context), this, true)
 
     init {
         val theme = UIInjector.provideAppConsentTheme()
-        binding.geoAccept.text = theme.buttonAcceptAllText
-        binding.geoDeny.text = theme.buttonDenyAllText
-        binding.geoSave.text = theme.buttonSave
+        binding.geoAccept.styleButton(theme.buttonAcceptAllText)
+        binding.geoDeny.styleButton(theme.buttonDenyAllText)
+        binding.geoSave.styleButton(theme.buttonSave)
         binding.geoBanner.setBackgroundColor(theme.geoNoticeBannerBackgroundColor)
-        listOf(binding.geoAccept, binding.geoDeny, binding.geoSave).forEach {
-            it.setTextColor(theme.buttonTextColor)
-            it.setBackgroundColor(theme.buttonBackgroundColor)
-        }
+        copyright(binding.geoCopyright)
     }
 
     fun setListeners(onAccept: () -> Unit, onDeny: () -> Unit, onSave: () -> Unit) {

@@ -15,8 +15,9 @@ class NoticeBannerView(context: Context, attrs: AttributeSet?) : FrameLayout(con
         val theme = UIInjector.provideAppConsentTheme()
         binding.layoutConsentActionBanner.setBackgroundColor(theme.bannerBackgroundColor)
         binding.textConsentCounter.setTextColor(theme.bannerTitleColor)
-        binding.buttonDisplayByVendors.text = theme.buttonRefineByPartner
-        binding.buttonSingleStepSave.text = theme.buttonSave
+        binding.buttonDisplayByVendors.styleButton(theme.buttonRefineByPartner)
+        binding.buttonSingleStepSave.styleButton(theme.buttonSave)
+        binding.separator.styleSeparator()
     }
 
     fun setCounter(allowed: Int, total: Int) {

@@ -3,19 +3,25 @@ package com.fenmelio.appconsent.ui.ui.geolocation
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
-import androidx.recyclerview.widget.LinearLayoutManager
-import com.fenmelio.appconsent.core.model.TranslatableText
-import com.fenmelio.appconsent.ui.AppConsentTheme
 import com.fenmelio.appconsent.ui.databinding.ActivityGeolocationBinding
+import com.fenmelio.appconsent.ui.databinding.CardBannerGeolocBinding
+import com.fenmelio.appconsent.ui.databinding.ItemGeolocationHeaderBinding
 import com.fenmelio.appconsent.ui.di.UIInjector
 import com.fenmelio.appconsent.ui.model.Response
-import com.fenmelio.appconsent.ui.ui.SwitchRowsAdapter
-import java.util.Locale
+import com.fenmelio.appconsent.ui.view.Card
+import com.fenmelio.appconsent.ui.view.GeolocationBannerView
+import com.fenmelio.appconsent.ui.view.name
+import com.fenmelio.appconsent.ui.view.showCards
+import com.fenmelio.appconsent.ui.view.styleSeparator
+import com.fenmelio.appconsent.ui.view.switchRow
 
-/** The geolocation notice: the geolocation consentables, each a switch, and accept / deny / save. */
+/**
+ * The geolocation notice: what it is for, the geolocation consentables, each with its switch, and accept / deny / save
+ * (pinned, or in the list when the theme shows the actions inline).
+ */
 class GeolocationActivity : AppCompatActivity() {
     private val viewModel by lazy { ViewModelProvider(this, UIInjector.viewModelFactory)[GeolocationViewModel::class.java] }
     private lateinit var binding: ActivityGeolocationBinding
@@ -24,14 +30,30 @@ class GeolocationActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityGeolocationBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        binding.root.setBackgroundColor(UIInjector.provideAppConsentTheme().geoNoticeBackgroundColor)
-        binding.recyclerGeolocation.layoutManager = LinearLayoutManager(this)
-        binding.geolocationBanner.setListeners(viewModel::acceptAll, viewModel::denyAll, viewModel::save)
+        val theme = UIInjector.provideAppConsentTheme()
+        window.statusBarColor = theme.statusBarColor
+        binding.root.setBackgroundColor(theme.geoNoticeBackgroundColor)
+        binding.layoutActionBar.setBackgroundColor(theme.actionBarColor)
+        setListeners(binding.geolocationBanner)
+        binding.geolocationBanner.visibility = if (theme.displayActionsInline) View.GONE else View.VISIBLE
         viewModel.consentables.observe(this) { response ->
             if (response is Response.Success) {
-                binding.recyclerGeolocation.adapter = SwitchRowsAdapter(response.data.map { name(it.name) to it.status }) { position, status ->
-                    viewModel.setConsentableStatus(response.data[position].id, status)
+                val cards = mutableListOf<Card>({ parent ->
+                    ItemGeolocationHeaderBinding.inflate(layoutInflater, parent, false).apply {
+                        textMessage.text = response.data.joinToString("\n") { name(it.description) }
+                        textQuestion.text = response.data.joinToString("\n") { name(it.name) }
+                        listOf(textMessage, textQuestion).forEach { it.setTextColor(theme.textColor) }
+                        dividerOne.styleSeparator()
+                        dividerTwo.styleSeparator()
+                    }.root
+                })
+                response.data.forEach { consentable ->
+                    cards += { parent -> switchRow(parent, name(consentable.name), consentable.status, { viewModel.setConsentableStatus(consentable.id, it) }) }
                 }
+                if (theme.displayActionsInline) {
+                    cards += { parent -> CardBannerGeolocBinding.inflate(layoutInflater, parent, false).root.also(::setListeners) }
+                }
+                binding.recyclerGeolocation.showCards(cards)
             }
         }
         listOf(viewModel.accept, viewModel.deny, viewModel.save).forEach { result ->
@@ -40,7 +62,7 @@ class GeolocationActivity : AppCompatActivity() {
         viewModel.fetchConsentables()
     }
 
-    private fun name(texts: List<TranslatableText>) = AppConsentTheme.getTextValue(texts, Locale.getDefault()) ?: texts.firstOrNull()?.text ?: ""
+    private fun setListeners(banner: GeolocationBannerView) = banner.setListeners(viewModel::acceptAll, viewModel::denyAll, viewModel::save)
 
     companion object {
         fun getStartIntent(context: Context, force: Boolean): Intent = Intent(context, GeolocationActivity::class.java)

@@ -10,12 +10,22 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.text.HtmlCompat
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import com.fenmelio.appconsent.core.model.ConsentableType
 import com.fenmelio.appconsent.ui.databinding.ActivityIntroductionBinding
+import com.fenmelio.appconsent.ui.databinding.PartialNoticeInformationItemBinding
 import com.fenmelio.appconsent.ui.di.UIInjector
 import com.fenmelio.appconsent.ui.model.Response
 import com.fenmelio.appconsent.ui.ui.notice.NoticeActivity
+import com.fenmelio.appconsent.ui.view.copyright
+import com.fenmelio.appconsent.ui.view.name
+import com.fenmelio.appconsent.ui.view.styleButton
+import com.fenmelio.appconsent.ui.view.styleSeparator
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.launch
 
-/** The notice's first screen: what is asked, with accept all, deny all, configure, learn more, continue without accepting. */
+/** The notice's first screen: what is asked, with accept all, deny all, configure, learn more (the details and the purposes), continue without accepting. */
 class IntroductionActivity : AppCompatActivity() {
     private val mViewModel: IntroductionViewModel by ViewModelLazy(IntroductionViewModel::class,
         IntroductionActivitySpecialInlinedViewModelsClosure2(this), IntroductionActivitySpecialInlinedViewModelsClosure(this))
@@ -39,12 +49,23 @@ class IntroductionActivity : AppCompatActivity() {
         listOf(mViewModel.acceptAll, mViewModel.refuseAll).forEach { result ->
             result.observe(this) { if (it is Response.Success) finish() }
         }
+        // the details list the notice's purposes
+        lifecycleScope.launch {
+            UIInjector.provideAppConsentCore().getNotice(false).catch { }.firstOrNull()?.consentables
+                ?.filter { it.type == ConsentableType.PURPOSE }?.forEach {
+                    PartialNoticeInformationItemBinding.inflate(layoutInflater, binding.intDisplayDetails, true).textItemLabel.text = name(it.name)
+                }
+        }
     }
 
     /** The theme's texts; the introduction's links become spans that open the partners or the browser. */
     private fun initTexts() {
         val theme = UIInjector.provideAppConsentTheme()
+        window.statusBarColor = theme.statusBarColor
         binding.root.setBackgroundColor(theme.onboardingBackgroundColor)
+        binding.intBannerLayout.setBackgroundColor(theme.onboardingBannerBackgroundColor)
+        binding.intDisplayDetailsSeparator.styleSeparator()
+        copyright(binding.introCopyright)
         binding.textTitle.text = theme.introductionTitleText
         binding.textTitle.setTextColor(theme.textColor)
         val text = SpannableStringBuilder(HtmlCompat.fromHtml(theme.introductionText, HtmlCompat.FROM_HTML_MODE_LEGACY))
@@ -58,10 +79,11 @@ class IntroductionActivity : AppCompatActivity() {
         binding.textIntroduction.setTextColor(theme.textColor)
         binding.intOnboardingDetails.text = theme.introductionDetailsText
         binding.intDisplayDetails.visibility = View.GONE
-        binding.introductionBtn0.text = theme.buttonAcceptAllText
-        binding.introductionBtn1.text = theme.buttonDenyAllText
-        binding.introductionBtn2.text = theme.buttonConfigureText
-        binding.introductionBtn3.text = theme.buttonLearnMoreText
+        binding.introductionBtn0.styleButton(theme.buttonAcceptAllText)
+        binding.introductionBtn1.styleButton(theme.buttonDenyAllText)
+        binding.introductionBtn2.styleButton(theme.buttonConfigureText)
+        binding.introductionBtn3.styleButton(theme.buttonLearnMoreText)
+        binding.buttonContinueWithoutAccepting.setTextColor(theme.buttonTextColor)
         binding.buttonContinueWithoutAccepting.text = theme.buttonContinueWithoutAcceptingText
     }
 }

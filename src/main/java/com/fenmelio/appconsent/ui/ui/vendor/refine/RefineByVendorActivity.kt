@@ -7,10 +7,14 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.fenmelio.appconsent.ui.databinding.ActivityRefineByVendorBinding
+import com.fenmelio.appconsent.ui.databinding.ItemTabIabVendorBinding
+import com.fenmelio.appconsent.ui.databinding.ItemTabOtherVendorBinding
 import com.fenmelio.appconsent.ui.di.UIInjector
+import com.fenmelio.appconsent.ui.view.styleBars
+import com.fenmelio.appconsent.ui.view.styleSeparator
 import com.google.android.material.tabs.TabLayoutMediator
 
-/** The partners, IAB ones and others in two tabs, each a switch; the choices are saved when the screen closes. */
+/** The partners, IAB ones and others in two tabs, each with its switch and detail; the choices are saved when the screen closes. */
 class RefineByVendorActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -22,8 +26,14 @@ class RefineByVendorActivity : AppCompatActivity() {
             override fun getItemCount() = 2
             override fun createFragment(position: Int): Fragment = DisplayByVendorTabFragment.newInstance(position == 0)
         }
+        styleBars(theme.buttonRefineByPartner)
+        binding.separator.styleSeparator()
         TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
-            tab.text = if (position == 0) theme.vendorTabIabText else theme.vendorTabOtherText
+            tab.customView = if (position == 0) {
+                ItemTabIabVendorBinding.inflate(layoutInflater).apply { textTabTitleIab.text = theme.vendorTabIabText }.root
+            } else {
+                ItemTabOtherVendorBinding.inflate(layoutInflater).apply { textTabTitleOther.text = theme.vendorTabOtherText }.root
+            }
         }.attach()
     }
 
