@@ -102,7 +102,8 @@ class AppConsentUITest {
 
         val detail = start(ConsentableDetailActivity::class.java, nextStarted())
         val list = content(detail)
-        (shown(list, purpose).parent.parent as View).findViewById<View>(R.id.switch_allowed).performClick()
+        shown(list, purpose)
+        list.findViewById<View>(R.id.switch_allowed).performClick() // the purpose's switch, the screen's only one
         Host.settle({}) { appConsent.consentableAllowed(8, ConsentableType.PURPOSE) }
         (shown(list, "Voir tous les partenaires").parent as View).performClick()
         Host.settle({}) { detail.findViewById<View>(R.id.recycler_vendors) != null }

@@ -138,6 +138,5 @@ fun vendorRow(parent: ViewGroup, vendor: Vendor): View =
         textVendorName.setTextColor(theme.textColor)
         textPolicy.text = theme.buttonPolicy
         textPolicy.setOnClickListener { openUrl(it, vendor.policyUrl) }
-        imageIab.visibility = if (vendor.iabId > 0) View.VISIBLE else View.GONE
         root.setOnClickListener { it.context.startActivity(VendorDetailActivity.getStartIntent(it.context, vendor.id)) }
     }.root
