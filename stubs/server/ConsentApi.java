@@ -139,6 +139,7 @@ public final class ConsentApi {
             out.writeMessage(Models.Vendorlist.CONSENTABLES_FIELD_NUMBER, Models.Vendorlist.Consentable.newBuilder()
                     .setId(c.get("id").getAsInt()).setIabId(c.get("iabId").getAsInt()).setExtraId(string(c, "extraId"))
                     .setName(texts(c.get("name"))).setDescription(texts(c.get("description")))
+                    .setDescriptionLegal(texts(c.has("descriptionLegal") ? c.get("descriptionLegal") : new JsonObject()))
                     .setType(Models.Vendorlist.Consentable.EnumConsentableType.valueOf(c.get("type").getAsString())).build());
         }
         for (JsonElement e : list.getAsJsonArray("vendors")) {

@@ -304,6 +304,7 @@ public final class LocalServer {
         synchronized (this) {
             published.entrySet().forEach(resource -> resources.add(resource.getKey(), resource.getValue().deepCopy()));
         }
+        resources.asMap().values().forEach(resource -> countVotes(resource.getAsJsonObject()));
         JsonElement resource;
         switch (operation) {
             case "resourceById":
@@ -544,11 +545,7 @@ public final class LocalServer {
                 // a story by url with its slides; its polls count the votes kept since
                 JsonObject story = found(byUrl(resources, variables.get("url").getAsString()), "story").getAsJsonObject();
                 for (JsonElement slide : story.getAsJsonArray("slides")) {
-                    JsonObject poll = slide.getAsJsonObject().getAsJsonObject("resource");
-                    for (int i = 0; poll != null && i < poll.getAsJsonArray("answers").size(); i++) {
-                        JsonObject answer = poll.getAsJsonArray("answers").get(i).getAsJsonObject();
-                        answer.addProperty("voteCount", answer.get("voteCount").getAsInt() + pollVotes(poll.get("id").getAsString()).getOrDefault(answer.get("id").getAsString(), 0));
-                    }
+                    countVotes(slide.getAsJsonObject().getAsJsonObject("resource"));
                 }
                 return dataAnswer("resource", story);
             }
@@ -556,6 +553,14 @@ public final class LocalServer {
                 throw new Status(404, "no persisted query " + operation);
         }
         return dataAnswer("resource", found(resource, "resource"));
+    }
+
+    /** A poll's answers count the votes kept since (a resource that is no poll is left as it is). */
+    private void countVotes(JsonObject poll) {
+        for (int i = 0; poll != null && poll.has("answers") && i < poll.getAsJsonArray("answers").size(); i++) {
+            JsonObject answer = poll.getAsJsonArray("answers").get(i).getAsJsonObject();
+            answer.addProperty("voteCount", answer.get("voteCount").getAsInt() + pollVotes(poll.get("id").getAsString()).getOrDefault(answer.get("id").getAsString(), 0));
+        }
     }
 
     /** The resource at a url, or null. */
@@ -669,7 +674,7 @@ public final class LocalServer {
             JsonObject comment = new JsonObject(), author = new JsonObject();
             comment.addProperty("id", "posted-" + postedComments.size());
             comment.add("text", input.get("text"));
-            comment.addProperty("createdAt", java.time.OffsetDateTime.now().toString());
+            comment.addProperty("createdAt", java.time.OffsetDateTime.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxxx")));
             author.addProperty("__typename", "User");
             author.addProperty("username", email);
             comment.add("author", author);

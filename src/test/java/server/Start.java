@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.squareup.picasso.PicassoProvider;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,12 +31,12 @@ import fr.fentefen.lefigarov3.ui.activities.MainDeeplinkActivity;
 
 /**
  * The start command (README): the host's part and no more. Starts the local server, launches the app's own
- * Application and MainActivity (or the link given as -Dstart.url), lets the main looper and the background work
- * settle, prints the texts on screen and writes the screen to target/start.png. The server runs until the JVM ends.
+ * Application and MainActivity (or the link given as -Dstart.url), lets the main looper, the services and job work it
+ * starts and the background work settle, prints the texts on screen and writes the screen to target/start.png. The server runs until the JVM ends.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "fr-rFR-w360dp-h640dp")
+@Config(qualifiers = "fr-rFR-w360dp-h640dp", shadows = KeptJobWork.class)
 public class Start {
     @BeforeClass
     public static void startServer() throws IOException {
@@ -45,6 +47,7 @@ public class Start {
     @SuppressWarnings("unchecked")
     public void start() throws Exception {
         Host.bindMusicService();
+        Robolectric.setupContentProvider(PicassoProvider.class); // Android installs the manifest's providers: the images'
         String url = System.getProperty("start.url", "");
         Intent intent = url.isEmpty() ? new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 : new Intent(Intent.ACTION_VIEW, Uri.parse(url), RuntimeEnvironment.getApplication(), MainDeeplinkActivity.class);
@@ -71,9 +74,12 @@ public class Start {
         System.out.println("== screenshot: target/start.png");
     }
 
+    // the host's turn: the main looper, and the services and job work the app starts, as Android runs them
     private static void settle(long millis) throws InterruptedException {
         for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
+            Host.runServices();
+            Host.runJobWork();
             Thread.sleep(25);
         }
     }

@@ -103,6 +103,8 @@ class AppConsentUITest {
         val detail = start(ConsentableDetailActivity::class.java, nextStarted())
         val list = content(detail)
         shown(list, purpose)
+        list.findViewById<View>(R.id.text_consentable_detail_see_more).performClick() // its legal text
+        shown(list, "sans profil de la personne")
         list.findViewById<View>(R.id.switch_allowed).performClick() // the purpose's switch, the screen's only one
         Host.settle({}) { appConsent.consentableAllowed(8, ConsentableType.PURPOSE) }
         (shown(list, "Voir tous les partenaires").parent as View).performClick()

@@ -247,6 +247,7 @@ public class ArticleTest {
         find(poll.findViewById(R.id.quiz_not_answered), "Oui, volontiers").performClick();
         Host.settle(() -> { }, () -> poll.findViewById(R.id.quiz_answered).isShown());
         assertEquals(Collections.singletonMap("p1-oui", 1), server.pollVotes("p1"));
+        assertNotNull(find(openLink("p1", "66 votes").findViewById(R.id.poll_section), "66 votes")); // read again, with the vote
     }
 
     // a recipe's themes list their other recipes

@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.After;
@@ -28,6 +30,7 @@ import org.robolectric.annotation.Config;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -103,6 +106,18 @@ public class HomeTest {
             }
         }, () -> System.currentTimeMillis() - since[0] > 1000);
         return last[0];
+    }
+
+    // a poll the home page lists shows its answers; a tap on one votes, and the server counts the vote
+    @Test
+    public void aPollOnTheHomePageShowsItsAnswersAndATapVotes() {
+        RecyclerView home = main.findViewById(R.id.main_container).findViewById(R.id.recycler);
+        home.scrollToPosition(home.getAdapter().getItemCount() - 1);
+        waitFor("Oui, volontiers");
+        View poll = (View) find(home, "Faut-il un jour de télétravail de plus ?").getParent();
+        find(poll.findViewById(R.id.quiz_not_answered), "Oui, volontiers").performClick();
+        Host.settle(() -> { }, () -> poll.findViewById(R.id.quiz_answered).isShown());
+        assertEquals(Collections.singletonMap("p1-oui", 1), server.pollVotes("p1"));
     }
 
     @Test
