@@ -676,7 +676,7 @@ public final class LocalServer {
             comment.add("text", input.get("text"));
             comment.addProperty("createdAt", java.time.OffsetDateTime.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxxx")));
             author.addProperty("__typename", "User");
-            author.addProperty("username", email);
+            author.add("username", data("agora").getAsJsonObject("accounts").getAsJsonObject(email).get("username"));
             comment.add("author", author);
             comment.addProperty("repliesCount", 0);
             comment.addProperty("parent", input.has("parentId") ? input.get("parentId").getAsString() : input.get("id").getAsString());

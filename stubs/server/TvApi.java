@@ -141,7 +141,7 @@ public final class TvApi {
         return schedule;
     }
 
-    /** A programme: in a schedule its summary; in full with its cast and its broadcasts of today and tomorrow. */
+    /** A programme: in a schedule its summary; in full with its cast and its broadcasts of the coming week. */
     private JsonObject program(String id, boolean full) {
         JsonObject program = LocalServer.found(data.getAsJsonObject("programs").getAsJsonObject(id), "programme " + id).deepCopy();
         program.addProperty("id", Long.parseLong(id));
@@ -150,7 +150,7 @@ public final class TvApi {
             return program;
         }
         JsonArray broadcasts = new JsonArray();
-        for (LocalDate day : new LocalDate[]{LocalDate.now(), LocalDate.now().plusDays(1)}) {
+        for (LocalDate day = LocalDate.now(); day.isBefore(LocalDate.now().plusWeeks(1)); day = day.plusDays(1)) {
             for (String channel : data.getAsJsonObject("grid").keySet()) {
                 for (JsonElement element : schedule(channel, day, 0, Long.MAX_VALUE).getAsJsonArray("broadcasts")) {
                     JsonObject broadcast = element.getAsJsonObject();

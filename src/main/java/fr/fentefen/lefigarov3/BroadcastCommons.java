@@ -9,8 +9,8 @@ import fr.fentefen.lefigarov3.data.model.program.Channel;
 
 public class BroadcastCommons {
 
-    // programme types shown when the user has chosen no filter
-    public static final int[] DEFAULT_FILTERS = {1, 2, 3, 4, 5, 6, 7, 8};
+    // programme types (Program.TYPE ids) shown when the user has chosen no filter
+    public static final int[] DEFAULT_FILTERS = {99901, 99903, 99902, 99907, 99906, 99905, 99904};
 
     public static final SimpleDateFormat PROGRAM_DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd", Locale.FRANCE);
     public static final SimpleDateFormat PROGRAM_DETAILS_DATE_FORMAT = new SimpleDateFormat("EEEE d MMMM 'à' HH'h'mm", Locale.FRANCE);

@@ -1,6 +1,7 @@
 package fr.fentefen.lefigarov3.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,7 +91,7 @@ public class CommentsTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // an empty comment is not sent; a written one is kept by the server and listed when the comments are opened again
+    // an empty comment is not sent; a written one is confirmed, kept by the server and listed under the account's username when the comments are opened again
     @Test
     public void aSignedInReaderPostsACommentAndAReply() {
         signIn();
@@ -99,15 +100,17 @@ public class CommentsTest {
         write("");
         Host.settle(() -> { }, () -> true);
         assertTrue(server.calls().stream().noneMatch(call -> call.body.contains("addComment(")));
+        assertFalse(find(list, "votre commentaire a été envoyé").isShown());
         write("Une réforme attendue.");
         Host.settle(() -> { }, () -> article.getSupportFragmentManager().getBackStackEntryCount() == 1);
-        assertEquals(View.VISIBLE, list.findViewById(R.id.comments_info_layout).getVisibility()); // "published"
+        assertTrue(find(list, "votre commentaire a été envoyé").isShown());
 
         ((View) find(list, "Le rapport du Conseil").getParent()).findViewById(R.id.comment_reply).performClick();
         write("Très juste.");
         Host.settle(() -> { }, () -> article.getSupportFragmentManager().getBackStackEntryCount() == 1); // sent: the writing screen closes
         article.onBackPressed();
         View again = comments("Une réforme attendue.");
+        assertEquals("cmartin", ((TextView) ((View) find(again, "Une réforme attendue.").getParent()).findViewById(R.id.user_name)).getText().toString());
         View answered = (View) find(again, "Le rapport du Conseil").getParent();
         answered.findViewById(R.id.more_layout).performClick();
         Host.settle(() -> { }, () -> find(again, "Très juste.") != null);

@@ -17,12 +17,15 @@ import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.RemoteViewsService;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -105,11 +108,11 @@ public class TvGuideTest {
         return ((View) view).findViewById(id);
     }
 
-    // tonight: the two parts of the visible channels' evening; now: what each visible channel airs at this time
+    // tonight: the two parts of the visible channels' evening, each card with its programme's type; now: what each visible channel airs at this time
     @Test
     public void tonightAndNowListTheVisibleChannelsProgrammes() {
         View tonight = programsTab(0);
-        shown(tonight, "La Nuit des étoiles");
+        assertEquals("Film", ((TextView) inItem(shown(tonight, "La Nuit des étoiles"), R.id.type)).getText().toString());
         assertNotNull(find(tonight, "Le Match"));
         assertNull(find(tonight, "Le Voyage du violoncelle")); // on a channel not shown by default
 
@@ -117,6 +120,21 @@ public class TvGuideTest {
         int minutes = LocalTime.now().getHour() * 60 + LocalTime.now().getMinute();
         shown(now, minutes < 6 * 60 ? "Programmes de la nuit" : minutes < 12 * 60 ? "Le Journal" : minutes < 18 * 60
                 ? "Les Aventuriers de l'île" : minutes < 20 * 60 + 50 ? "Meurtres au village" : minutes < 22 * 60 + 40 ? "La Nuit des étoiles" : "Le Débat");
+    }
+
+    // a type chosen in tonight's filter keeps that type's programmes only
+    @Test
+    public void tonightsFilterKeepsTheTypesChosen() {
+        View tonight = programsTab(0);
+        shown(tonight, "La Nuit des étoiles");
+        tonight.findViewById(R.id.filter_button).performClick();
+        ViewGroup filter = tonight.findViewById(R.id.filter_view);
+        for (int i = 0; i < filter.getChildCount() - 1; i++) {
+            ((CheckBox) filter.getChildAt(i)).setChecked(((CheckBox) filter.getChildAt(i)).getText().toString().equals("Sport"));
+        }
+        filter.getChildAt(filter.getChildCount() - 1).performClick(); // its button
+        Host.settle(Host::runServices, () -> find(tonight, "La Nuit des étoiles") == null);
+        assertNotNull(find(tonight, "Le Match"));
     }
 
     // the grid: the first visible channel's day, downloaded for that channel and date, in the order of its hours
@@ -284,7 +302,14 @@ public class TvGuideTest {
         inItem(shown(grid, "Le Journal"), R.id.clickable).performClick();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ProgramSlidesActivity slides = Robolectric.buildActivity(ProgramSlidesActivity.class, opened).setup().get();
-        shown(slides.findViewById(android.R.id.content), "Les informations du jour.");
+        View detail = slides.findViewById(android.R.id.content);
+        shown(detail, "Les informations du jour.");
+        // a week of broadcasts: past the third, they show once "Toutes les diffusions" is tapped
+        ViewGroup more = detail.findViewById(R.id.broadcast_list_2);
+        Host.settle(Host::runServices, () -> more.getChildCount() > 0);
+        assertEquals(View.GONE, more.getVisibility());
+        detail.findViewById(R.id.broadcast_expand).performClick();
+        assertEquals(View.VISIBLE, more.getVisibility());
     }
 
     // a search lists the programmes whose title holds its words
