@@ -10,6 +10,7 @@ import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneId;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -162,6 +163,7 @@ public final class TvApi {
                 }
             }
         }
+        broadcasts.asList().sort(Comparator.comparingLong(broadcast -> broadcast.getAsJsonObject().get("start_at").getAsLong()));
         program.add("broadcasts", broadcasts);
         return program;
     }

@@ -16,6 +16,8 @@ import com.fenmelio.appconsent.core.listener.AppConsentNoticeListener;
 import com.fenmelio.appconsent.core.model.ConsentableType;
 import com.fenmelio.appconsent.ui.AppConsentUI;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.squareup.picasso.OkHttp3Downloader;
+import com.squareup.picasso.Picasso;
 
 import java.util.Map;
 
@@ -60,6 +62,12 @@ public class LeFenbelixApplication extends Application implements LeFenbelixAppl
         super.onCreate();
         CommonsBase.sIsTabletVersion = Utils.isTabletVersion(getScreenInches());
         JobManager.create(this).addJobCreator(new FenbelixJobCreator());
+        // the images' client is the app's, so the server setting reaches them too (a process sets it once)
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(this).downloader(new OkHttp3Downloader(UtilsBase.setupClient(false, null))).build());
+        } catch (IllegalStateException setBefore) {
+            // set by an earlier start of this process
+        }
         StatsManager.initialize(this);
         CommonsBase.sAppConsent = new AppConsentUI(this, "lefigaro-appconsent-key");
         CommonsBase.sAppConsent.addNoticeListener(new AppConsentNoticeListener() {

@@ -222,7 +222,11 @@ public class UtilsBase extends UtilsLowerBase {
             return;
         }
         RequestCreator request = Picasso.get().load(url);
-        if (fit) request = request.fit().centerInside();
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        // fit() waits for the view's size, which a wrap_content view gets only from its image: that one takes the image's own
+        if (fit && params != null && params.width != ViewGroup.LayoutParams.WRAP_CONTENT && params.height != ViewGroup.LayoutParams.WRAP_CONTENT) {
+            request = request.fit().centerInside();
+        }
         request.into(view);
     }
 

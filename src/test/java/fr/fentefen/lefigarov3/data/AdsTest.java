@@ -91,7 +91,7 @@ public class AdsTest {
     }
 
     private ArticleActivity open(MainActivity main, String title) {
-        ((View) find(main.getWindow().getDecorView(), title).getParent()).findViewById(R.id.clickable).performClick();
+        Host.tap(find(main.getWindow().getDecorView(), title));
         ArticleActivity article = Robolectric.buildActivity(ArticleActivity.class, nextStarted(ArticleActivity.class)).setup().get();
         Host.settle(() -> { }, () -> find(article.findViewById(R.id.pager), title) != null);
         return article;
@@ -107,7 +107,7 @@ public class AdsTest {
         View home = main.findViewById(R.id.main_container);
         Host.settle(() -> { }, () -> backfillShown(home));
         assertTrue(failedAds().contains("Google " + AdsUtils.getAdsBlocId("home-banner", 1)));
-        ((View) home.findViewById(R.id.premium_info).getParent()).findViewById(R.id.premium_backfill_clickable).performClick();
+        Host.tap(home.findViewById(R.id.premium_backfill_clickable));
         Intent subscription = nextStarted(LoginCreateSubscriptionActivity.class);
         assertEquals(5, subscription.getIntExtra("login_from", 0));
     }

@@ -1383,6 +1383,9 @@ public abstract class HPFragment
             mCardsMargin = UtilsBase.isLandscapeOrientation(getActivity()) ? UtilsBase.getScreenWidth(getActivity()) / 6
                     : getResources().getDimensionPixelSize(R.dimen.default_items_padding);
         }
+        if (getActivity() != null) {
+            mImageWidth = UtilsBase.getScreenWidth(getActivity()) - 2 * mCardsMargin; // the cards' width: their images, the ad slot's block
+        }
     }
 
     private void handleShimmerAnimation() {

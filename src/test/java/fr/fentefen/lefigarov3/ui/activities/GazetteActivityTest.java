@@ -79,7 +79,7 @@ public class GazetteActivityTest {
     @Test
     public void theHomePagesStoryShowsItsSlidesInOrder() {
         MainActivity main = Host.startHome("Une journée à l'Assemblée");
-        ((View) find(main.getWindow().getDecorView(), "Une journée à l'Assemblée").getParent()).findViewById(R.id.clickable).performClick();
+        Host.tap(find(main.getWindow().getDecorView(), "Une journée à l'Assemblée"));
         GazetteActivity story = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         ViewPager pager = story.findViewById(R.id.pager);
         assertEquals(6, pager.getAdapter().getCount());

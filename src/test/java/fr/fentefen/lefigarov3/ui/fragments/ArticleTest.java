@@ -87,7 +87,7 @@ public class ArticleTest {
 
     // the reader opened by a tap on the home page's card
     private ArticleActivity open(String title) {
-        ((View) find(main.getWindow().getDecorView(), title).getParent()).findViewById(R.id.clickable).performClick();
+        Host.tap(find(main.getWindow().getDecorView(), title));
         Intent reader = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ArticleActivity article = Robolectric.buildActivity(ArticleActivity.class, reader).setup().get();
         Host.settle(() -> { }, () -> find(article.findViewById(R.id.scroll_view), title) != null);
@@ -119,7 +119,7 @@ public class ArticleTest {
         ArticleActivity article = open("Retraites");
         View crossLinks = article.findViewById(R.id.container_dynamic_content).findViewById(R.id.article_cross_link_placeholder);
         Host.settle(() -> { }, () -> find(crossLinks, "Budget 2027") != null);
-        ((View) find(crossLinks, "Budget 2027").getParent()).findViewById(R.id.article_cross_link_clickable).performClick();
+        Host.tap(find(crossLinks, "Budget 2027"));
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainDeeplinkActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("https://www.lefigaro.fr/economie/budget-2027", opened.getDataString());
@@ -250,7 +250,7 @@ public class ArticleTest {
         assertNotNull(find(openLink("p1", "66 votes").findViewById(R.id.poll_section), "66 votes")); // read again, with the vote
     }
 
-    // a recipe's themes list their other recipes
+    // a recipe's themes list their other recipes, which a tap opens
     @Test
     public void aRecipesThemesListTheirRecipes() {
         ArticleActivity article = openLink("r1", "Enfournez 40 minutes");
@@ -258,6 +258,9 @@ public class ArticleTest {
         Host.settle(() -> { }, () -> find(themes, "Crumble aux poires") != null);
         assertNotNull(find(themes, "Desserts d'automne"));
         assertNull(find(themes, "Tarte aux pommes"));
+        Host.tap(find(themes, "Crumble aux poires"));
+        assertEquals("https://www.lefigaro.fr/cuisine/crumble-aux-poires",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
     }
 
     // after a magazine article, another article of its section is suggested, and opens

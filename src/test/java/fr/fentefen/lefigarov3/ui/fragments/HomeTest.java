@@ -71,9 +71,9 @@ public class HomeTest {
 
     @Test
     public void tappingAnArticleOpensTheReaderAndTheCardShowsItRead() {
-        View card = (View) find(main.getWindow().getDecorView(), "Budget 2027").getParent();
-        assertEquals(View.GONE, card.findViewById(R.id.read_frame).getVisibility());
-        card.findViewById(R.id.clickable).performClick();
+        View headline = find(main.getWindow().getDecorView(), "Budget 2027");
+        assertEquals(View.GONE, ((View) headline.getParent()).findViewById(R.id.read_frame).getVisibility());
+        Host.tap(headline);
         Intent reader = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ArticleActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals("a1", reader.getStringExtra("article_id"));

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -159,7 +160,7 @@ public class MediaTest {
     // the article's slide show opens on the image tapped, among all the article's images, and swipes to the next
     @Test
     public void theSlideShowShowsTheArticlesImagesFromTheOneTapped() {
-        article().findViewById(R.id.image_clickable).performClick();
+        Host.tap(first((View) article().findViewById(R.id.image_clickable).getParent(), ImageView.class));
         DiaporamaActivity slides = opened(DiaporamaActivity.class);
         ViewPager2 pager = first(slides.getWindow().getDecorView(), ViewPager2.class);
         assertEquals(3, pager.getAdapter().getItemCount());

@@ -293,7 +293,7 @@ public class TvGuideTest {
     @Config(qualifiers = "fr-rFR-w1280dp-h800dp")
     public void atATabletsSizeTheHomeOpensAnArticleAndTheGridAProgramme() {
         assertTrue(CommonsBase.sIsTabletVersion);
-        ((View) find(main.getWindow().getDecorView(), "Budget 2027").getParent()).findViewById(R.id.clickable).performClick();
+        Host.tap(find(main.getWindow().getDecorView(), "Budget 2027"));
         Intent reader = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ArticleActivity article = Robolectric.buildActivity(ArticleActivity.class, reader).setup().get();
         shown(article.findViewById(android.R.id.content), "Le projet de loi de finances");
