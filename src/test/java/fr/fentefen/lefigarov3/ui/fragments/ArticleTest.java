@@ -112,6 +112,12 @@ public class ArticleTest {
         assertNotNull(find(body, "Un projet de loi est attendu au printemps."));
         assertNotNull(find(body, "Budget 2027 : ce qui change pour les ménages"));
         assertEquals(View.GONE, article.findViewById(R.id.restriction_block_simple_subscribe).getVisibility());
+        View scroll = article.findViewById(R.id.scroll_view); // its table of contents leads to the heading
+        Host.tap(find(article.findViewById(R.id.article_details_summary_visible_items), "Un calendrier serré"));
+        Host.settle(() -> { // the frames a screen draws run the smooth scroll
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            scroll.computeScroll();
+        }, () -> scroll.getScrollY() > 0);
     }
 
     @Test
@@ -358,7 +364,8 @@ public class ArticleTest {
         assertEquals("Le Grand Hôtel", map[0].markers.get(0).title);
         assertEquals(49.2937, map[0].markers.get(0).position.latitude, 1e-6);
 
-        article.findViewById(R.id.hotel_reservation_phone_layout).performClick();
+        Host.tap(article.findViewById(R.id.hotel_bottom_booking));
+        Host.tap(article.findViewById(R.id.hotel_reservation_phone_layout));
         assertEquals(Uri.parse("tel:+33231910179"), shadowOf(article).getNextStartedActivity().getData());
         article.findViewById(R.id.hotel_reservation_button_clickable).performClick();
         shadowOf(Looper.getMainLooper()).idle();
