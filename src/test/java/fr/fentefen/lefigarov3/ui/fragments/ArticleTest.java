@@ -348,7 +348,7 @@ public class ArticleTest {
         assertEquals(Arrays.asList(4), server.recipeVotes("r1"));
     }
 
-    // a hotel: its stars, reviews, services and map; booking by phone dials, the booking link opens in the app
+    // a hotel: its stars, reviews, services and map, its tags above the booking bar; booking by phone dials, the booking link opens in the app
     @Test
     public void aHotelShowsItsReviewsAndMapAndOpensItsBooking() {
         ArticleActivity article = openLink("h1", "Une adresse proustienne");
@@ -363,6 +363,10 @@ public class ArticleTest {
         }
         assertEquals("Le Grand Hôtel", map[0].markers.get(0).title);
         assertEquals(49.2937, map[0].markers.get(0).position.latitude, 1e-6);
+        View tags = article.findViewById(CommonsBase.sConfiguration.isArticleTagsAfterBottomAds() ? R.id.tags_after_bottom_ads : R.id.tags_before_bottom_ads);
+        shadowOf(article).clearNextStartedActivities(); // the consent notice the start opened
+        Host.tap(find(tags, "Voyages")); // scrolled to the bottom, the last tag lies above the booking bar
+        assertEquals(SectionActivity.class.getName(), shadowOf(article).getNextStartedActivity().getComponent().getClassName());
 
         Host.tap(article.findViewById(R.id.hotel_bottom_booking));
         Host.tap(article.findViewById(R.id.hotel_reservation_phone_layout));

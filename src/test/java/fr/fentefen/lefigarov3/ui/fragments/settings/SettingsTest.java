@@ -91,8 +91,8 @@ public class SettingsTest {
 
         overlay.findViewById(R.id.modify).performClick();
         Host.settle(() -> { }, () -> overlay.findViewById(R.id.checkbox).getVisibility() == View.VISIBLE);
-        overlay.findViewById(R.id.checkbox).performClick();
-        overlay.findViewById(R.id.remove).performClick();
+        Host.tap(overlay.findViewById(R.id.checkbox));
+        Host.tap(overlay.findViewById(R.id.remove));
         Host.runServices();
         Host.settle(() -> { }, () -> overlay.findViewById(R.id.favourites_no_articles_info).getVisibility() == View.VISIBLE);
         assertNull(find(overlay, "Budget 2027"));
