@@ -274,6 +274,12 @@ public class Wysistat
 				dateVUCookie = timeNow;
 			}
 		}
+		else
+		{
+			compteur_mois = 1;
+			compteur_jour = 1;
+			dateVUCookie = timeNow;
+		}
 		if(compteur_jour == 0)
 		{
 			compteur_jour = 1;
@@ -310,15 +316,22 @@ public class Wysistat
 
 		
 		/*Encodage des requetes pour l'url*/
+		String pageEnc = page;
+		String compteurSpecialEnc = compteurSpecial;
+		String compteurExtranetEnc = compteurExtranet;
+		String profilEnc = profil;
+		String paraCompteEnc = paraCompte;
+		String frameEnc = frame;
+		String roiEnc = roi;
 		try
 		{
-			page = URLEncoder.encode(page, "UTF-8");
-			compteurSpecial = URLEncoder.encode(compteurSpecial, "UTF-8");
-			compteurExtranet = URLEncoder.encode(compteurExtranet, "UTF-8");
-			profil = URLEncoder.encode(profil, "UTF-8");
-			paraCompte = URLEncoder.encode(paraCompte, "UTF-8");
-			frame = URLEncoder.encode(frame, "UTF-8");
-			roi = URLEncoder.encode(roi, "UTF-8");
+			pageEnc = URLEncoder.encode(page, "UTF-8");
+			compteurSpecialEnc = URLEncoder.encode(compteurSpecial, "UTF-8");
+			compteurExtranetEnc = URLEncoder.encode(compteurExtranet, "UTF-8");
+			profilEnc = URLEncoder.encode(profil, "UTF-8");
+			paraCompteEnc = URLEncoder.encode(paraCompte, "UTF-8");
+			frameEnc = URLEncoder.encode(frame, "UTF-8");
+			roiEnc = URLEncoder.encode(roi, "UTF-8");
 		}
 		catch (UnsupportedEncodingException e)
 		{
@@ -331,13 +344,13 @@ public class Wysistat
 		url = url + "&ecran=" + tailleWidth;
 		url = url + "&origine=";
 		url = url + "&origine_force=";
-		url = url + "&frame=" + frame;
-		url = url + "&ParaWysistat=" + compteurSpecial;
-		url = url + "&CompteurExtranet=" + compteurExtranet;
-		url = url + "&ParaPage=" + page;
-		url = url + "&ParaProfiling=" + profil;
-		url = url + "&ParaCompte=" + paraCompte;
-		url = url + "&ParaRoi=" + roi;
+		url = url + "&frame=" + frameEnc;
+		url = url + "&ParaWysistat=" + compteurSpecialEnc;
+		url = url + "&CompteurExtranet=" + compteurExtranetEnc;
+		url = url + "&ParaPage=" + pageEnc;
+		url = url + "&ParaProfiling=" + profilEnc;
+		url = url + "&ParaCompte=" + paraCompteEnc;
+		url = url + "&ParaRoi=" + roiEnc;
 		/*-------- OJD -SECTION---------*/
 		url = url + "&ojd_version=" + ojd_version;
 		url = url + "&cookie=" + cookie;
@@ -467,6 +480,7 @@ public class Wysistat
 	}
 	public void setCompte(String compte)
 	{
+		baseUrl = baseUrl.replace("/images/" + this.compte + "/", "/images/" + compte + "/");
 		this.compte = compte;
 	}
 	public void setCompteurExtranet(String compteurExtranet)

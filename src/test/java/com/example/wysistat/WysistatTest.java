@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A page hit reaches the counter; one that fails is stored, then sent after the next hit that succeeds. */
+/** A page hit reaches the counter; one that fails is stored, then sent after the next hit that succeeds; the visits are counted by month and day. */
 @RunWith(RobolectricTestRunner.class)
 public class WysistatTest {
 
@@ -52,5 +52,18 @@ public class WysistatTest {
         settle(() -> server.wysistatHits("lefigaro_app", "economie") == 1);
         assertEquals(1, server.wysistatHits("lefigaro_app", "accueil"));
         assertTrue(stock.ReadStock(context).isEmpty());
+    }
+
+    // a reader back a year later, in the same month, makes the month's and the day's first visit
+    @Test
+    public void aVisitAYearLaterCountsTheFirstOfItsMonth() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        long aYearAgo = System.currentTimeMillis() - 365L * 86400000;
+        new Sauvegarde("cookie.txt").WriteCookie(context, "id;3;7;" + aYearAgo + ";" + aYearAgo + ";id");
+        server = LocalServer.start();
+        new Wysistat(context, "lefigaro_app", "accueil").send();
+        settle(() -> server.wysistatHits("lefigaro_app", "accueil") == 1);
+        String query = server.calls().stream().filter(call -> call.path.endsWith("/compteur.php")).findFirst().get().query;
+        assertTrue(query, query.contains("&compteur_mois=1&compteur_jour=1&"));
     }
 }
