@@ -61,29 +61,31 @@ class AudienceRetrieverImpl(
             }
 
             override fun onResponse(call: Call, response: Response) {
-                if (response.isSuccessful) {
-                    runCatching {
-                        val type = object : TypeToken<Map<String, Any?>>() {}.type
-                        val payload: Map<String, Any>? = gson.fromJson(
-                            response.body?.charStream(),
-                            type
-                        )
-                        payload
-                    }.onSuccess { payload ->
-                        asyncManager.runOnMainThread {
-                            Logger.d("fetch audiences with success")
-                            listener.onSuccess(payload)
+                response.use {
+                    if (response.isSuccessful) {
+                        runCatching {
+                            val type = object : TypeToken<Map<String, Any?>>() {}.type
+                            val payload: Map<String, Any>? = gson.fromJson(
+                                response.body?.charStream(),
+                                type
+                            )
+                            payload
+                        }.onSuccess { payload ->
+                            asyncManager.runOnMainThread {
+                                Logger.d("fetch audiences with success")
+                                listener.onSuccess(payload)
+                            }
+                        }.onFailure { error ->
+                            asyncManager.runOnMainThread {
+                                Logger.e(error, "fetch audiences error")
+                                listener.onError(error)
+                            }
                         }
-                    }.onFailure { error ->
+                    } else {
                         asyncManager.runOnMainThread {
-                            Logger.e(error, "fetch audiences error")
-                            listener.onError(error)
+                            Logger.e("fetch audiences error http status code = ${response.code}")
+                            listener.onError(OpeException(response.code, NetworkErrorException("status code = ${response.code}")))
                         }
-                    }
-                } else {
-                    asyncManager.runOnMainThread {
-                        Logger.e("fetch audiences error http status code = ${response.code}")
-                        listener.onError(OpeException(response.code, NetworkErrorException("status code = ${response.code}")))
                     }
                 }
             }
