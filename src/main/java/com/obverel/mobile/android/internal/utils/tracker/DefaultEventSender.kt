@@ -34,9 +34,9 @@ internal class DefaultEventSender(
 
         okHttpClient
             .newCall(request)
-            .execute().apply {
-                if (isSuccessful.not()) {
-                    throw OpeException(code, NetworkErrorException("status code = $code"))
+            .execute().use { response ->
+                if (response.isSuccessful.not()) {
+                    throw OpeException(response.code, NetworkErrorException("status code = ${response.code}"))
                 }
             }
     }
