@@ -28,7 +28,7 @@ internal class EventTrackerImpl(
         }
         remoteConfigProvider.listeners.add(object : RemoteConfigProvider.ReadyListener {
             override fun onReady() {
-                trackPostponedEventsIfNeeded()
+                if (!userIdProvider.userId.isNullOrEmpty()) trackPostponedEventsIfNeeded()
             }
         })
     }
