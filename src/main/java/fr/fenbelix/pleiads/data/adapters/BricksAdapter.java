@@ -402,6 +402,10 @@ public class BricksAdapter extends RecyclerView.Adapter<BricksAdapter.ViewHolder
                                 call.enqueue(new Callback<Object>() {
                                     @Override
                                     public void onResponse(Call<Object> call, Response<Object> response) {
+                                        if (!response.isSuccessful()) {
+                                            getPleiadFragment().showSnack(response.code() + " " + response.message());
+                                            return;
+                                        }
                                         int toRemove = -1;
                                         for (int i = 0; i < getPleiadFragment().getPleiads().getBricks().size(); i++) {
                                             if (getPleiadFragment().getPleiads().getBricks().get(i).getId() == brick.getId()) {
