@@ -43,9 +43,11 @@ public class PleiadsActivity extends AppCompatActivity {
 		setContentView(R.layout.pleiads_activity_pleiads);
 		
 		//Ouverture du fragment
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.container, PleiadsFragment.newInstance(mId, mUrl, true), null)
-				.commitAllowingStateLoss();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.container, PleiadsFragment.newInstance(mId, mUrl, true), null)
+					.commitAllowingStateLoss();
+		}
 	}
 	
 	@Override

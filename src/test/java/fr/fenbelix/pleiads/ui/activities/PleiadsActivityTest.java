@@ -128,4 +128,14 @@ public class PleiadsActivityTest {
         assertEquals("Le pinot noir domine la Côte de Nuits.", ((TextView) brick(recycler, 4).findViewById(R.id.text)).getText().toString());
         controller.pause().stop().destroy();
     }
+
+    // turned, the activity shows the story it restores, once
+    @Test
+    public void aStoryTurnedIsShownOnce() {
+        PleiadsActivityHelper.openPleiadsActivity(app, "901");
+        ActivityController<PleiadsActivity> controller = Robolectric.buildActivity(PleiadsActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
+        controller.pause().stop().destroy();
+    }
 }
