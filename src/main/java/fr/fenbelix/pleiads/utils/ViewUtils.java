@@ -2,6 +2,7 @@ package fr.fenbelix.pleiads.utils;
 
 import android.animation.AnimatorInflater;
 import android.animation.AnimatorSet;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -304,7 +305,10 @@ public class ViewUtils {
                         case DEEPLINK:
                         case URL:
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(cta.getUrl()));
-                            pleiadsFragment.startActivity(intent);
+                            try {
+                                pleiadsFragment.startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                            }
                             break;
                     }
                 }
@@ -388,7 +392,7 @@ public class ViewUtils {
                                 if (textView.getVisibility() == View.VISIBLE) {
                                     position[0] = position[0] + 1;
                                     Spannable span = new SpannableString(Html.fromHtml(text));
-                                    span.setSpan(new ForegroundColorSpan(Color.TRANSPARENT), position[0], span.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                    span.setSpan(new ForegroundColorSpan(Color.TRANSPARENT), Math.min(position[0], span.length()), span.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     textView.setText(span);
 
                                     if (position[0] < span.length()) {
