@@ -92,7 +92,11 @@ public class AppNexusAdsManager {
         banner.setLayoutParams(lp);
         if (fullView.findViewById(R.id.banner_holder_layout) != null) {
             requestImmediately = (article == null);
-            fullView.findViewById(R.id.banner_holder_layout).getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+            final View holderLayout = fullView.findViewById(R.id.banner_holder_layout);
+            Object previousListener = holderLayout.getTag(R.id.banner_holder_layout);
+            if (previousListener instanceof ViewTreeObserver.OnScrollChangedListener)
+                holderLayout.getViewTreeObserver().removeOnScrollChangedListener((ViewTreeObserver.OnScrollChangedListener) previousListener);
+            final ViewTreeObserver.OnScrollChangedListener scrollListener = new ViewTreeObserver.OnScrollChangedListener() {
                 @Override
                 public void onScrollChanged() {
                     int[] location = new int[2];
@@ -109,7 +113,9 @@ public class AppNexusAdsManager {
                     updateBannerScroll(banner, fullView);
 
                 }
-            });
+            };
+            holderLayout.getViewTreeObserver().addOnScrollChangedListener(scrollListener);
+            holderLayout.setTag(R.id.banner_holder_layout, scrollListener);
         }
         banner.setAdListener(new AdListener() {
             private NativeAdResponse nativeAdResponse = null;
