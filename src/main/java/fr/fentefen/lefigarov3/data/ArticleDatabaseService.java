@@ -292,7 +292,7 @@ public class ArticleDatabaseService extends IntentService {
     public static void setFavouriteArticleByUrlDirectly(Context ctx, String url, boolean isEnabled) {
         SQLiteDatabase db = null;
         if (ctx != null) {
-            if (ctx.getApplicationContext() instanceof ArticleAbstractDatabaseHelper.ArticleDatabaseInterface) {
+            if (ctx.getApplicationContext() instanceof GraphQLDatabaseInterface) {
                 db = ((GraphQLDatabaseInterface) ctx.getApplicationContext()).getGraphQLDatabase().getWritableDatabase();
             }
         }
@@ -335,7 +335,7 @@ public class ArticleDatabaseService extends IntentService {
     public static void setFavouriteArticleDirectly(Context ctx, String idArticle, boolean isFavourite, String savedCategory, String savedCategoryImage) {
         SQLiteDatabase db = null;
         if (ctx != null) {
-            if (ctx.getApplicationContext() instanceof ArticleAbstractDatabaseHelper.ArticleDatabaseInterface) {
+            if (ctx.getApplicationContext() instanceof GraphQLDatabaseInterface) {
                 db = ((GraphQLDatabaseInterface) ctx.getApplicationContext()).getGraphQLDatabase().getWritableDatabase();
             }
         }
