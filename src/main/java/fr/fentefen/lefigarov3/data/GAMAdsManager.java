@@ -521,10 +521,12 @@ public class GAMAdsManager {
         });
 
         final String pleiadsId = getPleiadsId(nativeCustomFormatAd);
-        if (pleiadsId != null && nativeAdView.findViewById(R.id.native_ads_clickable) != null) {
+        if (nativeAdView.findViewById(R.id.native_ads_clickable) != null) {
             nativeAdView.findViewById(R.id.native_ads_clickable).setOnClickListener((View.OnClickListener) v -> {
                 nativeCustomFormatAd.performClick("Button");
-                PleiadsActivityHelper.openPleiadsActivity(nativeAdView.getContext(), pleiadsId);
+                if (pleiadsId != null) {
+                    PleiadsActivityHelper.openPleiadsActivity(nativeAdView.getContext(), pleiadsId);
+                }
             });
         }
     }
