@@ -111,6 +111,7 @@ public class ArticleTest {
         assertNotNull(find(body, "Un calendrier serré"));
         assertNotNull(find(body, "Un projet de loi est attendu au printemps."));
         assertNotNull(find(body, "Budget 2027 : ce qui change pour les ménages"));
+        assertNotNull(find(body, "Les vendanges en images et en vidéo")); // a link with no prefix
         assertEquals(View.GONE, article.findViewById(R.id.restriction_block_simple_subscribe).getVisibility());
         View scroll = article.findViewById(R.id.scroll_view); // its table of contents leads to the heading
         Host.tap(find(article.findViewById(R.id.article_details_summary_visible_items), "Un calendrier serré"));

@@ -112,8 +112,8 @@ class BodyItemResponse(@SerializedName("__typename") val wsType: String?, type: 
         if (type !== BodyItemType.UNDEFINED) {
             when {
                 type === BodyItemType.LINK -> {
-                    text = Html.fromHtml(title).toString().trim()
-                    title = Html.fromHtml(prefix).toString().trim()
+                    text = title?.let { Html.fromHtml(it).toString().trim() }
+                    title = prefix?.let { Html.fromHtml(it).toString().trim() }
                 }
                 type === BodyItemType.TWEET || type === BodyItemType.INSTAGRAM || type === BodyItemType.OPTA -> {
                     if (!script.isNullOrEmpty()) {
