@@ -70,8 +70,8 @@ class ResourceResponse(
     val commentCount: Int = 0,
     val shareCount: Int = 0,
     val isPremium: Boolean = false,
-    val adsActivated: Boolean = true,
-    val sponsoredWidget: Boolean = true,
+    adsActivated: Boolean = true,
+    sponsoredWidget: Boolean = true,
     val recommendedContent: List<Link>?,
     val tickerCategory: String?,
     val priority: String?,
@@ -125,6 +125,15 @@ class ResourceResponse(
     companion object {
         private const val RECIPE_ALLERGEN_TYPE = "DIET"
     }
+
+    @SerializedName("adsActivated") private val adsActivatedValue: Boolean? = adsActivated
+    @SerializedName("sponsoredWidget") private val sponsoredWidgetValue: Boolean? = sponsoredWidget
+
+    val adsActivated: Boolean
+        get() = adsActivatedValue ?: true
+
+    val sponsoredWidget: Boolean
+        get() = sponsoredWidgetValue ?: true
 
     private val advice: List<BodyItem>?
         get() {
