@@ -6,9 +6,14 @@ import java.util.ArrayList
 class DynamicWidgetsHelper(
     val data: List<DynamicWidgetItem?>?,
 ) {
+    // the items, converted once (Gson builds this class without its constructor, so a delegate would stay null)
+    @Transient
+    private var convertedItems: List<DynamicWidgetItem>? = null
+
     // Keeps only items with embed code; dates arrive in seconds and are converted to milliseconds
     val items: List<DynamicWidgetItem>
         get() {
+            convertedItems?.let { return it }
             val list: MutableList<DynamicWidgetItem> = ArrayList()
             if (data != null) {
                 for (item in data) {
@@ -21,6 +26,7 @@ class DynamicWidgetsHelper(
                     }
                 }
             }
+            convertedItems = list
             return list
         }
 }
