@@ -21,7 +21,7 @@ import fr.fentefen.lefigarov3.ui.activities.ArticleActivity;
 import fr.fentefen.lefigarov3.utils.Utils;
 
 public abstract class WidgetProvider extends AppWidgetProvider {
-    private BroadcastReceiver mChangeReceiver = null;
+    private static BroadcastReceiver sChangeReceiver = null;
 
     public abstract int getWidgetLayout();
     public abstract int getWidgetType();
@@ -29,9 +29,9 @@ public abstract class WidgetProvider extends AppWidgetProvider {
     @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
         super.onDeleted(context, appWidgetIds);
-        if (mChangeReceiver != null) {
-            LocalBroadcastManager.getInstance(context).unregisterReceiver(mChangeReceiver);
-            mChangeReceiver = null;
+        if (sChangeReceiver != null) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(sChangeReceiver);
+            sChangeReceiver = null;
         }
     }
 
@@ -68,8 +68,8 @@ public abstract class WidgetProvider extends AppWidgetProvider {
                     if (!TextUtils.isEmpty(categoryName)) {
                         views.setTextViewText(R.id.widget_category, "- " + categoryName);
                     }
-                    if (mChangeReceiver == null) {
-                        mChangeReceiver = new BroadcastReceiver() {
+                    if (sChangeReceiver == null) {
+                        sChangeReceiver = new BroadcastReceiver() {
                             @Override
                             public void onReceive(Context context, Intent intent) {
                                 if (intent.getAction().equals("widget.category.changed")) {
@@ -89,7 +89,7 @@ public abstract class WidgetProvider extends AppWidgetProvider {
                         };
                         IntentFilter intentFilter = new IntentFilter();
                         intentFilter.addAction("widget.category.changed");
-                        LocalBroadcastManager.getInstance(context).registerReceiver(mChangeReceiver, intentFilter);
+                        LocalBroadcastManager.getInstance(context).registerReceiver(sChangeReceiver, intentFilter);
                     }
                 }
             }
