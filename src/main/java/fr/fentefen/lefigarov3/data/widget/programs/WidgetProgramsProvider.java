@@ -75,12 +75,12 @@ public abstract class WidgetProgramsProvider extends AppWidgetProvider {
             Intent partIntent = new Intent(context, getClass());
             partIntent.setAction(FIRST_PART_ACTION);
             partIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-            PendingIntent pendingintent = PendingIntent.getBroadcast(context, 150, partIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingintent = PendingIntent.getBroadcast(context, appWidgetId, partIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             remoteViews.setOnClickPendingIntent(R.id.widget_evening_1st_part, pendingintent);
             Intent partIntent2 = new Intent(context, getClass());
             partIntent2.setAction(SECOND_PART_ACTION);
             partIntent2.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-            PendingIntent pendingintent2 = PendingIntent.getBroadcast(context, 151, partIntent2, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingintent2 = PendingIntent.getBroadcast(context, appWidgetId, partIntent2, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             remoteViews.setOnClickPendingIntent(R.id.widget_evening_2nd_part, pendingintent2);
 
 
