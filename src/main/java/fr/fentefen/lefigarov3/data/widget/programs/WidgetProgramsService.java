@@ -44,7 +44,7 @@ public class WidgetProgramsService extends RemoteViewsService {
 
     private class WidgetViewsFactory implements RemoteViewsService.RemoteViewsFactory,
             Loader.OnLoadCompleteListener<Cursor> {
-        private List<Broadcast> mWidgetItems = new ArrayList<>();
+        private volatile List<Broadcast> mWidgetItems = new ArrayList<>();
         private int mAppWidgetId;
         private int mLayoutType;
         private int mWidgetType;
@@ -93,8 +93,9 @@ public class WidgetProgramsService extends RemoteViewsService {
         @Override
         public RemoteViews getViewAt(int position) {
             RemoteViews rv = new RemoteViews("com.fenbelix.tvmag.fr", mLayoutType);
-            if (mWidgetItems.size() > position) {
-                Broadcast currentItem = mWidgetItems.get(position);
+            List<Broadcast> widgetItems = mWidgetItems;
+            if (widgetItems.size() > position) {
+                Broadcast currentItem = widgetItems.get(position);
                 rv.setTextViewText(R.id.title, Html.fromHtml(currentItem.getTitle()));
                 rv.setTextViewText(R.id.start_hour,
                         BroadcastCommons.PROGRAM_HOUR_FORMAT.format(new Date(currentItem.getStartTime())));
@@ -156,7 +157,7 @@ public class WidgetProgramsService extends RemoteViewsService {
                 Intent not_favourite_intent = new Intent();
                 not_favourite_intent.putExtra("program_id", currentItem.isHasDetails() ? currentItem.getProgramId() : -1L);
                 not_favourite_intent.putExtra("programs_from", 5);
-                not_favourite_intent.putExtra("programs_id", BroadcastActivityHelper.getProgramsIdsFromBroadcasts(mWidgetItems));
+                not_favourite_intent.putExtra("programs_id", BroadcastActivityHelper.getProgramsIdsFromBroadcasts(widgetItems));
                 rv.setOnClickFillInIntent(R.id.widget_item, not_favourite_intent);
             }
 
@@ -228,18 +229,19 @@ public class WidgetProgramsService extends RemoteViewsService {
 
         @Override
         public void onDestroy() {
-            mWidgetItems.clear();
+            mWidgetItems = new ArrayList<>();
             releaseCursorLoader();
         }
 
         @Override
         public void onLoadComplete(@NonNull Loader<Cursor> loader, Cursor cursor) {
             if ((loader.getId() == 450000) && (cursor != null) && (!cursor.isClosed()) && cursor.moveToFirst()) {
-                mWidgetItems.clear();
+                List<Broadcast> widgetItems = new ArrayList<>();
                 while (!cursor.isAfterLast()) {
-                    mWidgetItems.add(Broadcast.newInstance(cursor));
+                    widgetItems.add(Broadcast.newInstance(cursor));
                     cursor.moveToNext();
                 }
+                mWidgetItems = widgetItems;
                 AppWidgetManager.getInstance(getApplicationContext()).notifyAppWidgetViewDataChanged(mAppWidgetId, R.id.widget_view);
             }
         }
