@@ -60,6 +60,7 @@ class FavouriteMigrationWorker(context: Context, params: WorkerParameters) : Wor
                         }
                     } catch (error: Exception) {
                         (applicationContext as? LeFenbelixApplicationInterface)?.handleException(error)
+                        return Result.retry()
                     } finally {
                         cursor?.close()
                     }
