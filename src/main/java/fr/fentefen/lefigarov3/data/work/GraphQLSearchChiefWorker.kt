@@ -10,6 +10,8 @@ import androidx.work.WorkerParameters
 
 import fr.fentefen.lefigarov3.communication.GraphQLRestClient
 
+import java.io.IOException
+
 import kotlin.math.ceil
 
 class GraphQLSearchChiefWorker(context: Context, params: WorkerParameters) : Worker(context, params) {
@@ -19,10 +21,14 @@ class GraphQLSearchChiefWorker(context: Context, params: WorkerParameters) : Wor
         val offset = inputData.getInt("offset", 0)
         if (!(search == null || search.isEmpty())) {
             val retrofit = GraphQLRestClient.restGraphQL
-            val response = retrofit.getGraphQLChiefSearch(
-                String.format("{\"slug\": \"%s\",\"limit\": %d,\"page\": %d}",
-                search, ARTICLES_PER_PAGE, ceil((offset / ARTICLES_PER_PAGE.toDouble())).toInt() + 1)).execute()
-            SectionUtils.proceedWithSearchChiefResponse(applicationContext, response.body(), offset)
+            val response = try {
+                retrofit.getGraphQLChiefSearch(
+                    String.format("{\"slug\": \"%s\",\"limit\": %d,\"page\": %d}",
+                    search, ARTICLES_PER_PAGE, ceil((offset / ARTICLES_PER_PAGE.toDouble())).toInt() + 1)).execute()
+            } catch (e: IOException) {
+                null
+            }
+            SectionUtils.proceedWithSearchChiefResponse(applicationContext, response?.body(), offset)
         }
 
         return Result.success()
