@@ -59,8 +59,12 @@ class GraphQLSearchWorker
             }
 
             searchCall = GraphQLRestClient.getRestGraphQL().getGraphQLSearch(filterStr)
-            val resourceResponse = searchCall.execute()
-            SectionUtils.proceedWithSearchResponse(applicationContext, resourceResponse.body(), articlesOffset, fragmentSectionId)
+            val searchBody = try {
+                searchCall.execute().body()
+            } catch (e: IOException) {
+                null
+            }
+            SectionUtils.proceedWithSearchResponse(applicationContext, searchBody, articlesOffset, fragmentSectionId)
         }
         return Result.success()
     }
