@@ -503,7 +503,10 @@ object SectionUtils {
         // for the first article in "top" articles that has an image, we'll treat that image
         // as the huge top image in notifications
         var i = 0
-        for (article in articles!!) {
+        if (articles == null) {
+            return
+        }
+        for (article in articles) {
             val image = article.mainMedia?.image?.url
 
             if (TextUtils.isEmpty(image)) {
@@ -658,6 +661,10 @@ object SectionUtils {
 
         val readIdsList = proceedWithDownloadedArticles(applicationContext, db, articles)
 
+        if (newsHPItem == null) {
+            return
+        }
+
         // we remove all HP items for the news tab as anyway we got full news list
         db.delete(
             "section",
@@ -668,7 +675,7 @@ object SectionUtils {
         // proceeding to db insertion of news data
         db.insert(
             "section", null,
-            newsHPItem!!.getContentValues(
+            newsHPItem.getContentValues(
                 0, System.currentTimeMillis(),
                 74088L, readIdsList, true
             )
