@@ -2,6 +2,9 @@ package fr.fentefen.lefigarov3.data.workers
 
 import android.content.Context
 
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+
 import androidx.work.Data
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
@@ -16,10 +19,11 @@ import fr.fentefen.lefigarov3.utils.UtilsBase
 class AgoraGetTokenWorker(context: Context, workerParams: WorkerParameters) : Worker(context, workerParams) {
 
     companion object {
+        private val pendingPasswords = ConcurrentHashMap<UUID, String>()
+
         fun scheduleWork(mail: String, password: String, loginFrom: Int) {
             val workData = Data.Builder()
                 .putString("mail", mail)
-                .putString("password", password)
                 .putInt("login_from", loginFrom)
                 .build()
 
@@ -27,13 +31,14 @@ class AgoraGetTokenWorker(context: Context, workerParams: WorkerParameters) : Wo
                 .setInputData(workData)
                 .build()
 
+            pendingPasswords[workRequest.id] = password
             WorkManager.getInstance().enqueue(workRequest)
         }
     }
 
     override fun doWork(): Result {
         val mail = inputData.getString("mail")
-        val password = inputData.getString("password")
+        val password = pendingPasswords.remove(id)
         val loginFrom = inputData.getInt("login_from", 0)
 
         if (!mail.isNullOrEmpty() && !password.isNullOrEmpty()) {
