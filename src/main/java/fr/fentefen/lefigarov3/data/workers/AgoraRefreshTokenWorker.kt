@@ -18,6 +18,9 @@ class AgoraRefreshTokenWorker(context: Context, params: WorkerParameters) : Work
         if (CommonsBase.sAgoraRefreshToken != null && CommonsBase.sAgoraRefreshToken.length > 0) {
             val tokenCall = AgoraRestClient.REST_CONNECT?.refreshToken(CommonsBase.sAgoraRefreshToken, AgoraCommons.clientId, AgoraCommons.secretId)
             val tokenCallResponse = tokenCall?.execute()
+            if (tokenCallResponse != null && tokenCallResponse.code() >= 500) {
+                return Result.retry()
+            }
             val tokenResponse = tokenCallResponse?.body() as TokenResponse?
             if (tokenResponse == null || tokenResponse.token == null || tokenResponse.token.isEmpty() ||
                 tokenResponse.refreshToken.isNullOrEmpty() || tokenResponse.expirationTimestamp <= System.currentTimeMillis()
