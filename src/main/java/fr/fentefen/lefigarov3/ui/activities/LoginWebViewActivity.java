@@ -26,8 +26,10 @@ public class LoginWebViewActivity extends AppCompatActivity {
         }
         CommonsBase.sStoppedActivitiesCounter--;
         setContentView(R.layout.activity_webview);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, LoginWebViewFragment.newInstance(mType, mLoginFrom), "webview")
-                .commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentByTag("webview") == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, LoginWebViewFragment.newInstance(mType, mLoginFrom), "webview")
+                    .commitAllowingStateLoss();
+        }
     }
 
     @Override
