@@ -37,9 +37,11 @@ public class WidgetSettingsActivity extends AppCompatActivity {
         }
 
         setContentView(R.layout.activity_widget_settings);
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, WidgetFragment.newInstance())
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, WidgetFragment.newInstance())
+                    .commitAllowingStateLoss();
+        }
     }
 
     @Override
