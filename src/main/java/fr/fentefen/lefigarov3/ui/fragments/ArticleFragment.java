@@ -170,6 +170,8 @@ public class ArticleFragment extends BaseFragment implements LoaderManager.Loade
 
     private NestedScrollView mScrollView;
 
+    private final ViewTreeObserver.OnScrollChangedListener mScrollChangedListener = this::updateBottomBarVisibility;
+
     /**
      * Whether this fragment is visible to the user.
      */
@@ -2822,7 +2824,7 @@ public class ArticleFragment extends BaseFragment implements LoaderManager.Loade
         });
 
         mScrollView = view.findViewById(R.id.scroll_view);
-        mScrollView.getViewTreeObserver().addOnScrollChangedListener(this::updateBottomBarVisibility);
+        mScrollView.getViewTreeObserver().addOnScrollChangedListener(mScrollChangedListener);
         mBottomOfArticle = view.findViewById(R.id.layout_change_colour2);
 
         // The comment button is hidden for these special categories
@@ -2916,6 +2918,9 @@ public class ArticleFragment extends BaseFragment implements LoaderManager.Loade
     @Override
     public void onDestroyView() {
         setFragmentVisible(false);
+        if (mScrollView != null && mScrollView.getViewTreeObserver().isAlive()) {
+            mScrollView.getViewTreeObserver().removeOnScrollChangedListener(mScrollChangedListener);
+        }
         mScrollView = null;
         handleWebViewLifecycle(3);
         mLifecycleAdHandler.destroy();
