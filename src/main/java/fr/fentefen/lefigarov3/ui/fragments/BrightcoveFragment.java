@@ -216,6 +216,7 @@ public class BrightcoveFragment extends BaseFragment implements OnCompletionList
     }
 
     private void startProgressAutomation() {
+        stopProgressAutomation();
         mRunnable = new Runnable() {
 
             @Override
