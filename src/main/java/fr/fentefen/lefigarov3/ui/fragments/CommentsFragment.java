@@ -142,7 +142,9 @@ public class CommentsFragment extends BaseFragment implements View.OnClickListen
 
                 @Override
                 public void onFailure(Call<ReportCommentResponse> call, Throwable t) {
-                    showSnackMessage(getString(R.string.article_comments_alert_failure));
+                    if (getActivity() != null && isAdded()) {
+                        showSnackMessage(getString(R.string.article_comments_alert_failure));
+                    }
                 }
             });
             getView().findViewById(R.id.comment_signal_background).setVisibility(View.GONE);
@@ -685,6 +687,9 @@ public class CommentsFragment extends BaseFragment implements View.OnClickListen
                             }
                         }
                         buildItems();
+                    } else {
+                        mIsLoading = false;
+                        mCurrentPage = page;
                     }
                 } else {
                     if (response.errorBody() != null) {
@@ -700,6 +705,7 @@ public class CommentsFragment extends BaseFragment implements View.OnClickListen
                         Log.w(TAG, "failure - processComments " + response.errorBody().toString());
                     }
                     mIsLoading = false;
+                    mCurrentPage = page;
                 }
                 proceedWithRestrictedBloc();
             }
@@ -709,6 +715,7 @@ public class CommentsFragment extends BaseFragment implements View.OnClickListen
                 showErrorSnackMessage();
                 Log.w(TAG, "failure - processComments " + t.toString());
                 mIsLoading = false;
+                mCurrentPage = page;
             }
         });
     }
