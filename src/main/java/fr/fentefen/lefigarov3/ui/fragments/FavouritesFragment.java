@@ -123,7 +123,7 @@ public class FavouritesFragment extends Fragment implements LoaderManager.Loader
             if (text.length() >= SEARCH_MINIMAL_CHARACTERS) {
                 addArticle = false;
                 if (!TextUtils.isEmpty(Html.fromHtml(article.getTitle()).toString()) &&
-                        (Html.fromHtml(article.getTitle()).toString().toLowerCase().contains(text))) {
+                        (Html.fromHtml(article.getTitle()).toString().toLowerCase().contains(text.toLowerCase()))) {
                     addArticle = true;
                 }
             }

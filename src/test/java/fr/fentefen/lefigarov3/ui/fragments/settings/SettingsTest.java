@@ -88,6 +88,8 @@ public class SettingsTest {
         Host.runServices();
         View overlay = Host.openMenu(main, R.id.menu_favourites);
         Host.settle(() -> { }, () -> find(overlay, "Budget 2027") != null);
+        ((TextView) overlay.findViewById(R.id.search_edit_text)).setText("Ménages"); // searched as typed, capital and all
+        assertEquals(View.GONE, overlay.findViewById(R.id.favourites_no_match_layout).getVisibility());
 
         overlay.findViewById(R.id.modify).performClick();
         Host.settle(() -> { }, () -> overlay.findViewById(R.id.checkbox).getVisibility() == View.VISIBLE);
