@@ -807,8 +807,8 @@ public abstract class HPFragment
 
         /* Subscribe to Media Session Service */
         musicServiceConnection = MusicServiceConnection.Companion.getInstance(getActivity().getApplicationContext(), new ComponentName(getActivity().getApplicationContext(), MusicService.class));
-        musicServiceConnection.getNowPlaying().observeForever((mediaMetadataCompat) -> onNowPlayingChanged(mediaMetadataCompat));
-        musicServiceConnection.getPlaybackState().observeForever((playbackStateCompat) -> onPlaybackStateChanged(playbackStateCompat));
+        musicServiceConnection.getNowPlaying().observe(getViewLifecycleOwner(), (mediaMetadataCompat) -> onNowPlayingChanged(mediaMetadataCompat));
+        musicServiceConnection.getPlaybackState().observe(getViewLifecycleOwner(), (playbackStateCompat) -> onPlaybackStateChanged(playbackStateCompat));
 
         LoaderManager.getInstance(this).initLoader(getLoaderId(), null, this);
     }
