@@ -221,12 +221,12 @@ class LoginCreateSubscriptionFragment : BaseFragment() {
                                     UtilsBase.saveAgoraToken(activity)
                                     AgoraLoginFromTokenWorker.scheduleWork(loginFrom)
                                 } else {
-                                    requireView().findViewById<View>(R.id.spinner).visibility = View.GONE
+                                    this@LoginCreateSubscriptionFragment.view?.findViewById<View>(R.id.spinner)?.visibility = View.GONE
                                 }
                             }
 
                             override fun onFailure(call: Call<TokenResponse>, t: Throwable) {
-                                requireView().findViewById<View>(R.id.spinner).visibility = View.GONE
+                                this@LoginCreateSubscriptionFragment.view?.findViewById<View>(R.id.spinner)?.visibility = View.GONE
                             }
                         })
                     }
