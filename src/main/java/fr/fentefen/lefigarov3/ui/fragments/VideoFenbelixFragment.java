@@ -207,6 +207,7 @@ public class VideoFenbelixFragment extends BaseFragment implements OnCompletionL
             case PHASE_VIDEO:
                 mPlayerPosition = mVideoView.getCurrentPosition();
                 mVideoView.stopPlayback();
+                stopProgressAutomation();
                 break;
             case PHASE_POSTROLL_VIDEO:
                 if (mPostrollVideo != null) {
