@@ -158,6 +158,7 @@ public class VideoStreamUrlFragment extends BaseFragment implements OnCompletion
     }
 
     private void startProgressAutomation() {
+        stopProgressAutomation();
         mRunnable = new Runnable() {
             @Override
             public void run() {
@@ -334,6 +335,7 @@ public class VideoStreamUrlFragment extends BaseFragment implements OnCompletion
                 }
                 break;
             case PHASE_VIDEO:
+                stopProgressAutomation();
                 mPlayerPosition = mVideoView.getCurrentPosition();
                 mVideoView.stopPlayback();
                 break;
