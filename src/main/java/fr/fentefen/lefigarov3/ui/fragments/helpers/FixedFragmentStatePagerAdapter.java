@@ -40,9 +40,10 @@ public abstract class FixedFragmentStatePagerAdapter extends PagerAdapter {
         fragment = tag == null ? null : mFragmentManager.findFragmentByTag(tag);
         if (fragment == null) {
             fragment = getItem(position);
-            if (container != null) {
-                transaction().add(container.getId(), fragment, tag);
+            if (container == null) {
+                return fragment;
             }
+            transaction().add(container.getId(), fragment, tag);
         }
         if (fragment != mCurrentPrimaryItem) {
             fragment.setMenuVisibility(false);
