@@ -112,6 +112,7 @@ public class GuideTabletFragment extends BaseFragment implements
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         mPrefs = getActivity().getSharedPreferences("com.fenbelix.tvmag.fr.program_alarms", Context.MODE_PRIVATE);
+        mChannels.clear();
         for (Long id : BroadcastCommons.sVisibleChannels.keySet()) {
             mChannels.add(BroadcastCommons.sVisibleChannels.get(id));
         }
