@@ -149,6 +149,17 @@ public class NowFragment extends BaseFragment implements FilterView.FilterChange
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            BroadcastFragment fragment = (BroadcastFragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                now = fragment;
+            } else {
+                soon = fragment;
+            }
+            return fragment;
+        }
+
+        @Override
         public int getCount() {
             return 2;
         }
