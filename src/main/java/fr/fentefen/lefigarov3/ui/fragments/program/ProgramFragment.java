@@ -377,7 +377,6 @@ public class ProgramFragment extends BaseFragment implements LoaderManager.Loade
     @Override
     public void onDestroyView() {
         mScrollView = null;
-        mScrollViewListener = null;
         mRightTabletLayout = null;
         mLifecycleAdHandler.destroy();
         super.onDestroyView();
