@@ -94,9 +94,10 @@ public class ChannelsFragment extends BaseFragment implements LoaderManager.Load
                 mIsSearchChannels = true;
 
                 mAdapter.notifyDataSetChanged();
-            } else if (!isSearchValid() &&
+            } else if (getView() != null &&
+                    !isSearchValid() &&
                     mIsSearchChannels) {
-                LoaderManager.getInstance(getActivity()).initLoader(700000, null, ChannelsFragment.this);
+                LoaderManager.getInstance(ChannelsFragment.this).initLoader(700000, null, ChannelsFragment.this);
             }
         }
     };
