@@ -1277,7 +1277,9 @@ public class ArticleBodyBuilder {
                     articlePropertiesToSend.put("recipe_name", mArticle.getShareTitle());
                     StatsManager.handleStat(view.getContext(), 22002, articlePropertiesToSend);
 
-                    mArticleFragment.setWasRecipeIngredientsExpanded(true);
+                    if (mArticleFragment != null) {
+                        mArticleFragment.setWasRecipeIngredientsExpanded(true);
+                    }
                     view.findViewById(R.id.recipe_ingredients_fading_layout).setVisibility(View.GONE);
                     view.findViewById(R.id.recipe_ingredients_fading_clickable).setVisibility(View.GONE);
                     view.findViewById(R.id.recipe_hidden_ingredients_layout).setVisibility(View.VISIBLE);
