@@ -94,6 +94,7 @@ class LivePostAdapter(
         tabLayout.addTab(tabReminder)
 
         val reminderPart = view.findViewById<ViewGroup>(R.id.reminder_part)
+        reminderPart.removeAllViews()
         if (postData?.reminder?.isNotEmpty() == true) {
             val bodyItem = BodyItem()
             bodyItem.text = postData.reminder
