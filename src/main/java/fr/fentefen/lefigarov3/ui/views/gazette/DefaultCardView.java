@@ -88,6 +88,7 @@ public abstract class DefaultCardView extends FrameLayout {
             if (mTitle != null) {
                 if (mSlide.getTextLayer() != null && mSlide.getTextLayer().getTitle() != null && !TextUtils.isEmpty(mSlide.getTextLayer().getTitle().getText())) {
                     mTitle.setText(Html.fromHtml(mSlide.getTextLayer().getTitle().getText()));
+                    mTitle.setVisibility(View.VISIBLE);
                     if (mSlide.getTextLayer().getTitle().getAnimationType() != AnimationType.NO_ANIMATION) {
                         mTitle.setVisibility(View.INVISIBLE);
                         mAnimationList.add(new ViewAnimationItem(mTitle, mSlide.getTextLayer().getTitle().getAnimationType()));
@@ -107,6 +108,7 @@ public abstract class DefaultCardView extends FrameLayout {
             if (mSubtitle != null) {
                 if (mSlide.getTextLayer() != null && mSlide.getTextLayer().getSubtitle() != null && !TextUtils.isEmpty(mSlide.getTextLayer().getSubtitle().getText())) {
                     mSubtitle.setText(Html.fromHtml(mSlide.getTextLayer().getSubtitle().getText()));
+                    mSubtitle.setVisibility(View.VISIBLE);
                     if (mSlide.getTextLayer().getSubtitle().getAnimationType() != AnimationType.NO_ANIMATION) {
                         mSubtitle.setVisibility(View.INVISIBLE);
                         mAnimationList.add(new ViewAnimationItem(mSubtitle, mSlide.getTextLayer().getSubtitle().getAnimationType()));
