@@ -66,7 +66,7 @@ public class TaboolaUtils {
 
     public static void initializeTaboola(Context context) {
         Map<String, String> interfaceAttributes = new HashMap<>();
-        interfaceAttributes.put("apiParams", "user.opt_out=" + StatsManager.sCanUseTaboola);
+        interfaceAttributes.put("apiParams", "user.opt_out=" + !StatsManager.sCanUseTaboola);
         TaboolaApi.getInstance().init(context, AdsCommons.TABOOLA_PUBLISHER_ID, AdsCommons.TABOOLA_API_KEY, interfaceAttributes);
     }
 
