@@ -118,9 +118,14 @@ public class GAMAdsManager {
         int melsadexListener = -1;
         if (rootView.findViewById(R.id.banner_holder_layout) != null) {
             loadPrebid = article == null;
-            rootView.findViewById(R.id.banner_holder_layout).getViewTreeObserver().addOnScrollChangedListener(
-                    new BannerScrollListener(rootView, article, prebidPlaced, prebidUnit, activity, adSize, bannerHostListener,
-                            lifecycleAdHandler, pleiadsAdListener, adUnitId, builder, adSizes, slotUrl));
+            final View holderLayout = rootView.findViewById(R.id.banner_holder_layout);
+            Object previousListener = holderLayout.getTag(R.id.banner_holder_layout);
+            if (previousListener instanceof ViewTreeObserver.OnScrollChangedListener)
+                holderLayout.getViewTreeObserver().removeOnScrollChangedListener((ViewTreeObserver.OnScrollChangedListener) previousListener);
+            final BannerScrollListener scrollListener = new BannerScrollListener(rootView, article, prebidPlaced, prebidUnit, activity, adSize,
+                    bannerHostListener, lifecycleAdHandler, pleiadsAdListener, adUnitId, builder, adSizes, slotUrl);
+            holderLayout.getViewTreeObserver().addOnScrollChangedListener(scrollListener);
+            holderLayout.setTag(R.id.banner_holder_layout, scrollListener);
             melsadexListener = MelsadexHelper.attachListener(new MelsadexAdapterListener() {
                 @Override
                 public void adOpportunityTrackerView(@NonNull AdOpportunityTrackerView adOpportunityTrackerView) {
