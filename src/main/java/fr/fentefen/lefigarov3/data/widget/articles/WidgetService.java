@@ -42,7 +42,7 @@ public class WidgetService extends RemoteViewsService {
 
     private class WidgetViewsFactory implements RemoteViewsFactory,
             Loader.OnLoadCompleteListener<Cursor> {
-        private List<ArticleBase> mWidgetItems = new ArrayList<>();
+        private volatile List<ArticleBase> mWidgetItems = new ArrayList<>();
         private CursorLoader mCursorLoader;
         private int mAppWidgetId, mWidgetType, mLayoutType;
         private int mImageWidth, mImageHeight;
@@ -80,8 +80,9 @@ public class WidgetService extends RemoteViewsService {
         @Override
         public RemoteViews getViewAt(int index) {
             RemoteViews views = new RemoteViews("com.fenbelix.tvmag.fr", mLayoutType);
-            if (mWidgetItems.size() > index) {
-                ArticleBase item = mWidgetItems.get(index);
+            List<ArticleBase> widgetItems = mWidgetItems;
+            if (widgetItems.size() > index) {
+                ArticleBase item = widgetItems.get(index);
                 views.setTextViewText(R.id.widget_title, Html.fromHtml(item.getTitle()));
 
                 String imageUrl = null;
@@ -176,7 +177,7 @@ public class WidgetService extends RemoteViewsService {
 
         @Override
         public void onDestroy() {
-            mWidgetItems.clear();
+            mWidgetItems = new ArrayList<>();
             releaseCursorLoader();
             LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(mChangeReceiver);
         }
@@ -200,14 +201,14 @@ public class WidgetService extends RemoteViewsService {
         public void onLoadComplete(Loader<Cursor> loader, Cursor cursor) {
             if (cursor != null && !cursor.isClosed()) {
                 if (cursor.moveToFirst() && loader.getId() == getLoaderId()) {
-                    mWidgetItems.clear();
+                    List<ArticleBase> widgetItems = new ArrayList<>();
                     while (!cursor.isAfterLast()) {
                         HPItem profile = HPItem.Companion.newInstance(cursor);
                         if (profile.getItem() != null &&
                                 profile.getItem().getArticleBase() != null &&
                                 profile.getItem().getArticleBase().getType() != ArticleType.STORY &&
                                 profile.getItem().getArticleBase().getType() != ArticleType.LIVE) {
-                            mWidgetItems.add(profile.getItem().getArticleBase());
+                            widgetItems.add(profile.getItem().getArticleBase());
                         }
                         if (profile.getItems() != null) {
                             List<ArticleBaseLinkProfile> profiles = profile.getItems();
@@ -216,12 +217,13 @@ public class WidgetService extends RemoteViewsService {
                                         item.getArticleBase() != null &&
                                         item.getArticleBase().getType() != ArticleType.STORY &&
                                         item.getArticleBase().getType() != ArticleType.LIVE) {
-                                    mWidgetItems.add(item.getArticleBase());
+                                    widgetItems.add(item.getArticleBase());
                                 }
                             }
                         }
                         cursor.moveToNext();
                     }
+                    mWidgetItems = widgetItems;
 
                     AppWidgetManager widgetManager = AppWidgetManager.getInstance(getApplicationContext());
                     widgetManager.notifyAppWidgetViewDataChanged(mAppWidgetId, R.id.widget_view);
