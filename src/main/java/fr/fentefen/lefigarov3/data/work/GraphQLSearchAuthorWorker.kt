@@ -10,6 +10,8 @@ import androidx.work.WorkerParameters
 
 import fr.fentefen.lefigarov3.communication.GraphQLRestClient
 
+import java.io.IOException
+
 class GraphQLSearchAuthorWorker(context: Context, params: WorkerParameters) : Worker(context, params) {
 
     override fun doWork(): Result {
@@ -17,9 +19,13 @@ class GraphQLSearchAuthorWorker(context: Context, params: WorkerParameters) : Wo
         val offset = inputData.getInt("offset", 0)
         if (!(search == null || search.isEmpty())) {
             val retrofit = GraphQLRestClient.restGraphQL
-            val response = retrofit.getGraphQLAuthorSearch(String.format("{\"id\": \"%s\",\"limit\": %d,\"offset\": %d}",
-                search, ARTICLES_PER_PAGE, offset)).execute()
-            SectionUtils.proceedWithSearchAuthorResponse(applicationContext, response.body(), offset)
+            val response = try {
+                retrofit.getGraphQLAuthorSearch(String.format("{\"id\": \"%s\",\"limit\": %d,\"offset\": %d}",
+                    search, ARTICLES_PER_PAGE, offset)).execute()
+            } catch (e: IOException) {
+                null
+            }
+            SectionUtils.proceedWithSearchAuthorResponse(applicationContext, response?.body(), offset)
         }
 
         return Result.success()
