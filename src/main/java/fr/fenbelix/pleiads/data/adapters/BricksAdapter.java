@@ -2,6 +2,7 @@ package fr.fenbelix.pleiads.data.adapters;
 
 import android.animation.AnimatorInflater;
 import android.animation.AnimatorSet;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -461,7 +462,10 @@ public class BricksAdapter extends RecyclerView.Adapter<BricksAdapter.ViewHolder
                                                         checkboxItemView.findViewById(R.id.text).setOnClickListener(new View.OnClickListener() {
                                                             @Override
                                                             public void onClick(View v) {
-                                                                getPleiadFragment().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(option.getUrl())));
+                                                                try {
+                                                                    getPleiadFragment().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(option.getUrl())));
+                                                                } catch (ActivityNotFoundException e) {
+                                                                }
                                                             }
                                                         });
                                                     }
