@@ -13,7 +13,6 @@ import fr.fentefen.lefigarov3.CommonsBase
 import fr.fentefen.lefigarov3.CommonsLowerBase
 import fr.fentefen.lefigarov3.communication.AgoraRestClient
 import fr.fentefen.lefigarov3.data.model.agora.helper.ErrorInfo
-import fr.fentefen.lefigarov3.data.model.agora.helper.TokenResponse
 import fr.fentefen.lefigarov3.data.model.agora.helper.UserMeResponse
 import fr.fentefen.lefigarov3.data.stats.StatsManager
 import fr.fentefen.lefigarov3.ui.activities.helper.LeFenbelixApplicationInterface
@@ -37,7 +36,7 @@ class AgoraLoginFromTokenWorker(context: Context, params: WorkerParameters) : Wo
                     try {
                         val tokenCall = AgoraRestClient.REST_CONNECT?.refreshToken(CommonsBase.sAgoraRefreshToken, AgoraCommons.clientId, AgoraCommons.secretId)
                         val tokenCallResponse = tokenCall?.execute()
-                        val tokenResponse = tokenCallResponse?.body() as TokenResponse?
+                        val tokenResponse = tokenCallResponse?.body()
                         if (tokenResponse == null || tokenResponse.token == null || tokenResponse.token.isEmpty() ||
                             tokenResponse.refreshToken.isNullOrEmpty() || (tokenResponse.expirationTimestamp ?: 0L) <= System.currentTimeMillis()
                         ) {

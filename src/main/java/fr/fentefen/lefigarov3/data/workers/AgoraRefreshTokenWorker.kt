@@ -8,7 +8,6 @@ import androidx.work.WorkerParameters
 import fr.fentefen.lefigarov3.AgoraCommons
 import fr.fentefen.lefigarov3.CommonsBase
 import fr.fentefen.lefigarov3.communication.AgoraRestClient
-import fr.fentefen.lefigarov3.data.model.agora.helper.TokenResponse
 import fr.fentefen.lefigarov3.utils.UtilsBase
 import java.util.concurrent.TimeUnit
 
@@ -21,7 +20,7 @@ class AgoraRefreshTokenWorker(context: Context, params: WorkerParameters) : Work
             if (tokenCallResponse != null && tokenCallResponse.code() >= 500) {
                 return Result.retry()
             }
-            val tokenResponse = tokenCallResponse?.body() as TokenResponse?
+            val tokenResponse = tokenCallResponse?.body()
             if (tokenResponse == null || tokenResponse.token == null || tokenResponse.token.isEmpty() ||
                 tokenResponse.refreshToken.isNullOrEmpty() || tokenResponse.expirationTimestamp <= System.currentTimeMillis()
             ) {

@@ -77,14 +77,14 @@ class Article(
             val hashtable = UtilsLowerBase.getHashtable(cursor)
             val article: Article?
             if (hashtable["json_data"] != null) {
-                article = CommonsLowerBase.sGson.fromJson(hashtable["json_data"] as String?, Article::class.java)
+                article = CommonsLowerBase.sGson.fromJson(hashtable["json_data"], Article::class.java)
             } else {
-                val mainSection: Section? = if (hashtable["main_section"] != null && (hashtable["main_section"] as String?)!!.isNotEmpty()) {
-                    CommonsLowerBase.sGson.fromJson(hashtable["main_section"] as String?, Section::class.java)
+                val mainSection: Section? = if (hashtable["main_section"] != null && hashtable["main_section"]!!.isNotEmpty()) {
+                    CommonsLowerBase.sGson.fromJson(hashtable["main_section"], Section::class.java)
                 } else {
                     null
                 }
-                article = Article(id = (hashtable["_id"] as String?) ?: "", url = (hashtable["url"] as String?) ?: "", title = (hashtable["title"] as String?) ?: "", mainSection = mainSection, addId = (hashtable["add_id"] as String?) ?: "")
+                article = Article(id = hashtable["_id"] ?: "", url = hashtable["url"] ?: "", title = hashtable["title"] ?: "", mainSection = mainSection, addId = hashtable["add_id"] ?: "")
             }
 
             return article
