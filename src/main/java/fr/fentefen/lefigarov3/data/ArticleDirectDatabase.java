@@ -1056,7 +1056,7 @@ public class ArticleDirectDatabase {
         return isFavourite;
     }
 
-    public static long getModifiedTimestamp(final Context context, final String id) {
+    public static long getModifiedTimestamp(final Context context, final String url) {
         long modified = -1;
         Cursor cursor = null;
         try {
@@ -1064,7 +1064,7 @@ public class ArticleDirectDatabase {
                     query(ArticleDatabaseContract.ArticleEntry.INSTANCE.getCONTENT_URI(),
                             new String[]{"modified_timestamp"},
                             "url = ?",
-                            new String[]{id},
+                            new String[]{url},
                             null);
             if (cursor != null && !cursor.isClosed() && cursor.moveToFirst()) {
                 modified = cursor.getLong(0);
