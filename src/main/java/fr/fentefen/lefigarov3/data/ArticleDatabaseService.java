@@ -15,6 +15,7 @@ import com.google.gson.reflect.TypeToken;
 import fr.fentefen.lefigarov3.ArticleCommons;
 import fr.fentefen.lefigarov3.CommonsBase;
 import fr.fentefen.lefigarov3.CommonsLowerBase;
+import fr.fentefen.lefigarov3.GraphQLCategories;
 import fr.fentefen.lefigarov3.data.graphql.GraphQLAbstractDatabaseHelper;
 import fr.fentefen.lefigarov3.data.graphql.GraphQLDatabaseInterface;
 import fr.fentefen.lefigarov3.data.model.Event;
@@ -321,7 +322,7 @@ public class ArticleDatabaseService extends IntentService {
                     }
                 }
 
-                ctx.getContentResolver().notifyChange(ArticleDatabaseContract.SectionEntry.INSTANCE.buildSectionCategory(74092L), null);
+                ctx.getContentResolver().notifyChange(ArticleDatabaseContract.SectionEntry.INSTANCE.buildSectionCategory(GraphQLCategories.FAVOURITES), null);
                 ctx.getContentResolver().notifyChange(ArticleDatabaseContract.SavedCategoryEntry.INSTANCE.getCONTENT_URI(), null);
             } catch (Exception e) {
                 if (ctx != null && ctx.getApplicationContext() instanceof LeFenbelixApplicationInterface) {
@@ -384,7 +385,7 @@ public class ArticleDatabaseService extends IntentService {
 
                 db.update("article", values, "_id = ?", new String[]{idArticle});
 
-                ctx.getContentResolver().notifyChange(ArticleDatabaseContract.SectionEntry.INSTANCE.buildSectionCategory(74092L), null);
+                ctx.getContentResolver().notifyChange(ArticleDatabaseContract.SectionEntry.INSTANCE.buildSectionCategory(GraphQLCategories.FAVOURITES), null);
                 ctx.getContentResolver().notifyChange(ArticleDatabaseContract.SavedCategoryEntry.INSTANCE.getCONTENT_URI(), null);
 
 
@@ -507,8 +508,8 @@ public class ArticleDatabaseService extends IntentService {
     private void resetDataInDatabase() {
         SQLiteDatabase db = mGraphQLOpenHelper.getWritableDatabase();
         try {
-            db.delete("section", "category_id = ?", new String[]{String.valueOf(74089L)});
-            db.delete("section", "category_id = ?", new String[]{String.valueOf(74090L)});
+            db.delete("section", "category_id = ?", new String[]{String.valueOf(GraphQLCategories.MA_UNE_GRID)});
+            db.delete("section", "category_id = ?", new String[]{String.valueOf(GraphQLCategories.MA_UNE_LIST)});
 
             ContentValues args = new ContentValues();
             args.put("push_subscribe", false);
@@ -522,8 +523,8 @@ public class ArticleDatabaseService extends IntentService {
             args.put("is_fully_read", 0);
             db.update("article", args, null, null);
 
-            getContentResolver().notifyChange(ArticleDatabaseContract.SectionEntry.INSTANCE.buildSectionCategory(74089L), null);
-            getContentResolver().notifyChange(ArticleDatabaseContract.SectionEntry.INSTANCE.buildSectionCategory(74090L), null);
+            getContentResolver().notifyChange(ArticleDatabaseContract.SectionEntry.INSTANCE.buildSectionCategory(GraphQLCategories.MA_UNE_GRID), null);
+            getContentResolver().notifyChange(ArticleDatabaseContract.SectionEntry.INSTANCE.buildSectionCategory(GraphQLCategories.MA_UNE_LIST), null);
         } catch (Exception e) {
             if (getApplication() instanceof LeFenbelixApplicationInterface) {
                 ((LeFenbelixApplicationInterface) getApplication()).handleException(e);
@@ -593,7 +594,7 @@ public class ArticleDatabaseService extends IntentService {
         Cursor c = null;
 
         try {
-            db.delete("section", "category_id = ?", new String[]{String.valueOf(74091L)});
+            db.delete("section", "category_id = ?", new String[]{String.valueOf(GraphQLCategories.SEARCH)});
 
 
             searchString = "%" + searchString.toLowerCase() + "%";
@@ -621,7 +622,7 @@ public class ArticleDatabaseService extends IntentService {
                 items.add(new HPItem(HPItemType.NO_SEARCH_RESULT, null, null, null, null, null, null));
             }
 
-            SectionUtils.INSTANCE.proceedWithDownloadedHpItems(this, db, items, 74091L, new ArrayList<>(), 1);
+            SectionUtils.INSTANCE.proceedWithDownloadedHpItems(this, db, items, GraphQLCategories.SEARCH, new ArrayList<>(), 1);
 
         } catch (Exception e) {
             if (getApplication() instanceof LeFenbelixApplicationInterface) {
@@ -638,17 +639,17 @@ public class ArticleDatabaseService extends IntentService {
         SQLiteDatabase db = mGraphQLOpenHelper.getWritableDatabase();
         try {
 
-            db.delete("section", "category_id = ?", new String[]{String.valueOf(74091L)});
-            db.delete("section", "category_id = ?", new String[]{String.valueOf(74094L)});
-            db.delete("section", "category_id = ?", new String[]{String.valueOf(74093L)});
-            db.delete("section", "category_id = ?", new String[]{String.valueOf(74107L)});
-            db.delete("section", "category_id = ?", new String[]{String.valueOf(74108L)});
+            db.delete("section", "category_id = ?", new String[]{String.valueOf(GraphQLCategories.SEARCH)});
+            db.delete("section", "category_id = ?", new String[]{String.valueOf(GraphQLCategories.SEARCH_TAG)});
+            db.delete("section", "category_id = ?", new String[]{String.valueOf(GraphQLCategories.SEARCH_RECIPE)});
+            db.delete("section", "category_id = ?", new String[]{String.valueOf(GraphQLCategories.SEARCH_AUTHOR)});
+            db.delete("section", "category_id = ?", new String[]{String.valueOf(GraphQLCategories.SEARCH_CHIEF)});
 
-            getContentResolver().notifyChange(ArticleDatabaseContract.SectionEntry.INSTANCE.buildSectionCategory(74091L), null);
-            getContentResolver().notifyChange(ArticleDatabaseContract.SectionEntry.INSTANCE.buildSectionCategory(74093L), null);
-            getContentResolver().notifyChange(ArticleDatabaseContract.SectionEntry.INSTANCE.buildSectionCategory(74094L), null);
-            getContentResolver().notifyChange(ArticleDatabaseContract.SectionEntry.INSTANCE.buildSectionCategory(74107L), null);
-            getContentResolver().notifyChange(ArticleDatabaseContract.SectionEntry.INSTANCE.buildSectionCategory(74108L), null);
+            getContentResolver().notifyChange(ArticleDatabaseContract.SectionEntry.INSTANCE.buildSectionCategory(GraphQLCategories.SEARCH), null);
+            getContentResolver().notifyChange(ArticleDatabaseContract.SectionEntry.INSTANCE.buildSectionCategory(GraphQLCategories.SEARCH_RECIPE), null);
+            getContentResolver().notifyChange(ArticleDatabaseContract.SectionEntry.INSTANCE.buildSectionCategory(GraphQLCategories.SEARCH_TAG), null);
+            getContentResolver().notifyChange(ArticleDatabaseContract.SectionEntry.INSTANCE.buildSectionCategory(GraphQLCategories.SEARCH_AUTHOR), null);
+            getContentResolver().notifyChange(ArticleDatabaseContract.SectionEntry.INSTANCE.buildSectionCategory(GraphQLCategories.SEARCH_CHIEF), null);
         } catch (Exception e) {
             if (getApplication() instanceof LeFenbelixApplicationInterface) {
                 ((LeFenbelixApplicationInterface) getApplication()).handleException(e);
@@ -734,7 +735,7 @@ public class ArticleDatabaseService extends IntentService {
 
             }
             getContentResolver().notifyChange(ArticleDatabaseContract.SavedCategoryEntry.INSTANCE.getCONTENT_URI(), null);
-            getContentResolver().notifyChange(ArticleDatabaseContract.SectionEntry.INSTANCE.buildSectionCategory(74092L), null);
+            getContentResolver().notifyChange(ArticleDatabaseContract.SectionEntry.INSTANCE.buildSectionCategory(GraphQLCategories.FAVOURITES), null);
             getContentResolver().notifyChange(ArticleDatabaseContract.SavedCategoryEntry.INSTANCE.getCONTENT_URI(), null);
         } catch (Exception e) {
             if (getApplication() instanceof LeFenbelixApplicationInterface) {

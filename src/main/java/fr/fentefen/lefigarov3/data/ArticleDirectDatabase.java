@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import fr.fentefen.lefigarov3.ArticleCommons;
+import fr.fentefen.lefigarov3.GraphQLCategories;
 import fr.fentefen.lefigarov3.data.model.graphql.Article;
 import fr.fentefen.lefigarov3.data.model.graphql.ArticleBase;
 import fr.fentefen.lefigarov3.data.model.graphql.ArticleBaseLinkProfile;
@@ -314,7 +315,7 @@ public class ArticleDirectDatabase {
                                     "push_subscribe"
                             },
                             "_id < ? AND is_visible = ?",
-                            new String[]{String.valueOf(74088L),
+                            new String[]{String.valueOf(GraphQLCategories.MAIN_HP),
                                     String.valueOf(1)},
                             "position");
             if (cursor != null && !cursor.isClosed() && cursor.moveToFirst()) {

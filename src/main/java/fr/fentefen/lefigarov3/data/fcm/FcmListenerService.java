@@ -18,6 +18,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import fr.fentefen.base.R;
 import fr.fentefen.lefigarov3.CommonsBase;
 import fr.fentefen.lefigarov3.CommonsLowerBase;
+import fr.fentefen.lefigarov3.GraphQLCategories;
 import fr.fentefen.lefigarov3.data.ArticleDatabaseService;
 import fr.fentefen.lefigarov3.data.BroadcastDownloadService;
 import fr.fentefen.lefigarov3.data.BroadcastOtherService;
@@ -121,7 +122,7 @@ public class FcmListenerService extends FirebaseMessagingService {
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(context.getString(R.string.kiosk_deeplink)));
                 } else if (type == 3) {
-                    intent.putExtra("category_id", 74097L);
+                    intent.putExtra("category_id", GraphQLCategories.UNCATEGORIZED);
                     intent.putExtra("label", title);
                     intent.putExtra("url", url);
                     intent.putExtra("type_ranking", typeRanking);

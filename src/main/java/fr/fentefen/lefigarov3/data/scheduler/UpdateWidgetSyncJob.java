@@ -8,6 +8,7 @@ import com.evernote.android.job.Job;
 import com.evernote.android.job.JobManager;
 import com.evernote.android.job.JobRequest;
 
+import fr.fentefen.lefigarov3.GraphQLCategories;
 import fr.fentefen.lefigarov3.data.work.GraphQLSectionWorker;
 import fr.fentefen.lefigarov3.utils.Utils;
 import fr.fentefen.lefigarov3.utils.UtilsBase;
@@ -52,13 +53,13 @@ public class UpdateWidgetSyncJob extends Job {
 
         // Section 74088 is refreshed more often than the others
         if (highRatePeriod) {
-            if (currentCategory == 74088L) {
+            if (currentCategory == GraphQLCategories.MAIN_HP) {
                 delay = TimeUnit.MINUTES.toMillis(15);
             } else {
                 delay = TimeUnit.MINUTES.toMillis(30);
             }
         } else {
-            if (currentCategory == 74088L) {
+            if (currentCategory == GraphQLCategories.MAIN_HP) {
                 delay = TimeUnit.MINUTES.toMillis(30);
             } else {
                 delay = TimeUnit.HOURS.toMillis(4);

@@ -9,6 +9,7 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 
 import fr.fentefen.articlebase.R
+import fr.fentefen.lefigarov3.GraphQLCategories
 import fr.fentefen.lefigarov3.utils.ArticleUtils
 import fr.fentefen.lefigarov3.utils.UtilsBase
 
@@ -29,7 +30,7 @@ class GraphQLDownloadAllWorker(context: Context, params: WorkerParameters) : Wor
                 if (categoryId == 1000001L || categoryId == 1000002L ||
                         categoryId == 1000003L || categoryId == 1000004L) {
                     GraphQLFlashesWorker.scheduleWork(0, categoryId)
-                } else if (categoryId == 74090L) {
+                } else if (categoryId == GraphQLCategories.MA_UNE_LIST) {
                     GraphQLMaUneWorker.scheduleWork()
                 } else {
                     GraphQLSectionWorker.makeDownload(applicationContext, categoryId, null, null)

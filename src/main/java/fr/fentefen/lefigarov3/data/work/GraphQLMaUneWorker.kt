@@ -9,6 +9,7 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 
 import fr.fentefen.lefigarov3.CommonsLowerBase
+import fr.fentefen.lefigarov3.GraphQLCategories
 import fr.fentefen.lefigarov3.communication.GraphQLRestClient
 import fr.fentefen.lefigarov3.data.ArticleDirectDatabase
 import fr.fentefen.lefigarov3.ui.activities.helper.LeFenbelixApplicationInterface
@@ -39,8 +40,8 @@ class GraphQLMaUneWorker(context: Context, params: WorkerParameters) : Worker(co
                 if (application is LeFenbelixApplicationInterface) {
                     application.handleException(e)
                 }
-                SectionUtils.possiblyInformFragmentAboutFailure(applicationContext, 74089L)
-                SectionUtils.possiblyInformFragmentAboutFailure(applicationContext, 74090L)
+                SectionUtils.possiblyInformFragmentAboutFailure(applicationContext, GraphQLCategories.MA_UNE_GRID)
+                SectionUtils.possiblyInformFragmentAboutFailure(applicationContext, GraphQLCategories.MA_UNE_LIST)
             }
         }
         return Result.success()

@@ -9,6 +9,7 @@ import androidx.work.WorkerParameters
 
 import fr.fentefen.lefigarov3.ArticleCommons
 import fr.fentefen.lefigarov3.CommonsBase
+import fr.fentefen.lefigarov3.GraphQLCategories
 import fr.fentefen.lefigarov3.communication.GraphQLRestClient
 import fr.fentefen.lefigarov3.utils.UtilsBase
 
@@ -28,7 +29,7 @@ class GraphQLNewsWorker(context: Context, params: WorkerParameters) : Worker(con
     }
 
     override fun doWork(): Result {
-        val sectionInfo = ArticleCommons.sSectionInfo[74088L]
+        val sectionInfo = ArticleCommons.sSectionInfo[GraphQLCategories.MAIN_HP]
         var elapsedMinutes: Long = 120
         if (sectionInfo != null) {
             elapsedMinutes =

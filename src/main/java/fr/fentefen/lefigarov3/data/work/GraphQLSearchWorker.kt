@@ -9,6 +9,7 @@ import androidx.work.WorkManager
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 
+import fr.fentefen.lefigarov3.GraphQLCategories
 import fr.fentefen.lefigarov3.communication.GraphQLRestClient
 import fr.fentefen.lefigarov3.data.model.graphql.helper.SearchResourceResponse
 
@@ -39,7 +40,7 @@ class GraphQLSearchWorker
     override fun doWork(): Result {
         val searchString = inputData.getString("search")
         val articlesOffset = inputData.getInt("offset", 0)
-        val fragmentSectionId = inputData.getLong("category_id", 74091L)
+        val fragmentSectionId = inputData.getLong("category_id", GraphQLCategories.SEARCH)
 
         if (!searchString.isNullOrEmpty()) {
             val searchCall: Call<SearchResourceResponse>
@@ -48,7 +49,7 @@ class GraphQLSearchWorker
             // Escape the query so quotes or backslashes typed by the user keep the JSON valid
             val quotedSearch = JSONObject.quote(searchString)
             val escapedSearch = quotedSearch.substring(1, quotedSearch.length - 1)
-            if (fragmentSectionId == 74093L) {
+            if (fragmentSectionId == GraphQLCategories.SEARCH_RECIPE) {
                 filterStr = String.format("{\"query\": \"%s\",\"filter\": \"ALL\",\"limit\": %d,\"offset\": %d,\"resourcesType\": [\"RECIPE\"],\"withAdvertorial\": true}", escapedSearch, ARTICLES_PER_PAGE, articlesOffset)
             } else {
                 if (!TextUtils.isEmpty(serviceType)) {

@@ -10,6 +10,7 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 
 import fr.fentefen.lefigarov3.ArticleCommons
+import fr.fentefen.lefigarov3.GraphQLCategories
 import fr.fentefen.lefigarov3.communication.GraphQLRestClient
 import fr.fentefen.lefigarov3.data.model.SectionInfo
 import fr.fentefen.lefigarov3.ui.activities.helper.LeFenbelixApplicationInterface
@@ -66,9 +67,9 @@ class GraphQLSectionWorker
                 forcedIsTopic = category?.isTopic ?: false
             }
             // Make downloads themselves
-            if (categoryId == 74105L) {
+            if (categoryId == GraphQLCategories.SHOPPING) {
                 // Here we start tag download with tag "shopping"
-                GraphQLTagWorker.scheduleWork("shopping", 0, 74105L)
+                GraphQLTagWorker.scheduleWork("shopping", 0, GraphQLCategories.SHOPPING)
             } else if (forcedIsTopic && url != null && rankingType != null) {
                 // Make topic request
                 GraphQLTopicWorker.scheduleWork(categoryId, url, rankingType)
@@ -80,7 +81,7 @@ class GraphQLSectionWorker
                                 .format("{\n\"url\": \"%s\",\n\"rankingType\": \"%s\"\n}", url, rankingType))
                         val resourceResponse = sectionCall.execute()
                         // Update the section name from the response
-                        if (categoryId == 74097L && !TextUtils.isEmpty(resourceResponse.body()?.name)) {
+                        if (categoryId == GraphQLCategories.UNCATEGORIZED && !TextUtils.isEmpty(resourceResponse.body()?.name)) {
                             ArticleCommons.sSectionsNames[url] = resourceResponse.body()?.name
                         }
                         // Possibly add latest download timestamp
@@ -106,8 +107,8 @@ class GraphQLSectionWorker
          */
         fun scheduleWork(categoryId: Long, url: String? = null, rankingType: String? = null) {
             // These sections are loaded by the Ma une worker
-            if (categoryId == 74089L ||
-                    categoryId == 74090L) {
+            if (categoryId == GraphQLCategories.MA_UNE_GRID ||
+                    categoryId == GraphQLCategories.MA_UNE_LIST) {
                 GraphQLMaUneWorker.scheduleWork()
             } else {
                 val sectionData = Data.Builder()

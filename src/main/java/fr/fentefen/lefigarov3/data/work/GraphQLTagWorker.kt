@@ -9,6 +9,7 @@ import androidx.work.WorkManager
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 
+import fr.fentefen.lefigarov3.GraphQLCategories
 import fr.fentefen.lefigarov3.communication.GraphQLRestClient
 import fr.fentefen.lefigarov3.ui.activities.helper.LeFenbelixApplicationInterface
 
@@ -26,7 +27,7 @@ class GraphQLTagWorker
      */
     override fun doWork(): Result {
         val tag = inputData.getString("tag")
-        val fragmentSectionId = inputData.getLong("category_id", 74094L)
+        val fragmentSectionId = inputData.getLong("category_id", GraphQLCategories.SEARCH_TAG)
         val articlesOffset = inputData.getInt("offset", 0)
 
 
@@ -54,7 +55,7 @@ class GraphQLTagWorker
          * @param offset we need this to specify from which article to load
          * @param categoryId for which section the tag is loaded
          */
-        fun scheduleWork(tag: String?, offset: Int, categoryId: Long = 74094L) {
+        fun scheduleWork(tag: String?, offset: Int, categoryId: Long = GraphQLCategories.SEARCH_TAG) {
             if (!TextUtils.isEmpty(tag)) {
                 val sectionData = Data.Builder()
                         .putString("tag", tag)

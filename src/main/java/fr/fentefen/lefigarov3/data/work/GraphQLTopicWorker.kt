@@ -10,6 +10,7 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 
 import fr.fentefen.lefigarov3.ArticleCommons
+import fr.fentefen.lefigarov3.GraphQLCategories
 import fr.fentefen.lefigarov3.communication.GraphQLRestClient
 import fr.fentefen.lefigarov3.ui.activities.helper.LeFenbelixApplicationInterface
 
@@ -41,7 +42,7 @@ class GraphQLTopicWorker
                         .format("{\n\"url\": \"%s\",\n\"rankingType\": \"%s\"\n}", url, rankingType))
                 val resourceResponse = sectionCall.execute()
                 // Update the section name from the response
-                if (fragmentSectionId == 74096L && !TextUtils.isEmpty(resourceResponse.body()?.name)) {
+                if (fragmentSectionId == GraphQLCategories.TOPIC && !TextUtils.isEmpty(resourceResponse.body()?.name)) {
                     ArticleCommons.sSectionsNames[url] = resourceResponse.body()?.name
                 }
                 SectionUtils.proceedWithTopicResponse(applicationContext, fragmentSectionId, resourceResponse.body())

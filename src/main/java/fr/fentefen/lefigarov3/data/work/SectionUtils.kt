@@ -22,6 +22,7 @@ import fr.fentefen.articlebase.R
 import fr.fentefen.lefigarov3.ArticleCommons
 import fr.fentefen.lefigarov3.CommonsBase
 import fr.fentefen.lefigarov3.CommonsLowerBase
+import fr.fentefen.lefigarov3.GraphQLCategories
 import fr.fentefen.lefigarov3.data.ArticleDatabaseContract.ArticleEntry
 import fr.fentefen.lefigarov3.data.ArticleDatabaseContract.SectionEntry
 import fr.fentefen.lefigarov3.data.ArticleDatabaseService
@@ -470,13 +471,13 @@ object SectionUtils {
             applicationContext,
             listItems,
             articles,
-            74090L
+            GraphQLCategories.MA_UNE_LIST
         )
         proceedWithArticleAndHpItems(
             applicationContext,
             gridItems,
             articles,
-            74089L
+            GraphQLCategories.MA_UNE_GRID
         )
     }
 
@@ -487,7 +488,7 @@ object SectionUtils {
         val articles = mostPopularResourceResponse?.data?.articles
         val hpItems = mostPopularResourceResponse?.data?.HPItems
 
-        proceedWithArticleAndHpItems(applicationContext, hpItems, articles, 74095L)
+        proceedWithArticleAndHpItems(applicationContext, hpItems, articles, GraphQLCategories.DAILY_NEWS)
 
         val titlesLength =
             ArticleCommons.GCM_DAILY_TITLES.size
@@ -557,7 +558,7 @@ object SectionUtils {
         if (intent != null) {
             intent.setData(
                 CommonsBase.CATEGORY_APP_URI.buildUpon()
-                    .appendPath(74095L.toString()).build()
+                    .appendPath(GraphQLCategories.DAILY_NEWS.toString()).build()
             )
             intent.setAction(Intent.ACTION_VIEW)
             val pendingIntent = PendingIntent.getActivity(
@@ -677,7 +678,7 @@ object SectionUtils {
             "section", null,
             newsHPItem.getContentValues(
                 0, System.currentTimeMillis(),
-                74088L, readIdsList, true
+                GraphQLCategories.MAIN_HP, readIdsList, true
             )
         )
     }
@@ -711,7 +712,7 @@ object SectionUtils {
             searchAuthorResourceResponse?.data?.journalistById?.HPItems
         innerProceedWithSearchAndTagResponse(
             applicationContext, hpItems ?: ArrayList(),
-            articles, 74107L, offset
+            articles, GraphQLCategories.SEARCH_AUTHOR, offset
         )
     }
 
@@ -726,7 +727,7 @@ object SectionUtils {
             ?.recipeChefBySlug?.recipes?.hPItems
         innerProceedWithSearchAndTagResponse(
             applicationContext, hpItems ?: ArrayList(),
-            articles, 74108L, offset
+            articles, GraphQLCategories.SEARCH_CHIEF, offset
         )
     }
 

@@ -22,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import fr.fentefen.articledetails.R;
 import fr.fentefen.lefigarov3.CommonsBase;
+import fr.fentefen.lefigarov3.GraphQLCategories;
 import fr.fentefen.lefigarov3.data.ArticleDatabaseContract;
 import fr.fentefen.lefigarov3.data.ArticleDatabaseService;
 import fr.fentefen.lefigarov3.data.ArticleDirectDatabase;
@@ -300,7 +301,7 @@ public class ArticleActivity extends AppCompatActivity
       if (dataString.contains(getString(R.string.article_deeplink))) {
         mArticleId = dataString.substring(dataString.indexOf("ql_article/") + 11);
         mPushTitle = intent.getStringExtra("push_title");
-        mCategoryId = 74098L;
+        mCategoryId = GraphQLCategories.PUSH_DEEP_LINK;
         mArticlesFrom = intent.getIntExtra("articles_from", 2);
         if (mArticleId.indexOf("?") > 0) {
           mArticleId = mArticleId.substring(0, mArticleId.indexOf("?"));
@@ -308,12 +309,12 @@ public class ArticleActivity extends AppCompatActivity
         }
       } else {
         mArticleId = null;
-        mCategoryId = 74098L;
+        mCategoryId = GraphQLCategories.PUSH_DEEP_LINK;
         mArticlesFrom = 2;
         mArticleUrl = dataString;
       }
     } else if (intent.getExtras() != null) {
-      mCategoryId = intent.getLongExtra("category_id", 74098L);
+      mCategoryId = intent.getLongExtra("category_id", GraphQLCategories.PUSH_DEEP_LINK);
       mArticleId = intent.getStringExtra("article_id");
       mArticleUrl = intent.getStringExtra("article_url");
       mSlideTag = intent.getStringExtra("slide_tag");
@@ -325,7 +326,7 @@ public class ArticleActivity extends AppCompatActivity
       map.put("intent_uri", intent.getData());
       StatsManager.handleStat(this, 1, map);
     }
-    if (mCategoryId == 74098L || mCategoryId == 74097L) {
+    if (mCategoryId == GraphQLCategories.PUSH_DEEP_LINK || mCategoryId == GraphQLCategories.UNCATEGORIZED) {
       //an article opened by id gets its data downloaded in the background
       if (!TextUtils.isEmpty(mArticleId)) {
         GraphQLArticleWorker.Companion.scheduleWork(mArticleUrl, mArticleId, false);
@@ -514,7 +515,7 @@ public class ArticleActivity extends AppCompatActivity
       findViewById(R.id.fragment_container).setVisibility(View.VISIBLE);
       getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,
           ArticleFragment
-              .newInstance(null, url, -1, mArticlesFrom, 74097L, 0),
+              .newInstance(null, url, -1, mArticlesFrom, GraphQLCategories.UNCATEGORIZED, 0),
           "article").addToBackStack(null).commitAllowingStateLoss();
     }
   }

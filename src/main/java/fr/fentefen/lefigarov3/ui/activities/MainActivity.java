@@ -19,6 +19,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
 
 import fr.fentefen.lefigarov3.CommonsBase;
+import fr.fentefen.lefigarov3.GraphQLCategories;
 import fr.fentefen.lefigarov3.R;
 import fr.fentefen.lefigarov3.data.BroadcastDownloadService;
 import fr.fentefen.lefigarov3.data.MainInterstitial;
@@ -66,7 +67,7 @@ public class MainActivity extends AppCompatActivity implements MainActivityInter
     private final BroadcastReceiver mConfigurationReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            GraphQLSectionWorker.Companion.scheduleWork(74088L, null, null);
+            GraphQLSectionWorker.Companion.scheduleWork(GraphQLCategories.MAIN_HP, null, null);
         }
     };
 
@@ -178,7 +179,7 @@ public class MainActivity extends AppCompatActivity implements MainActivityInter
         } else if (tabId == R.id.tab_menu) {
             fragment = MenuFragment.Companion.newInstance();
         } else {
-            fragment = ((HPFragment.HPFragmentInterface) getApplication()).getHPFragment(74088L, true);
+            fragment = ((HPFragment.HPFragmentInterface) getApplication()).getHPFragment(GraphQLCategories.MAIN_HP, true);
         }
         findViewById(R.id.programs_bar).setVisibility(tabId == R.id.tab_programs ? View.VISIBLE : View.GONE);
         getSupportFragmentManager().beginTransaction().replace(R.id.main_container, fragment).commit();

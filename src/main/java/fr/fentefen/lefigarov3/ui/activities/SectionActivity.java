@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import fr.fentefen.lefigarov3.GraphQLCategories;
 import fr.fentefen.lefigarov3.ui.fragments.SectionContainerFragment;
 
 /** Hosts a section's page: extras "category_id", "label", "display_label", "url", "type_ranking", or a link lefigaro://category/<id>. */
@@ -16,7 +17,7 @@ public class SectionActivity extends AppCompatActivity {
         if (savedInstanceState == null) {
             Intent intent = getIntent();
             long categoryId = Intent.ACTION_VIEW.equals(intent.getAction()) && intent.getData() != null
-                    ? Long.parseLong(intent.getData().getLastPathSegment()) : intent.getLongExtra("category_id", 74088L);
+                    ? Long.parseLong(intent.getData().getLastPathSegment()) : intent.getLongExtra("category_id", GraphQLCategories.MAIN_HP);
             getSupportFragmentManager().beginTransaction().replace(android.R.id.content,
                     SectionContainerFragment.newInstance(categoryId, intent.getStringExtra("label"), intent.getStringExtra("display_label"),
                             intent.getStringExtra("url"), intent.getStringExtra("type_ranking"), false)).commit();

@@ -23,6 +23,7 @@ import fr.fentefen.articledetails.R;
 import fr.fentefen.lefigarov3.ArticleDetailsCommons;
 import fr.fentefen.lefigarov3.CommonsBase;
 import fr.fentefen.lefigarov3.CommonsLowerBase;
+import fr.fentefen.lefigarov3.GraphQLCategories;
 import fr.fentefen.lefigarov3.data.ArticleDatabaseContract;
 import fr.fentefen.lefigarov3.data.ArticleDirectDatabase;
 import fr.fentefen.lefigarov3.data.BaseDownloadService;
@@ -2955,7 +2956,7 @@ public class ArticleFragment extends BaseFragment implements LoaderManager.Loade
                                     mSmartDiaporamaId = AdsUtils.getAdsBlocId(adsId, 6);
                                 }
 
-                                if (mOriginalCategory == 74100L) {
+                                if (mOriginalCategory == GraphQLCategories.PREMIUM) {
                                     mSmartBannerId = "";
                                     mSmartDiaporamaId = "";
                                     endArticleId = "";
@@ -3742,7 +3743,7 @@ public class ArticleFragment extends BaseFragment implements LoaderManager.Loade
     /** A tag opens the articles carrying it. */
     private void onTagClicked(String tag, View view) {
         Map<String, Object> params = new HashMap<>();
-        params.put("category_id", 74094L);
+        params.put("category_id", GraphQLCategories.SEARCH_TAG);
         params.put("label", tag);
         params.put("display_label", tag);
         openTarget(9, params);
@@ -3762,7 +3763,7 @@ public class ArticleFragment extends BaseFragment implements LoaderManager.Loade
             return;
         }
         Map<String, Object> params = new HashMap<>();
-        params.put("category_id", 74096L);
+        params.put("category_id", GraphQLCategories.TOPIC);
         params.put("url", mArticle.getTopicUrl());
         params.put("type_ranking", "NEWS");
         params.put("label", mArticle.getTopicName());
@@ -3771,7 +3772,7 @@ public class ArticleFragment extends BaseFragment implements LoaderManager.Loade
 
     private void onSuggestedArticleClicked(View view) {
         Map<String, Object> params = new HashMap<>();
-        params.put("category_id", 74097L);
+        params.put("category_id", GraphQLCategories.UNCATEGORIZED);
         params.put("article_url", mSuggestedMagazineArticle.getUrl());
         params.put("article_from", mArticleFrom);
         openTarget(6, params);
@@ -3780,7 +3781,7 @@ public class ArticleFragment extends BaseFragment implements LoaderManager.Loade
     /** The chef's recipes. */
     private void onRecipeChefClicked(View view) {
         Map<String, Object> params = new HashMap<>();
-        params.put("category_id", 74108L);
+        params.put("category_id", GraphQLCategories.SEARCH_CHIEF);
         params.put("label", mArticle.getRecipe().getChefId());
         params.put("display_label", mArticle.getRecipe().getChef());
         openTarget(9, params);

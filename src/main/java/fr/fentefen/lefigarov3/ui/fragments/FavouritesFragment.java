@@ -46,6 +46,7 @@ import fr.fentefen.article_hp.R;
 import fr.fentefen.lefigarov3.ArticleHpCommons;
 import fr.fentefen.lefigarov3.CommonsBase;
 import fr.fentefen.lefigarov3.CommonsLowerBase;
+import fr.fentefen.lefigarov3.GraphQLCategories;
 import fr.fentefen.lefigarov3.data.ArticleDatabaseContract;
 import fr.fentefen.lefigarov3.data.ArticleDatabaseService;
 import fr.fentefen.lefigarov3.data.ArticleDirectDatabase;
@@ -323,7 +324,7 @@ public class FavouritesFragment extends Fragment implements LoaderManager.Loader
         view.findViewById(R.id.clickable).setOnClickListener(view1 -> {
             if ((getActivity() != null) && (getActivity().getApplication() instanceof LeFenbelixApplicationInterface)) {
                 Map<String, Object> params = new HashMap<>();
-                params.put("category_id", 74092L);
+                params.put("category_id", GraphQLCategories.FAVOURITES);
                 params.put("article_id", article.getId());
                 params.put("articles", getArticlesToOpen(article.getId()));
                 params.put("article_from", 0);

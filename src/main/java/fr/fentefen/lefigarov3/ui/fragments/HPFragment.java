@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import com.facebook.shimmer.ShimmerFrameLayout;
+import fr.fentefen.lefigarov3.GraphQLCategories;
 import fr.fentefen.lefigarov3.data.BaseDownloadService;
 import fr.fentefen.lefigarov3.data.model.Event;
 import android.text.Html;
@@ -236,7 +237,7 @@ public abstract class HPFragment
 
             case TOPIC:
                 Map<String, Object> topicParams = new HashMap<>();
-                topicParams.put("category_id", 74096L);
+                topicParams.put("category_id", GraphQLCategories.TOPIC);
                 topicParams.put("url", article.getUrl());
                 topicParams.put("type_ranking", "NEWS");
                 topicParams.put("label", article.getTitle());
@@ -287,7 +288,7 @@ public abstract class HPFragment
 
         Map<String, Object> stat = new HashMap<>();
         stat.put("article_title", article.getShareTitle());
-        stat.put("location", mCategoryId == 74100L ? "selection" : "HP");
+        stat.put("location", mCategoryId == GraphQLCategories.PREMIUM ? "selection" : "HP");
         stat.put("type", what);
         stat.put("graphql_id", article.getId());
         StatsManager.handleStat(getActivity(), 90024, stat);
@@ -310,7 +311,7 @@ public abstract class HPFragment
             if (getActivity() != null && getActivity().getApplication() instanceof LeFenbelixApplicationInterface)
             {
                 Map<String, Object> extras = new HashMap<>();
-                extras.put("category_id", 74092L);
+                extras.put("category_id", GraphQLCategories.FAVOURITES);
                 extras.put("article_url", article.getUrl());
                 extras.put("article_from", 0);
                 ((LeFenbelixApplicationInterface) getContext().getApplicationContext()).openActivity(getContext(), 6, extras);
@@ -693,7 +694,7 @@ public abstract class HPFragment
             }
         }
 
-        if (mCategoryId != 74089L && mCategoryId != 74090L) {
+        if (mCategoryId != GraphQLCategories.MA_UNE_GRID && mCategoryId != GraphQLCategories.MA_UNE_LIST) {
             List<HPItem> hpItemsToRemove = new ArrayList<>();
             int nexusIndex = 0, nexusArraysIndex;
             for (HPItem hpItem : mItems) {
@@ -753,7 +754,7 @@ public abstract class HPFragment
     protected void handleSwipeRefreshLayout(View rootView) {
         mSwipeRefreshLayout = rootView.findViewById(R.id.srl_main);
         SwipeRefreshLayout swipeRefreshLayout = mSwipeRefreshLayout;
-        if (mCategoryId == 74091L || mCategoryId == 74093L || mCategoryId == 74095L) {
+        if (mCategoryId == GraphQLCategories.SEARCH || mCategoryId == GraphQLCategories.SEARCH_RECIPE || mCategoryId == GraphQLCategories.DAILY_NEWS) {
             swipeRefreshLayout.setEnabled(false);
         } else {
             rootView.findViewById(R.id.hp_button_refresh).setOnClickListener(view -> onRefreshButtonClicked(view));
@@ -860,7 +861,7 @@ public abstract class HPFragment
 
         handleSwipeRefreshLayout(rootView);
 
-        if (mCategoryId != 74089L && mCategoryId != 74090L) {
+        if (mCategoryId != GraphQLCategories.MA_UNE_GRID && mCategoryId != GraphQLCategories.MA_UNE_LIST) {
             View newsLayout = rootView.findViewById(R.id.news_layout);
 
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) newsLayout.getLayoutParams();
@@ -877,7 +878,7 @@ public abstract class HPFragment
             layoutParams.topMargin = offset;
         }
 
-        if (mCategoryId == 74091L || mCategoryId == 74093L) {
+        if (mCategoryId == GraphQLCategories.SEARCH || mCategoryId == GraphQLCategories.SEARCH_RECIPE) {
             List<String> hotTags = new ArrayList<>();
             if (ArticleCommons.sTagsFamily != null) {
                 for (TagFamily tagFamily : ArticleCommons.sTagsFamily) {
@@ -1424,7 +1425,7 @@ public abstract class HPFragment
 
     // the home page's favourites block (loader 13000), once there are enough favourites and the user did not close it
     private void addFavouriteBloc(boolean notify) {
-        if (getActivity() == null || mCategoryId != 74088L
+        if (getActivity() == null || mCategoryId != GraphQLCategories.MAIN_HP
                 || !getActivity().getSharedPreferences("com.fenbelix.tvmag.fr.data", Context.MODE_PRIVATE).getBoolean("com.fenbelix.tvmag.fr.data.favourites_visible", false)) {
             return;
         }
@@ -1747,7 +1748,7 @@ public abstract class HPFragment
                         mItems.add(HPItem.Companion.newInstance(cursor));
                         cursor.moveToNext();
                     }
-                    if ((mCategoryId == 74091L || mCategoryId == 74093L)
+                    if ((mCategoryId == GraphQLCategories.SEARCH || mCategoryId == GraphQLCategories.SEARCH_RECIPE)
                             && mItems.size() == 1 && mItems.get(0) != null && mItems.get(0).getType() == HPItemType.NO_SEARCH_RESULT) {
                         mItems.clear();
                         getView().findViewById(R.id.loading_layout).setVisibility(View.VISIBLE);
@@ -1761,7 +1762,7 @@ public abstract class HPFragment
                 }
                 handleShimmerAnimation();
 
-                if (mCategoryId == 74090L || mCategoryId == 74089L) {
+                if (mCategoryId == GraphQLCategories.MA_UNE_LIST || mCategoryId == GraphQLCategories.MA_UNE_GRID) {
                     mSwipeRefreshLayout.setEnabled(ArticleDirectDatabase.isThereAnyMauUneCategory(getContext()));
                 }
 
@@ -1785,14 +1786,14 @@ public abstract class HPFragment
 
                 addFavouriteBloc(false);
 
-                if (mCategoryId == 74088L && RateMeUtils.INSTANCE.canShowRateMe(getContext())) {
+                if (mCategoryId == GraphQLCategories.MAIN_HP && RateMeUtils.INSTANCE.canShowRateMe(getContext())) {
                     int position = getPossibleItemPosition(ArticleHpCommons.RATE_ME_WIDGET_POSITION);
                     if (mItems.size() > position) {
                         mItems.add(position, new HPItem(HPItemType.RATE_ME, null, null, null, null, null, null));
                     }
                 }
 
-                if (mCategoryId == 74101L && CommonsBase.IS_NEMO_BUILD && !TextUtils.isEmpty(CommonsBase.sConfiguration.getFenbelixTvLiveUrl())) {
+                if (mCategoryId == GraphQLCategories.VIDEO && CommonsBase.IS_NEMO_BUILD && !TextUtils.isEmpty(CommonsBase.sConfiguration.getFenbelixTvLiveUrl())) {
                     if (mItems.size() > 0) {
                         mItems.add(0, new HPItem(HPItemType.LIVE_TV_FENBELIX, null, null, null, null, null, new OtherHpItemObject(null, CommonsBase.sConfiguration.getFenbelixTvLiveUrl(), false, 0, null)));
                     }
@@ -1800,7 +1801,7 @@ public abstract class HPFragment
 
                 mSwipeRefreshLayout.setRefreshing(false);
                 mAdapter.notifyDataSetChanged();
-                if (((mCategoryId == 74097L || mCategoryId == 74096L) && getParentFragment() != null && getParentFragment() instanceof HpFragmentContainer)) {
+                if (((mCategoryId == GraphQLCategories.UNCATEGORIZED || mCategoryId == GraphQLCategories.TOPIC) && getParentFragment() != null && getParentFragment() instanceof HpFragmentContainer)) {
                     ((HpFragmentContainer) getParentFragment()).itemsRefreshed();
                 }
 
@@ -2352,27 +2353,27 @@ public abstract class HPFragment
                 case 32:
                     // load the next page of search or section results
                     if (!canLoadMore(HPFragment.this)) {
-                        boolean searchPage = (mCategoryId == 74091L || mCategoryId == 74093L)
+                        boolean searchPage = (mCategoryId == GraphQLCategories.SEARCH || mCategoryId == GraphQLCategories.SEARCH_RECIPE)
                                 && getParentFragment() != null && getParentFragment() instanceof SearchSentence;
-                        boolean sectionPage = (mCategoryId == 74094L || mCategoryId == 74107L || mCategoryId == 74108L)
+                        boolean sectionPage = (mCategoryId == GraphQLCategories.SEARCH_TAG || mCategoryId == GraphQLCategories.SEARCH_AUTHOR || mCategoryId == GraphQLCategories.SEARCH_CHIEF)
                                 && getParentFragment() != null && getParentFragment() instanceof SectionContainerFragment;
                         if (!searchPage && !sectionPage) {
                             break;
                         }
                         setIsLoading(HPFragment.this, true);
                         int offset = getOffset();
-                        if (mCategoryId == 74091L || mCategoryId == 74093L) {
+                        if (mCategoryId == GraphQLCategories.SEARCH || mCategoryId == GraphQLCategories.SEARCH_RECIPE) {
                             String searchText = ((SearchSentence) getParentFragment()).isSearchValid();
                             if (!TextUtils.isEmpty(searchText)) {
                                 GraphQLSearchWorker.Companion.scheduleWork(searchText, offset, mCategoryId);
                             }
                         } else if (getParentFragment() != null) {
-                            if (mCategoryId == 74107L) {
+                            if (mCategoryId == GraphQLCategories.SEARCH_AUTHOR) {
                                 GraphQLSearchAuthorWorker.Companion.scheduleWork(((SectionContainerFragment) getParentFragment()).getSearchTag(), offset);
-                            } else if (mCategoryId == 74108L) {
+                            } else if (mCategoryId == GraphQLCategories.SEARCH_CHIEF) {
                                 GraphQLSearchChiefWorker.Companion.scheduleWork(((SectionContainerFragment) getParentFragment()).getSearchTag(), offset);
-                            } else if (mCategoryId == 74094L) {
-                                GraphQLTagWorker.Companion.scheduleWork(((SectionContainerFragment) getParentFragment()).getSearchTag(), offset, 74094L);
+                            } else if (mCategoryId == GraphQLCategories.SEARCH_TAG) {
+                                GraphQLTagWorker.Companion.scheduleWork(((SectionContainerFragment) getParentFragment()).getSearchTag(), offset, GraphQLCategories.SEARCH_TAG);
                             }
                         }
                     }
@@ -2632,7 +2633,7 @@ public abstract class HPFragment
             switch (viewType) {
                 case 2:
                     if (ArticleCommons.SPECIAL_MADAME_CHANGES) {
-                        if (mCategoryId == 74090 || mCategoryId == 74093 || mCategoryId == 74091) {
+                        if (mCategoryId == GraphQLCategories.MA_UNE_LIST || mCategoryId == GraphQLCategories.SEARCH_RECIPE || mCategoryId == GraphQLCategories.SEARCH) {
                             if (view.findViewById(R.id.title) != null && !CommonsBase.sIsTabletVersion) {
                                 ((TextView)view.findViewById(R.id.title)).setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)getResources().getDimensionPixelSize(R.dimen.hp_madame_ma_une_title));
                             }

@@ -25,6 +25,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import fr.fentefen.article_hp.R;
 import fr.fentefen.lefigarov3.ArticleHpCommons;
+import fr.fentefen.lefigarov3.GraphQLCategories;
 import fr.fentefen.lefigarov3.data.ArticleDirectDatabase;
 import fr.fentefen.lefigarov3.data.stats.StatsManager;
 import fr.fentefen.lefigarov3.data.work.GraphQLMaUneWorker;
@@ -58,9 +59,9 @@ public class MaUneFragment extends BaseFragment implements View.OnClickListener,
     GraphQLMaUneWorker.Companion.scheduleWork();
     // Retrieve my fragments from de application
     mFragments[0] = ((HPFragment.HPFragmentInterface) getActivity().getApplication())
-        .getHPFragment(74089L, false);
+        .getHPFragment(GraphQLCategories.MA_UNE_GRID, false);
     mFragments[1] = ((HPFragment.HPFragmentInterface) getActivity().getApplication())
-        .getHPFragment(74090L, false);
+        .getHPFragment(GraphQLCategories.MA_UNE_LIST, false);
     // Setup Tabs
     TabLayout tabLayout = getView().findViewById(R.id.tab);
     ViewPager viewPager = getView().findViewById(R.id.pager);

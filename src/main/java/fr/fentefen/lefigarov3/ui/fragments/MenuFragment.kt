@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import fr.fentefen.lefigarov3.CommonsBase
+import fr.fentefen.lefigarov3.GraphQLCategories
 import fr.fentefen.lefigarov3.R
 import fr.fentefen.lefigarov3.data.ArticleDirectDatabase
 import fr.fentefen.lefigarov3.data.OtherDownloadService
@@ -152,7 +153,7 @@ class MenuFragment : Fragment(), View.OnClickListener, StatsSender {
             }
             R.id.menu_live -> targetFragment =
                 SectionContainerFragment.newInstance(
-                    74101L, null, null, null,
+                    GraphQLCategories.VIDEO, null, null, null,
                     null, false
                 )
             else -> return

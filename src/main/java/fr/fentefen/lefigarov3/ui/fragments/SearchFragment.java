@@ -24,6 +24,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import fr.fentefen.article_hp.R;
 import fr.fentefen.lefigarov3.CommonsBase;
+import fr.fentefen.lefigarov3.GraphQLCategories;
 import fr.fentefen.lefigarov3.data.ArticleDatabaseService;
 import fr.fentefen.lefigarov3.data.stats.StatsManager;
 import fr.fentefen.lefigarov3.data.work.GraphQLSearchWorker;
@@ -54,7 +55,7 @@ public class SearchFragment extends BaseFragment implements SearchSentence {
                 mFragment.resetView();
 
                 if (UtilsBase.isNetworkAvailable(getActivity())) {
-                    GraphQLSearchWorker.Companion.scheduleWork(mSentenceEditText.getText().toString(), 0, 74091L);
+                    GraphQLSearchWorker.Companion.scheduleWork(mSentenceEditText.getText().toString(), 0, GraphQLCategories.SEARCH);
                 } else {
                     ArticleDatabaseService.searchArticles(getActivity(), mSentenceEditText.getText().toString());
                 }
@@ -128,7 +129,7 @@ public class SearchFragment extends BaseFragment implements SearchSentence {
         View view = getActivity().getLayoutInflater().inflate(R.layout.fragment_search, container, false);
 
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        mFragment = ((HPFragment.HPFragmentInterface) getActivity().getApplication()).getHPFragment(74091L,
+        mFragment = ((HPFragment.HPFragmentInterface) getActivity().getApplication()).getHPFragment(GraphQLCategories.SEARCH,
                 true);
         transaction.replace(R.id.category_container, mFragment);
         transaction.commitAllowingStateLoss();

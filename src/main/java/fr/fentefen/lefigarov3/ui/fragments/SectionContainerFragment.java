@@ -21,6 +21,7 @@ import fr.fentefen.article_hp.R;
 import fr.fentefen.lefigarov3.ArticleCommons;
 import fr.fentefen.lefigarov3.ArticleHpCommons;
 import fr.fentefen.lefigarov3.CommonsBase;
+import fr.fentefen.lefigarov3.GraphQLCategories;
 import fr.fentefen.lefigarov3.data.ArticleDatabaseContract;
 import fr.fentefen.lefigarov3.data.ArticleDirectDatabase;
 import fr.fentefen.lefigarov3.data.model.graphql.Category;
@@ -90,15 +91,15 @@ public class SectionContainerFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void makeDownload() {
-        if (mCategoryId == 74097L) {
-            GraphQLSectionWorker.Companion.scheduleWork(74097L, mUrl, mTypeRanking);
-        } else if (mCategoryId == 74094L) {
-            GraphQLTagWorker.Companion.scheduleWork(mLabel, 0, 74094L);
-        } else if (mCategoryId == 74107L) {
+        if (mCategoryId == GraphQLCategories.UNCATEGORIZED) {
+            GraphQLSectionWorker.Companion.scheduleWork(GraphQLCategories.UNCATEGORIZED, mUrl, mTypeRanking);
+        } else if (mCategoryId == GraphQLCategories.SEARCH_TAG) {
+            GraphQLTagWorker.Companion.scheduleWork(mLabel, 0, GraphQLCategories.SEARCH_TAG);
+        } else if (mCategoryId == GraphQLCategories.SEARCH_AUTHOR) {
             GraphQLSearchAuthorWorker.Companion.scheduleWork(mLabel, 0);
-        } else if (mCategoryId == 74108L) {
+        } else if (mCategoryId == GraphQLCategories.SEARCH_CHIEF) {
             GraphQLSearchChiefWorker.Companion.scheduleWork(mLabel, 0);
-        } else if (mCategoryId == 74096L) {
+        } else if (mCategoryId == GraphQLCategories.TOPIC) {
             GraphQLTopicWorker.Companion.scheduleWork(mCategoryId, mUrl, mTypeRanking);
         } else if (mCategory != null) {
             if (mCategory.isTopic()) {
@@ -168,21 +169,21 @@ public class SectionContainerFragment extends BaseFragment implements View.OnCli
         mStatParams.put("ranking_type", mTypeRanking);
         mStatParams.put("title", mLabel);
 
-        if (mCategoryId == 74097L
-                || mCategoryId == 74094L
-                || mCategoryId == 74107L
-                || mCategoryId == 74108L
-                || mCategoryId == 74096L
-                || mCategoryId == 74095L) {
+        if (mCategoryId == GraphQLCategories.UNCATEGORIZED
+                || mCategoryId == GraphQLCategories.SEARCH_TAG
+                || mCategoryId == GraphQLCategories.SEARCH_AUTHOR
+                || mCategoryId == GraphQLCategories.SEARCH_CHIEF
+                || mCategoryId == GraphQLCategories.TOPIC
+                || mCategoryId == GraphQLCategories.DAILY_NEWS) {
 
-            if (mCategoryId == 74095L) {
+            if (mCategoryId == GraphQLCategories.DAILY_NEWS) {
                 // use the daily notifications label
                 mLabel = getResources().getString(R.string.settings_notifications_option_daily);
             } else {
                 getActivity().getContentResolver().delete(ArticleDatabaseContract.SectionEntry.INSTANCE.getCONTENT_URI(), "category_id = ?", new String[] { String.valueOf(mCategoryId) });
             }
 
-            if (mCategoryId == 74096L) {
+            if (mCategoryId == GraphQLCategories.TOPIC) {
                 mStatParams.put("is_topic", true);
             }
 
@@ -256,11 +257,11 @@ public class SectionContainerFragment extends BaseFragment implements View.OnCli
     public void onStart() {
         super.onStart();
 
-        if (mCategoryId == 74100L) {
+        if (mCategoryId == GraphQLCategories.PREMIUM) {
             mStatParams.put("title", "Abonnes_Premium");
         }
 
-        if (mCategoryId == 74108L || mCategoryId == 74107L) {
+        if (mCategoryId == GraphQLCategories.SEARCH_CHIEF || mCategoryId == GraphQLCategories.SEARCH_AUTHOR) {
             Map<String, Object> statExtras = new HashMap<>();
             statExtras.put("page_name", mDisplayLabel);
             statExtras.put("graphql_id", mLabel);

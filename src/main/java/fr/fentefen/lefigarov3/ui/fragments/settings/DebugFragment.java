@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import fr.fentefen.article_hp.R;
 import fr.fentefen.lefigarov3.AdsCommons;
 import fr.fentefen.lefigarov3.CommonsBase;
+import fr.fentefen.lefigarov3.GraphQLCategories;
 import fr.fentefen.lefigarov3.ui.activities.helper.LeFenbelixApplicationInterface;
 import fr.fentefen.lefigarov3.ui.fragments.BaseFragment;
 import fr.fentefen.lefigarov3.utils.UtilsBase;
@@ -99,7 +100,7 @@ public class DebugFragment extends BaseFragment implements View.OnClickListener 
                     String articleurl = ((EditText) getView().findViewById(R.id.edit_article_url)).getText().toString();
                     if (!TextUtils.isEmpty(articleurl)) {
                         HashMap<String, Object> extras = new HashMap<>();
-                        extras.put("category_id", 74097L);
+                        extras.put("category_id", GraphQLCategories.UNCATEGORIZED);
                         extras.put("article_url", articleurl);
                         extras.put("article_from", 0);
                         ((LeFenbelixApplicationInterface) getContext().getApplicationContext()).openActivity(getContext(), 6, extras);

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import fr.fentefen.lefigarov3.ArticleCommons;
 import fr.fentefen.lefigarov3.CommonsBase;
+import fr.fentefen.lefigarov3.GraphQLCategories;
 import fr.fentefen.lefigarov3.R;
 import fr.fentefen.lefigarov3.data.ArticleDatabaseContract;
 import fr.fentefen.lefigarov3.data.BaseDownloadService;
@@ -372,7 +373,7 @@ public class NotificationsFragment extends Fragment implements View.OnClickListe
             getActivity().getSharedPreferences("com.fenbelix.tvmag.fr.settings", Context.MODE_PRIVATE).edit()
                     .putStringSet("com.fenbelix.tvmag.fr.settings.events_subscribed", validEventSet).commit();
             getActivity().getContentResolver().notifyChange(ArticleDatabaseContract.SectionEntry
-                    .INSTANCE.buildSectionCategory(74088L), null);
+                    .INSTANCE.buildSectionCategory(GraphQLCategories.MAIN_HP), null);
         }
 
         // Сохранение данных об авторах

@@ -47,6 +47,7 @@ import fr.fentefen.articledetails.R;
 import fr.fentefen.lefigarov3.ArticleCommons;
 import fr.fentefen.lefigarov3.ArticleDetailsCommons;
 import fr.fentefen.lefigarov3.CommonsBase;
+import fr.fentefen.lefigarov3.GraphQLCategories;
 import fr.fentefen.lefigarov3.communication.GraphQLRestClient;
 import fr.fentefen.lefigarov3.data.AdsManager;
 import fr.fentefen.lefigarov3.data.LifecycleAdHandler;
@@ -143,7 +144,7 @@ public class ArticleBodyBuilder {
                 if (url.startsWith("http://plus.jnl.example/tag/")) {
                     Map<String, Object> optionsMap = new HashMap<>();
                     optionsMap.put("articles_type", 0);
-                    optionsMap.put("category_id", 74094L);
+                    optionsMap.put("category_id", GraphQLCategories.SEARCH_TAG);
                     optionsMap.put("search", url.substring(28));
                     ((LeFenbelixApplicationInterface) clickableView.getContext().getApplicationContext()).openActivity(clickableView.getContext().getApplicationContext(), 9, optionsMap);
                 } else {
@@ -184,7 +185,7 @@ public class ArticleBodyBuilder {
                             if (isLeFenbelixArticle) {
                                 Map<String, Object> optionsMap = new HashMap<>();
                                 optionsMap.put("article_url", url1.toString());
-                                optionsMap.put("category_id", 74097L);
+                                optionsMap.put("category_id", GraphQLCategories.UNCATEGORIZED);
                                 optionsMap.put("article_from", 0);
                                 ((LeFenbelixApplicationInterface) clickableView.getContext().getApplicationContext()).openActivity(clickableView.getContext(), 6, optionsMap);
                             } else {

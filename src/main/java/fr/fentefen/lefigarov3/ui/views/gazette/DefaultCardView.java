@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import fr.fentefen.gazette.R;
 import fr.fentefen.lefigarov3.CommonsBase;
+import fr.fentefen.lefigarov3.GraphQLCategories;
 import fr.fentefen.lefigarov3.data.model.gazette.AnimationType;
 import fr.fentefen.lefigarov3.data.model.gazette.PositionType;
 import fr.fentefen.lefigarov3.data.model.gazette.ViewAnimationItem;
@@ -177,7 +178,7 @@ public abstract class DefaultCardView extends FrameLayout {
                 slide.getRelatedArticle() != null && !TextUtils.isEmpty(slide.getRelatedArticle().getUrl())) {
             final Map<String, Object> mapParams = new HashMap<>();
             mapParams.put("article_url", slide.getRelatedArticle().getUrl());
-            mapParams.put("category_id", 74097L);
+            mapParams.put("category_id", GraphQLCategories.UNCATEGORIZED);
             mapParams.put("article_from", 0);
             ((LeFenbelixApplicationInterface) getContext().getApplicationContext()).openActivity(getContext(), 6, mapParams);
         }
