@@ -1314,7 +1314,7 @@ public class ArticleFragment extends BaseFragment implements LoaderManager.Loade
             itemsContainer = view.findViewById(R.id.article_cross_link_more_items);
             view.findViewById(R.id.article_cross_link_more_items_layout).setVisibility(View.VISIBLE);
             final HorizontalScrollView hsv = view.findViewById(R.id.article_cross_link_more_items_scroll);
-            hsv.getViewTreeObserver().addOnScrollChangedListener(() -> _lambda$proceedWithCrossLinkView$15(hsv, dotsContainer));
+            hsv.getViewTreeObserver().addOnScrollChangedListener(() -> updateCrossLinkDots(hsv, dotsContainer));
             // on tablets, no dots when there are fewer than 4 items
             if (CommonsBase.sIsTabletVersion && mCrossLinks.size() < 4) {
                 dotsContainer.setVisibility(View.GONE);
@@ -1351,7 +1351,7 @@ public class ArticleFragment extends BaseFragment implements LoaderManager.Loade
             }
 
             itemView.findViewById(R.id.article_cross_link_clickable).setOnClickListener(clickedView ->
-                    _lambda$proceedWithCrossLinkView$16(crossLink, clickedView));
+                    onCrossLinkClick(crossLink, clickedView));
 
             itemsContainer.addView(itemView);
         }
@@ -3697,7 +3697,7 @@ public class ArticleFragment extends BaseFragment implements LoaderManager.Loade
     }
 
     /** The dot of the cross link most in view is the selected one. */
-    private void _lambda$proceedWithCrossLinkView$15(HorizontalScrollView hsv, ViewGroup dotsContainer) {
+    private void updateCrossLinkDots(HorizontalScrollView hsv, ViewGroup dotsContainer) {
         View content = hsv.getChildAt(0);
         int count = dotsContainer.getChildCount();
         if (content == null || count < 2 || content.getWidth() <= hsv.getWidth()) {
@@ -3709,7 +3709,7 @@ public class ArticleFragment extends BaseFragment implements LoaderManager.Loade
         }
     }
 
-    private void _lambda$proceedWithCrossLinkView$16(CrossLink crossLink, View view) {
+    private void onCrossLinkClick(CrossLink crossLink, View view) {
         Map<String, Object> params = new HashMap<>();
         params.put("url", crossLink.getUrl());
         openTarget(17, params);
