@@ -251,7 +251,7 @@ public class PostCommentsFragment extends BaseFragment implements View.OnClickLi
                                     if (getActivity() instanceof ArticleFragmentHostActivity) {
                                         ((ArticleFragmentHostActivity) getActivity()).informComments(response.body().getMessage(), true);
                                     }
-                                    if (getActivity() != null) {
+                                    if (isAdded()) {
                                         getActivity().onBackPressed();
                                     }
                                 } else {
@@ -259,18 +259,18 @@ public class PostCommentsFragment extends BaseFragment implements View.OnClickLi
                                         String errorMessage = response.body().getMessage();
                                         if(ERROR_TOKEN_MESSAGE.equals(errorMessage)){
                                             AgoraLoginFromTokenWorker.Companion.scheduleWork(0);
-                                            errorMessage = getString(R.string.comment_post_error_try_again);
+                                            errorMessage = v.getContext().getString(R.string.comment_post_error_try_again);
                                         }
                                         showSnackMessage(errorMessage);
                                     } else {
-                                        showSnackMessage(getString(R.string.comment_post_error));
+                                        showSnackMessage(v.getContext().getString(R.string.comment_post_error));
                                     }
                                 }
                             }
 
                             @Override
                             public void onFailure(Call<PostCommentResponse> call, Throwable t) {
-                                showSnackMessage(getString(R.string.comment_post_error_network) + t.getMessage());
+                                showSnackMessage(v.getContext().getString(R.string.comment_post_error_network) + t.getMessage());
                             }
                         });
                     }

@@ -110,7 +110,9 @@ public class ReportMistakeFragment extends BaseFragment {
                                     info.put("mistake_type", reportMistake.getType());
                                     StatsManager.handleStat(getActivity(), 9013, info);
 
-                                    getActivity().onBackPressed();
+                                    if (isAdded()) {
+                                        getActivity().onBackPressed();
+                                    }
                                 } else {
                                     showSnackMessage("Error");
                                 }

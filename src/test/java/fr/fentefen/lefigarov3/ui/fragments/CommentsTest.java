@@ -9,8 +9,11 @@ import static server.Host.find;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.work.WorkManager;
 
 import com.google.gson.JsonObject;
 
@@ -23,11 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.Collections;
 
 import fr.fentefen.lefigarov3.CommonsBase;
 import fr.fentefen.lefigarov3.R;
 import fr.fentefen.lefigarov3.data.workers.AgoraGetTokenWorker;
+import fr.fentefen.lefigarov3.data.workers.AgoraLoginFromTokenWorker;
 import fr.fentefen.lefigarov3.ui.activities.ArticleActivity;
 import fr.fentefen.lefigarov3.ui.activities.LoginWebViewActivity;
 import fr.fentefen.lefigarov3.ui.activities.MainDeeplinkActivity;
@@ -140,5 +145,59 @@ public class CommentsTest {
         assertEquals("Faute d'orthographe", sent.get("type").getAsString());
         assertTrue(sent.toString().contains("Le rapport date de 2025."));
         assertTrue(sent.toString().contains("retraites-consultation"));
+    }
+
+    // the reader leaves the writing screen before the server answers: a report, a comment refused for an expired token, then one the network loses
+    @Test
+    public void leavingBeforeTheAnswerKeepsTheArticleOpen() {
+        signIn();
+        article.findViewById(R.id.pager).findViewById(R.id.article_more_report_layout).performClick();
+        View report = article.findViewById(R.id.fragment_post_container);
+        Host.settle(() -> { }, () -> report.findViewById(R.id.report_mistake_body) != null);
+        ((TextView) report.findViewById(R.id.report_mistake_body)).setText("Le rapport date de 2025.");
+        synchronized (server) { // the server answers once the screen is gone
+            report.findViewById(R.id.report_mistake_send).performClick();
+            leave();
+        }
+        Host.settle(() -> { }, () -> !server.mistakeReports().isEmpty());
+        waitForTheAnswer();
+
+        CommonsBase.sAgoraToken = "expired";
+        View list = comments("Enfin une vraie concertation.");
+        list.findViewById(R.id.comment_write).performClick();
+        int signIns = signInsAsked();
+        synchronized (server) {
+            write("Une réforme attendue.");
+            leave();
+        }
+        Host.settle(() -> { }, () -> signInsAsked() > signIns); // the error is answered: a new sign-in is asked
+
+        list.findViewById(R.id.comment_write).performClick();
+        synchronized (server) {
+            write("Une réforme attendue.");
+            leave();
+            server.stop();
+        }
+        waitForTheAnswer();
+        assertFalse(article.isFinishing());
+    }
+
+    // back, and the screen's closing is over
+    private void leave() {
+        article.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private int signInsAsked() {
+        try {
+            return WorkManager.getInstance(RuntimeEnvironment.getApplication()).getWorkInfosByTag(AgoraLoginFromTokenWorker.class.getName()).get().size();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void waitForTheAnswer() {
+        long until = System.currentTimeMillis() + 2000;
+        Host.settle(() -> { }, () -> System.currentTimeMillis() > until);
     }
 }
