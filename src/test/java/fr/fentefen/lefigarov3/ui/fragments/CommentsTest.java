@@ -79,6 +79,15 @@ public class CommentsTest {
         post.findViewById(R.id.comments_send).performClick();
     }
 
+    // the report screen, opened from the article's menu, with its text written: its send button
+    private View reportMistake(String text) {
+        article.findViewById(R.id.pager).findViewById(R.id.article_more_report_layout).performClick();
+        View report = article.findViewById(R.id.fragment_post_container);
+        Host.settle(() -> { }, () -> report.findViewById(R.id.report_mistake_body) != null);
+        ((TextView) report.findViewById(R.id.report_mistake_body)).setText(text);
+        return report.findViewById(R.id.report_mistake_send);
+    }
+
     @Test
     public void theCommentsAreListedWithTheirReplies() {
         View list = comments("Enfin une vraie concertation.");
@@ -135,11 +144,7 @@ public class CommentsTest {
     @Test
     public void aMistakeReportedFromTheArticleReachesTheServer() {
         signIn();
-        article.findViewById(R.id.pager).findViewById(R.id.article_more_report_layout).performClick();
-        View report = article.findViewById(R.id.fragment_post_container);
-        Host.settle(() -> { }, () -> report.findViewById(R.id.report_mistake_body) != null);
-        ((TextView) report.findViewById(R.id.report_mistake_body)).setText("Le rapport date de 2025.");
-        report.findViewById(R.id.report_mistake_send).performClick();
+        reportMistake("Le rapport date de 2025.").performClick();
         Host.settle(() -> { }, () -> !server.mistakeReports().isEmpty());
         JsonObject sent = server.mistakeReports().get(0);
         assertEquals("Faute d'orthographe", sent.get("type").getAsString());
@@ -151,12 +156,9 @@ public class CommentsTest {
     @Test
     public void leavingBeforeTheAnswerKeepsTheArticleOpen() {
         signIn();
-        article.findViewById(R.id.pager).findViewById(R.id.article_more_report_layout).performClick();
-        View report = article.findViewById(R.id.fragment_post_container);
-        Host.settle(() -> { }, () -> report.findViewById(R.id.report_mistake_body) != null);
-        ((TextView) report.findViewById(R.id.report_mistake_body)).setText("Le rapport date de 2025.");
+        View send = reportMistake("Le rapport date de 2025.");
         synchronized (server) { // the server answers once the screen is gone
-            report.findViewById(R.id.report_mistake_send).performClick();
+            send.performClick();
             leave();
         }
         Host.settle(() -> { }, () -> !server.mistakeReports().isEmpty());
